@@ -1,0 +1,46 @@
+package az.studio.gkztc.fragment;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import az.studio.gkztc.R;
+
+import butterknife.ButterKnife;
+
+/**
+ * Binds five views and no clicks; the list and refresh listeners are set in initView. Each id must
+ * exist in the layout, or findRequiredView fails.
+ */
+public class TopicListFragment$$ViewBinder<T extends TopicListFragment> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.topic_list, "field 'mListView'");
+    target.mListView = finder.castView(view, R.id.topic_list, "field 'mListView'");
+    view = finder.findRequiredView(source, R.id.refresh_layout, "field 'mSwipeRefreshLayout'");
+    target.mSwipeRefreshLayout = finder.castView(view, R.id.refresh_layout, "field 'mSwipeRefreshLayout'");
+    view = finder.findRequiredView(source, R.id.load_progress, "field 'mLoadProgressBar'");
+    target.mLoadProgressBar = finder.castView(view, R.id.load_progress, "field 'mLoadProgressBar'");
+    view = finder.findRequiredView(source, R.id.load_text, "field 'mLoadText'");
+    target.mLoadText = finder.castView(view, R.id.load_text, "field 'mLoadText'");
+    view = finder.findRequiredView(source, R.id.progress_layout, "field 'mLoadLayout'");
+    target.mLoadLayout = finder.castView(view, R.id.progress_layout, "field 'mLoadLayout'");
+  }
+
+  /**
+   * Nulls every bound field. Code running after unbind, such as a late network callback, must not
+   * use them.
+   */
+  @Override
+  public void unbind(T target) {
+    target.mListView = null;
+    target.mSwipeRefreshLayout = null;
+    target.mLoadProgressBar = null;
+    target.mLoadText = null;
+    target.mLoadLayout = null;
+  }
+}

@@ -1,0 +1,8 @@
+package az.studio.gkztc.listener;
+
+/**
+ * Single callback with an untyped result; the receiver casts data itself.
+ */
+public interface ICallbackResult {
+    void OnBackResult(Object data);
+}
