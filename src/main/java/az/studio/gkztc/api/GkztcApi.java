@@ -19,8 +19,8 @@ import org.kymjs.kjframe.utils.CipherUtils;
 public class GkztcApi {
 
     private static final String TAG = "GKZTCApi";
-    public static final String HOST = "api-host.example";
-    public static final String HTTP = "https://";
+    public static final String HOST = System.getProperty("gkztc.host", "api-host.example");
+    public static final String HTTP = System.getProperty("gkztc.scheme", "https://");
     public static final String TYPE_HOST = HTTP + HOST;
     public static final String API_VERSION = "/api/";
     public static final String BASE_URL = TYPE_HOST + API_VERSION;

@@ -1,0 +1,26 @@
+package az.studio.gkztc.bean;
+
+/**
+ * 中学
+ */
+public class SchoolModel {
+
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,55 @@
+package az.studio.gkztc;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import az.studio.gkztc.ui.LaunchActivity;
+import az.studio.gkztc.ui.MainActivity;
+import az.studio.gkztc.ui.SplashActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest extends AppTest {
+
+    private Intent startFromAppStart() {
+        AppStart start = Robolectric.buildActivity(AppStart.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return shadowOf(start).getNextStartedActivity();
+    }
+
+    @Test
+    public void firstLaunchShowsTheGuideThenHome() {
+        Intent next = startFromAppStart();
+        assertEquals(LaunchActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, AppContext.get("count", 1));
+
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class, next).setup().get();
+        launch.findViewById(R.id.enter).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void laterLaunchShowsTodaysAdThenHome() throws Exception {
+        AppContext.set("count", 2);
+        Intent next = startFromAppStart();
+        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, next).setup().get();
+        waitFor(() -> ((TextView) splash.findViewById(R.id.text)).getText().length() > 0);
+        String today = new java.text.SimpleDateFormat("yyyy年M月d日").format(new java.util.Date());
+        assertEquals(today + "，每天进步一点点", ((TextView) splash.findViewById(R.id.text)).getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+}

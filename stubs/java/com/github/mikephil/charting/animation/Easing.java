@@ -1,0 +1,6 @@
+// Stands in for MPAndroidChart's Easing: names of animation curves.
+package com.github.mikephil.charting.animation;
+
+public class Easing {
+    public enum EasingOption { Linear }
+}
