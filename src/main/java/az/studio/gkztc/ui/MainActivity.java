@@ -20,9 +20,10 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     public static boolean isForeground = false;
     public static final String ACTION_GOAL = "WIDGET.TARGET.ACTION.GOAL";
 
+    // 底部导航：首页、发现、目标
     private static final int[] TAB_NAMES = {};
     private static final Class<?>[] TAB_CLASSES = {};
-    private static final String TAB_MANAGE = "";
+    private static final String TAB_MANAGE = "ManageFragment";
 
     private FragmentTabHost mTabHost;
 

@@ -10,8 +10,6 @@ import android.os.Environment;
 
 import az.studio.gkztc.AppContext;
 import az.studio.gkztc.R;
-import az.studio.gkztc.widget.CountdownWidget;
-import az.studio.gkztc.widget.TargetWidget;
 
 import java.io.File;
 
@@ -29,13 +27,13 @@ public class UIHelper {
 
     public static void sendBroadcastTargetWidget(Context context) {
         Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        intent.setClass(context, TargetWidget.class);
+        intent.setClassName(context, "az.studio.gkztc.widget.TargetWidget");
         context.sendBroadcast(intent);
     }
 
     public static void sendBroadcastCountdownWidget(Context context, int appWidgetId) {
         Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        intent.setClass(context, CountdownWidget.class);
+        intent.setClassName(context, "az.studio.gkztc.widget.CountdownWidget");
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         context.sendBroadcast(intent);
     }
