@@ -180,7 +180,7 @@ class GoalApi {
                 "isdefault", lng(t.get("isdefault")), view ? "targetscore" : "grades", view ? rows : map("list", rows));
     }
 
-    /** The goal table: the default target's subjects against the latest exam, gap = target - exam. */
+    /** The goal table: the default target's subjects against the latest exam, gap = exam - target. */
     private static Object table(Req r) {
         Map<String, Object> t = defaultTarget(r.st.of(r.st.targets, r.get("uid")));
         if (t == null) return ok("您还未设置目标", null);
@@ -194,7 +194,7 @@ class GoalApi {
             subject.add(map("id", cid, "name", name));
             target.add(map("course_id", cid, "course_name", name, "score", String.valueOf(goal)));
             exam.add(map("course_id", cid, "course_name", name, "score", String.valueOf(got)));
-            gap.add(map("course_id", cid, "course_name", name, "score", String.valueOf(goal - got)));
+            gap.add(map("course_id", cid, "course_name", name, "score", String.valueOf(got - goal)));
         }
         return ok("操作成功", map("title", map("target_id", str(t.get("id")), "target_name", t.get("name"),
                 "exam_id", e == null ? "0" : str(e.get("id"))), "subject", subject, "target", target, "exam", exam, "gap", gap));

@@ -45,6 +45,7 @@ public class LocalServer {
         AccountApi.register(s);
         TopicApi.register(s);
         GoalApi.register(s);
+        WeiboApi.register(s);
         s.http.createContext("/", s::serve); // no executor: requests are handled one at a time
         s.http.start();
         return s;

@@ -149,6 +149,7 @@ class TopicApi {
     }
 
     /** A post as the list and detail screens read it, with this uid's like and favourite flags. */
+    @SuppressWarnings("unchecked")
     static Map<String, Object> topic(Req r, Map<String, Object> p) {
         String id = str(p.get("id")), uid = r.get("uid");
         Map<String, Object> t = new LinkedHashMap<>(p);
@@ -156,7 +157,11 @@ class TopicApi {
         t.put("wbtopic_name", topic == null ? "" : topic.get("name"));
         t.put("isliked", r.st.postLikes.getOrDefault(id, Collections.<String>emptySet()).contains(uid));
         t.put("isfavorited", r.st.favorites.getOrDefault(uid, Collections.<String>emptySet()).contains(id));
-        t.putIfAbsent("pic_urls", new ArrayList<>());
+        List<Object> pics = new ArrayList<>();
+        for (Object pic : (List<?>) p.getOrDefault("pic_urls", Collections.emptyList())) {
+            pics.add(abs(r, (Map<String, Object>) pic, "thumbnail_pic", "bmiddle_pic", "original_pic"));
+        }
+        t.put("pic_urls", pics);
         return t;
     }
 

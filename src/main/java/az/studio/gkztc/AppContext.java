@@ -34,6 +34,7 @@ public class AppContext extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        db = KJDB.create(this, DB_NAME);
     }
 
     public static AppContext getInstance() {
@@ -147,9 +148,6 @@ public class AppContext extends Application {
     }
 
     public static KJDB getDb() {
-        if (db == null) {
-            db = KJDB.create(instance, DB_NAME);
-        }
         return db;
     }
 }

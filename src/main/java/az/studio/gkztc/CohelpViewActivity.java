@@ -175,9 +175,10 @@ public class CohelpViewActivity extends Activity implements
 							Toast.LENGTH_LONG).show();
 					return;
 				}
-				// cmList is shared and grows page by page. The first page attaches the adapter to
-				// the list.
-				adapter = new CommentAdapter(mContext, cmList);
+				// cmList is shared and grows page by page. One adapter, attached with the first
+				// page, is notified of later ones.
+				if (adapter == null)
+					adapter = new CommentAdapter(mContext, cmList);
 				if (comment_page == 1)
 					commentList.setAdapter(adapter);
 

@@ -209,10 +209,10 @@ public class FavoriteActivity extends Activity {
 			bundle.add("count",String.valueOf(PAGE_SIZE));
 			if(type == TYPE_GETMORE){
 				// Get-more advances the page counter before sending, so the first tap asks for
-				// page 2, the next for page 3. Refresh always asks for page 1 and leaves the
-				// counter as it is.
+				// page 2, the next for page 3. Refresh asks for page 1 and resets the counter.
 				bundle.add("page",String.valueOf(++TOTAL_PAGE));
 			}else{
+				TOTAL_PAGE = 1;
 				bundle.add("page","1");
 			}
 			

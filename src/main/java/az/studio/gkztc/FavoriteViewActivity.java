@@ -705,11 +705,12 @@ public class FavoriteViewActivity extends Activity implements GestureDetector.On
 				if (whatLink == -1) {
 					Toast.makeText(FavoriteViewActivity.this.mContext,"无法连接到网络,请检查网络设置!",Toast.LENGTH_LONG).show();
 				} else {
-					adapter = new CommentAdapter(mContext, cmList);
+					if (adapter == null)
+						adapter = new CommentAdapter(mContext, cmList);
 
 					// getComments2 has already advanced comment_page on the worker thread, so 1
 					// here means the first page just arrived and the list gets its adapter. Later
-					// pages have been appended to the same cmList.
+					// pages have been appended to the same cmList, and the same adapter is notified.
 					if (comment_page == 1) {
 						commentList.setAdapter(adapter);
 					}

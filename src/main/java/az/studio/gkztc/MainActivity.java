@@ -285,8 +285,8 @@ public class MainActivity extends Activity {
 			}
 			try {
 				String jsonStr = mWeibo.request(mContext, url, bundle, "GET", mWeibo.getAccessToken());
-				JSONObject weibo = new JSONObject(jsonStr);
-				JSONArray data = weibo.getJSONArray("statuses");
+				JSONObject jsonHome = new JSONObject(jsonStr);
+				JSONArray data = jsonHome.getJSONArray("statuses");
 				length = data.length();
 				Log.i(TAG, "length:" + length);
 				// 保存各微博的ID，用来获取微博的评论、转发数量

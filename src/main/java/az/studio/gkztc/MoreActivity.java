@@ -21,7 +21,7 @@ import android.widget.TextView;
 import az.studio.gkztc.utils.Background;
 import az.studio.gkztc.utils.CommonUtils;
 import az.studio.gkztc.utils.SpUtil;
-import az.studio.gkztc.utils.UpdateManager;
+import az.studio.gkztc.util.UpdateManager;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -119,8 +119,8 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 			if(CommonUtils.isNetworkAvailable(mContext, true)) {
 				Log.i(TAG,"do check latest");
 				UpdateManager mUpdateManager;
-				mUpdateManager = new UpdateManager(mContext);
-				mUpdateManager.checkUpdate(true);
+				mUpdateManager = new UpdateManager(mContext, true);
+				mUpdateManager.checkUpdate();
 			}
 			break;
 		case R.id.more_about:

@@ -107,9 +107,10 @@ public class MoreSignupActivity extends Activity {
 								public void onClick(DialogInterface dialog,
 										int which) {
 
-									// Logout deletes the stored credentials, then removes WebView
-									// cookies so the old web login is not reused.
+									// Logout deletes the stored credentials and the session's token,
+									// then removes WebView cookies so the old web login is not reused.
 									SpUtil.delPref(MoreSignupActivity.this);
+									mWeibo.setAccessToken(null);
 									mWeibo = null;
 									
 									// CookieSyncManager is created before CookieManager is used,

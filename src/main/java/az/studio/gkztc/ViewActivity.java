@@ -514,20 +514,22 @@ public class ViewActivity extends Activity implements OnGestureListener {
 					}
 				}
 
-				// Action buttons are enabled and the dialog dismissed whatever the fetch result.
+				// Action buttons are enabled only for a loaded post; the dialog is dismissed whatever the result.
+				if (mWeiboInfo != null) {
 				transpond.setEnabled(true);
 				comment.setEnabled(true);
 				btn_fav.setEnabled(true);
 				btn_share.setEnabled(true);
+				}
 				progressDialog.dismiss();
 				break;
 			case COMMENT:
 				if (message.arg1 == -1) {
 					Toast.makeText(mContext, "无法连接到网络,请检查网络设置!", Toast.LENGTH_LONG).show();
 				} else {
-					adapter = new CommentAdapter(ViewActivity.this, cmList);
-					// Only the first page attaches an adapter; every adapter wraps the same
-					// cmList.
+					// One adapter over cmList, attached with the first page, is notified of later ones.
+					if (adapter == null)
+						adapter = new CommentAdapter(ViewActivity.this, cmList);
 					if (comment_page == 1) {
 						commentList.setAdapter(adapter);
 					}

@@ -181,11 +181,12 @@ public class YikaoViewActivity extends Activity implements OnGestureListener {
                     if (msg.arg1 == -1) {
                         Toast.makeText(mContext, "无法连接到网络,请检查网络设置!", Toast.LENGTH_LONG).show();
                     } else {
-                        adapter = new CommentAdapter(mContext, cmList);
+                        if (adapter == null)
+                            adapter = new CommentAdapter(mContext, cmList);
 
                         // comment_page is advanced inside getComments2 before this message is
                         // sent, so page 1 is the first batch and needs the adapter attached. Later
-                        // batches land in the shared cmList and only need a refresh.
+                        // batches land in the shared cmList and the same adapter is notified.
                         if (comment_page == 1) {
                             commentList.setAdapter(adapter);
                         }

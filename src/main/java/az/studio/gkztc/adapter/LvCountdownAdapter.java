@@ -94,7 +94,7 @@ public class LvCountdownAdapter extends BaseListAdapter<CountdownBean> {
             holder.tvCountdown.setTextColor(Color.BLACK);
         }
 
-        // 按是否绑定桌面小部件及是否默认项统一设置文字颜色
+        // 按是否绑定桌面小部件及是否默认项设置文字颜色，特殊日子的天数保持红色
         int color = -0x1000000;
         if(cd.getWidgetid() == 0){
             color = -0x777778;
@@ -103,7 +103,7 @@ public class LvCountdownAdapter extends BaseListAdapter<CountdownBean> {
         }
 
 
-        holder.tvCountdown.setTextColor(color);
+        if (!lista.contains((int) days)) holder.tvCountdown.setTextColor(color);
         holder.tvName.setTextColor(color);
         holder.tvDate.setTextColor(color);
 

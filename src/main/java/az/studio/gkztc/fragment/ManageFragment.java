@@ -130,7 +130,7 @@ public class ManageFragment extends BaseFragment implements View.OnClickListener
         right.setCompoundDrawables(null, null, drawable, null);
 
         /* 检查存储权限 */
-        int wExamstr = ContextCompat.checkSelfPermission(getActivity(), "android.permission-group.STORAGE");
+        int wExamstr = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // Storage access is needed because screenshot() writes the PNG under /sdcard/gkztc/.
         if (wExamstr != PackageManager.PERMISSION_GRANTED) {
             /* 请求存储读写权限 */
@@ -337,8 +337,8 @@ public class ManageFragment extends BaseFragment implements View.OnClickListener
     public void onDestroyView() {
         super.onDestroyView();
         TLog.log(TAG, "onDestroyView");
-        getChildFragmentManager().beginTransaction().remove(goal);
-        getChildFragmentManager().beginTransaction().remove(score);
+        getChildFragmentManager().beginTransaction().remove(goal).commit();
+        getChildFragmentManager().beginTransaction().remove(score).commit();
     }
 
     @Override

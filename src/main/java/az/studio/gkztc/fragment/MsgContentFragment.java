@@ -424,7 +424,7 @@ public class MsgContentFragment extends Fragment implements AdapterView.OnItemCl
             // Links stay clickable while other touches are passed to the parent. The view is not
             // focusable and ignores long press, so a tap on the text does not take focus from the
             // list.
-            hvcontent.setMovementMethod(MyLinkMovementMethod.a());
+            hvcontent.setMovementMethod(MyLinkMovementMethod.getInstance());
             hvcontent.setFocusable(false);
             hvcontent.setDispatchToParent(true);
             hvcontent.setLongClickable(false);
@@ -682,10 +682,9 @@ public class MsgContentFragment extends Fragment implements AdapterView.OnItemCl
                     if (resultModel != null) {
                         if (resultModel.isOK()) {
                             if (isLoad) {
-                                // Only a load-more page of more than 50 rows goes to loadAdapter.
-                                // Otherwise the footer keeps the end text and stays attached, so
-                                // paging stops.
-                                if (resultModel.getData().getList().size() > 50) {
+                                // An empty load-more page keeps the end text in the attached
+                                // footer, so paging stops.
+                                if (resultModel.getData().getList().size() > 0) {
                                     loadAdapter(resultModel.getData());
                                 } else {
                                     ProgressBar progressBar = (ProgressBar) footView.findViewById(R.id.progress_bar);

@@ -186,7 +186,7 @@ public class ScoreFragment extends BaseFragment {
                     }
                 }
             }
-            table.setAdapter(new ScoreMatrixTableAdapter<String[]>(this, arr, mScoreBean));
+            table.setAdapter(new ScoreMatrixTableAdapter<String>(this, arr, mScoreBean));
 
 
         }

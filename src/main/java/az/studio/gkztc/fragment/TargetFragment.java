@@ -193,7 +193,6 @@ public class TargetFragment extends BaseFragment {
 						exam.setText(targetModel.getExam().get(i).getScore());
 
 						gap.setText(targetModel.getGap().get(i).getScore());
-					}
 
 					// Scores are compared as integers, so each must be a decimal string or
 					// parseInt throws. An exam score equal to or above the target is green; one
@@ -205,6 +204,7 @@ public class TargetFragment extends BaseFragment {
 					} else {
 						exam.setTextColor(Color.rgb(255, 106, 106));
 						gap.setTextColor(Color.rgb(255, 106, 106));
+					}
 					}
 
 					// Tapping a target score opens AlterActivity with type 102 and the title's

@@ -346,13 +346,12 @@ public class TotalTopicListFragment extends BaseFragment implements AdapterView.
         Bundle bundle = new Bundle();
         //说明Footer已经加载
         if (mListView.getFooterViewsCount() > 0) {
-            //说明position 到达的时候就是Item的头部的时候
-            if (position >= mTopicListAdapter.getCount() || position == 0)
+            //点到的是Footer
+            if (position - mListView.getHeaderViewsCount() >= mTopicListAdapter.getCount())
                 return;
         }
-        // ListView positions count the banner header row, so adapter item N sits at position N +
-        // 1.
-        String id = mTopicListAdapter.getDatasList().get(position - 1).getId();
+        // ListView positions count the banner header row once it is attached.
+        String id = mTopicListAdapter.getDatasList().get(position - mListView.getHeaderViewsCount()).getId();
         bundle.putString("id", id);
         bundle.putInt("type", 0);
         intent.putExtras(bundle);

@@ -732,6 +732,7 @@ public class AlterActivity extends AppCompatActivity implements View.OnClickList
                     if (result != null && result.isOK()) {
                         AppContext.showToast(getResources().getString(R.string.delete_target_tips));
                         TargetBean.deleteTargetByTargetID(target_id);
+                        setResult(RESULT_OK);
                         finish();
                     }
                 }
@@ -777,6 +778,7 @@ public class AlterActivity extends AppCompatActivity implements View.OnClickList
                         TLog.log(TAG, "msg is " + result.getMsg());
                         TLog.log(TAG, "data is" + result.getData().toString());
                         AppContext.showToast(getResources().getString(R.string.set_default_target_tips));
+                        setResult(RESULT_OK);
                         finish();
                     }
                 }
@@ -1030,7 +1032,7 @@ public class AlterActivity extends AppCompatActivity implements View.OnClickList
                 String date = year + "-" + month + "-" + day;
                 examTime.setText(date);
                 examTime.setTag(R.id.timestamp, timestamp);
-                timestamp = (int) (System.currentTimeMillis() / 1000);
+                timestamp = (int) (new java.util.GregorianCalendar(year, month - 1, day).getTimeInMillis() / 1000);
                 TLog.log(TAG, timestamp + "");
                 dialogInterface.dismiss();
             }

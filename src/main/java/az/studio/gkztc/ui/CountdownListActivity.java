@@ -155,7 +155,8 @@ public class CountdownListActivity extends BaseActivity implements
     }
 
     public void refreshListView(){
-        mListData.clear();
+        mListData = AppContext.getDb().findAll(CountdownBean.class, "date DESC");
+        loadUI(mListData);
     }
 
     @Override

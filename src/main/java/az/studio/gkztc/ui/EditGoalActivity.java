@@ -93,7 +93,7 @@ public class EditGoalActivity extends Activity implements View.OnClickListener ,
 	}
 
 	/**
-	 * Message 0 builds rows once a target has loaded. Message 2 carries a course id for the row at
+	 * Message 0 builds rows once a target has loaded. Message 101 (PickPop's) carries a course id for the row at
 	 * selectedCount, so selectedCount must be set before the picker opens.
 	 */
 	private Handler uiHandler =  new Handler() {
@@ -107,7 +107,7 @@ public class EditGoalActivity extends Activity implements View.OnClickListener ,
 						initItemViewForGrade();
 					}
 					break;
-                case 2:
+                case 101:
 					try {
 						TLog.log(TAG, "selected_id" + msg.obj.toString());
 						// obj must be an Integer course id. A bad cast or a missing row is caught

@@ -161,7 +161,7 @@ public class IdeaUnivActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 	private void loadAdapter(List<UnivBean> data){
-		if(data != null || data.size() <=0){
+		if(data != null && data.size() > 0){
 			int lastPosition = mChooseListAdapter.getListDatas().size()-1;
 			mChooseListAdapter.getListDatas().addAll(getListData(data));
 			mChooseListAdapter.notifyDataSetChanged();

@@ -10,6 +10,9 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import az.studio.gkztc.R;
+import az.studio.gkztc.fragment.FindFragment;
+import az.studio.gkztc.fragment.HomeViewPagerFragment;
+import az.studio.gkztc.fragment.ManageFragment;
 import az.studio.gkztc.listener.OnTabReselectListener;
 
 /**
@@ -21,8 +24,8 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     public static final String ACTION_GOAL = "WIDGET.TARGET.ACTION.GOAL";
 
     // 底部导航：首页、发现、目标
-    private static final int[] TAB_NAMES = {};
-    private static final Class<?>[] TAB_CLASSES = {};
+    private static final int[] TAB_NAMES = {R.string.main_tab_home, R.string.find, R.string.main_tab_manage};
+    private static final Class<?>[] TAB_CLASSES = {HomeViewPagerFragment.class, FindFragment.class, ManageFragment.class};
     private static final String TAB_MANAGE = "ManageFragment";
 
     private FragmentTabHost mTabHost;
@@ -39,7 +42,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             indicator.setText(name);
             TabHost.TabSpec tab = mTabHost.newTabSpec(TAB_CLASSES[i].getSimpleName()).setIndicator(indicator);
             mTabHost.addTab(tab, TAB_CLASSES[i], null);
-            mTabHost.getTabWidget().getChildAt(i).setOnTouchListener(this);
+            indicator.setOnTouchListener(this);
         }
         selectTab(getIntent());
     }

@@ -67,7 +67,7 @@ public class RegionActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initAdapter(RegionModel data) {
-        if (data != null || data.getCount() > 0) {
+        if (data != null && data.getCount() > 0) {
             // Names are listed in server order, so a list position equals the index into
             // regionModel.getList() used in onItemClick.
             mChooseListAdapter = new ChooseListAdapter(this, getListData(data));

@@ -141,9 +141,15 @@ public class SetInfomationActivity extends BaseActivity implements View.OnClickL
                 public void onPreStart()
                 {
                     super.onPreStart();
-                    // The wait dialog stays up through the alias and bind steps. It is hidden in
-                    // bindJPush on success or in bindJPAlias on alias failure.
+                    // The wait dialog stays up through the alias and bind steps. It is hidden on
+                    // failure, on a refused register, in bindJPush or in bindJPAlias on alias failure.
                     showWaitDialog();
+                }
+
+                @Override
+                public void onFailure(int errorNo, String strMsg) {
+                    super.onFailure(errorNo, strMsg);
+                    hideWaitDialog();
                 }
 
                 @Override
@@ -166,6 +172,7 @@ public class SetInfomationActivity extends BaseActivity implements View.OnClickL
                             bindJPAlias();
                         }else{
                             AppContext.showToast(msg);
+                            hideWaitDialog();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -224,9 +231,9 @@ public class SetInfomationActivity extends BaseActivity implements View.OnClickL
                 public void onSuccess(Map<String, String> headers, byte[] t) {
                     ResultModel result=JsonUtils.toBean(ResultModel.class,t);
                     TLog.log(TAG,"IS OK");
+                    hideWaitDialog();
                     if(result != null){
                         if(result.isOK()){
-                            hideWaitDialog();
                             setResult(RESULT_OK);
                             MobclickAgent.onProfileSignIn(uid);
                             finish();
@@ -236,7 +243,7 @@ public class SetInfomationActivity extends BaseActivity implements View.OnClickL
 
                 @Override
                 public void onFailure(int errorNo, String strMsg) {
-
+                    hideWaitDialog();
                 }
             });
         }

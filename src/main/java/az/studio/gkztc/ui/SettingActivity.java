@@ -288,6 +288,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             MobclickAgent.onProfileSignOff();
                             AppContext.set("uid","");
                             AppContext.set("pref.widget.target.idealschool","");//清除供widget读取的数据
+                            AppContext.set("pref.widget.target.idealschool.id","");
                             AppContext.set("nickname","");
                             AppContext.showToast(result.getMsg());
                             setResult(RESULT_OK);

@@ -234,7 +234,7 @@ public class TargetActivity extends BaseActivity implements View.OnClickListener
             List<SubjectInfo> subjectInfoList= TargetBean.makeSubjectList(targets);
             examTrans.setSubjectEntities(subjectInfoList);
 
-            List<ExamTranformBean.ExaminationBean> gradeList= TargetBean.makeGradeList(targets, examTrans);
+            ExamTranformBean gradeList= TargetBean.makeGradeList(targets, examTrans);
             transform= TargetBean.transform2(gradeList);
             // One header row and one header column are added. Row 0 holds subject names and column
             // 0 holds exam names. E.g. 3 exams and 5 subjects give a 4x6 array with datas[0][0] as

@@ -298,6 +298,7 @@ public class CountdownWidgetConfigureActivity extends Activity implements
 	public void returnResult() {
 		Intent resultValue = new Intent();
 		resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, mAppWidgetId);
+		resultValue.putExtra("countdownId", mCountdown != null ? mCountdown.getLocalid() : mAppId);
 		setResult(RESULT_OK, resultValue);
 		finish();
 	}

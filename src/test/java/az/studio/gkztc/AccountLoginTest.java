@@ -1,0 +1,167 @@
+package az.studio.gkztc;
+
+import static android.app.Activity.RESULT_OK;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import az.studio.gkztc.service.SynService;
+import az.studio.gkztc.ui.FindPswActivity;
+import az.studio.gkztc.ui.LoginActivity;
+import az.studio.gkztc.ui.MySchoolActivity;
+import az.studio.gkztc.ui.RegisterActivity;
+import az.studio.gkztc.ui.SetInfomationActivity;
+import az.studio.gkztc.ui.VerificationActivity;
+
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qq.QQ;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountLoginTest extends AppTest {
+
+    static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Clicks, then idles: ButterKnife re-enables clicks from the main looper. */
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static ShadowActivity.IntentForResult next(Activity a) throws Exception {
+        waitFor(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
+        return shadowOf(a).getNextStartedActivityForResult();
+    }
+
+    static LoginActivity login(String name, String password) throws Exception {
+        LoginActivity a = start(LoginActivity.class, new Intent());
+        type(a, R.id.number_et, name);
+        type(a, R.id.password_et, password);
+        click(a, R.id.login);
+        return a;
+    }
+
+    /** Asks for a code on the verification screen and types the one the server logged. */
+    private VerificationActivity verify(Intent intent, String mobile) throws Exception {
+        VerificationActivity v = start(VerificationActivity.class, intent);
+        click(v, R.id.get_code);
+        waitFor(() -> text(v, R.id.get_code).endsWith("s"));
+        type(v, R.id.code, server.state().codes.get(mobile));
+        click(v, R.id.next);
+        return v;
+    }
+
+    @Test
+    public void passwordLoginStoresUidAndSyncsSavedSchool() throws Exception {
+        AppContext.set("school_id", "50");
+        AppContext.set("gkyear", "2027");
+        LoginActivity a = login("student", "123456");
+        waitFor(a::isFinishing);
+        assertEquals("1", AppContext.get("uid", ""));
+        assertEquals(RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals(SynService.class.getName(), shadowOf(a).getNextStartedService().getComponent().getClassName());
+        waitFor(() -> "2027".equals(server.state().schoolInfo.get("1").get("gkyear")));
+        assertEquals("50", server.state().schoolInfo.get("1").get("school_id"));
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() throws Exception {
+        LoginActivity a = login("student", "000000");
+        waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", AppContext.get("uid", ""));
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void thirdPartyLoginRegistersFirstThenLogsIn() throws Exception {
+        LoginActivity a = start(LoginActivity.class, new Intent());
+        click(a, R.id.iv_qq_login);
+        Intent reg = next(a).intent;
+        assertEquals(RegisterActivity.class.getName(), reg.getComponent().getClassName());
+        assertTrue(reg.getBooleanExtra("isThird", false));
+        String openid = ShareSDK.getPlatform(a, QQ.NAME).getDb().getUserId();
+        Map<String, Object> tp = server.state().thirdParts.stream()
+                .filter(t -> openid.equals(t.get("openid"))).findFirst().get();
+        assertEquals(tp.get("id"), AppContext.get("tp_id", ""));
+
+        tp.put("uid", "2");
+        click(a, R.id.iv_qq_login);
+        waitFor(a::isFinishing);
+        assertEquals("2", AppContext.get("uid", ""));
+    }
+
+    @Test
+    public void registerWithLoggedCodeCreatesUserWhoCanLogIn() throws Exception {
+        LoginActivity a = start(LoginActivity.class, new Intent());
+        click(a, R.id.register_text);
+        ShadowActivity.IntentForResult toRegister = next(a);
+        RegisterActivity r = start(RegisterActivity.class, toRegister.intent);
+        type(r, R.id.phone_et, "13900000009");
+        click(r, R.id.next);
+        VerificationActivity v = verify(next(r).intent, "13900000009");
+
+        SetInfomationActivity s = start(SetInfomationActivity.class, next(v).intent);
+        s.findViewById(R.id.user_name).requestFocus();
+        type(s, R.id.user_name, "newbie");
+        s.findViewById(R.id.password).requestFocus();
+        waitFor(() -> text(s, R.id.user_tips).equals("该用户名可以使用"));
+        type(s, R.id.password, "pw1234");
+        click(s, R.id.register_btn);
+        waitFor(s::isFinishing);
+        assertEquals(RESULT_OK, shadowOf(s).getResultCode());
+        String uid = AppContext.get("uid", "");
+        assertEquals("13900000009", server.state().users.get(uid).get("mobile"));
+        assertEquals("u" + uid, server.state().users.get(uid).get("jp_alias"));
+
+        shadowOf(a).receiveResult(toRegister.intent, RESULT_OK, null);
+        Intent school = next(a).intent;
+        assertEquals(MySchoolActivity.class.getName(), school.getComponent().getClassName());
+        assertEquals(1, school.getIntExtra("type", 0));
+
+        AppContext.set("uid", "");
+        waitFor(login("newbie", "pw1234")::isFinishing);
+        assertEquals(uid, AppContext.get("uid", ""));
+    }
+
+    @Test
+    public void forgottenPasswordIsReplacedAfterTheCode() throws Exception {
+        RegisterActivity r = start(RegisterActivity.class, new Intent().putExtra("isRegister", false));
+        type(r, R.id.phone_et, "13800000001");
+        click(r, R.id.next);
+        VerificationActivity v = verify(next(r).intent, "13800000001");
+        Intent toFind = next(v).intent;
+        assertEquals(FindPswActivity.class.getName(), toFind.getComponent().getClassName());
+
+        FindPswActivity f = start(FindPswActivity.class, toFind);
+        type(f, R.id.new_psw, "abc999");
+        click(f, R.id.ensure_btn);
+        waitFor(f::isFinishing);
+        waitFor(login("student", "abc999")::isFinishing);
+        assertEquals("1", AppContext.get("uid", ""));
+    }
+}

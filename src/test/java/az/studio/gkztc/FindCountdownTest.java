@@ -1,0 +1,173 @@
+package az.studio.gkztc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import az.studio.gkztc.bean.CountdownBean;
+import az.studio.gkztc.bean.LocalNoticeBean;
+import az.studio.gkztc.receiver.NoticeReceiver;
+import az.studio.gkztc.service.AlarmService;
+import az.studio.gkztc.ui.CountdownListActivity;
+import az.studio.gkztc.ui.CountdownViewActivity;
+import az.studio.gkztc.ui.LocalNoticeActivity;
+import az.studio.gkztc.ui.MainActivity;
+import az.studio.gkztc.util.CountdownUtil;
+import az.studio.gkztc.util.LocalNoticeUtils;
+import az.studio.gkztc.widget.CountdownWidget;
+import az.studio.gkztc.widget.CountdownWidgetConfigureActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class FindCountdownTest extends AppTest {
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the editor the way the caller asked, types a title, saves; returns the editor. */
+    private static CountdownWidgetConfigureActivity saveInEditor(Intent intent, String title) {
+        CountdownWidgetConfigureActivity conf = Robolectric.buildActivity(CountdownWidgetConfigureActivity.class, intent).setup().get();
+        ((EditText) conf.findViewById(R.id.Type)).setText(title);
+        conf.findViewById(R.id.right_text).performClick();
+        return conf;
+    }
+
+    private static void returnTo(Activity caller, IntentForResult started, Activity from) {
+        shadowOf(caller).receiveResult(started.intent, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    private static ListView rows(Activity a, int id) {
+        ListView lv = (ListView) a.findViewById(id);
+        shadowOf(lv).populateItems();
+        return lv;
+    }
+
+    @Test
+    public void addedCountdownIsListedAndLongPressDeletesIt() {
+        CountdownListActivity list = Robolectric.buildActivity(CountdownListActivity.class).setup().get();
+        list.findViewById(R.id.right_text).performClick();
+        IntentForResult add = shadowOf(list).getNextStartedActivityForResult();
+        CountdownWidgetConfigureActivity conf = saveInEditor(add.intent, "期末考试");
+        assertTrue(conf.isFinishing());
+        returnTo(list, add, conf);
+
+        ListView lv = rows(list, R.id.countdown_list);
+        assertEquals(3, lv.getCount()); // header, the default 高考, the new one
+        assertEquals("距离期末考试还有", ((TextView) lv.getChildAt(2).findViewById(R.id.tvName)).getText().toString());
+
+        lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(2), 2, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, lv.getCount());
+        assertEquals(1, AppContext.getDb().findAll(CountdownBean.class).size());
+    }
+
+    @Test
+    public void editingTwiceFromTheDetailEditsTheSameCountdown() {
+        CountdownBean cd = new CountdownBean();
+        cd.setTitle("中考");
+        cd.setDate("2030-06-20");
+        cd.save();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CountdownViewActivity.class)
+                .putExtra("countdownId", cd.getLocalid());
+        ActivityController<CountdownViewActivity> c = Robolectric.buildActivity(CountdownViewActivity.class, open).setup();
+        CountdownViewActivity view = c.get();
+        assertEquals("中考倒计时", text(view, R.id.countdown_view_title));
+
+        for (String title : new String[]{"期中考试", "期末考试"}) {
+            view.findViewById(R.id.right_text).performClick();
+            IntentForResult edit = shadowOf(view).getNextStartedActivityForResult();
+            assertEquals(cd.getLocalid(), edit.intent.getIntExtra("countdownId", 0));
+            c.pause();
+            returnTo(view, edit, saveInEditor(edit.intent, title));
+            c.resume();
+            assertEquals(title + "倒计时", text(view, R.id.countdown_view_title));
+        }
+        List<CountdownBean> all = AppContext.getDb().findAll(CountdownBean.class);
+        assertEquals(1, all.size());
+        assertEquals("期末考试", all.get(0).getTitle());
+    }
+
+    @Test
+    public void widgetShowsTheCountdownPickedForIt() {
+        AppWidgetManager awm = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+        int wid = shadowOf(awm).createWidget(CountdownWidget.class, R.layout.countdown_widget);
+        Intent host = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, wid);
+        CountdownWidgetConfigureActivity conf = Robolectric.buildActivity(CountdownWidgetConfigureActivity.class, host).setup().get();
+        IntentForResult pick = shadowOf(conf).getNextStartedActivityForResult();
+
+        CountdownListActivity list = Robolectric.buildActivity(CountdownListActivity.class, pick.intent).setup().get();
+        ListView lv = rows(list, R.id.countdown_list);
+        lv.performItemClick(lv.getChildAt(1), 1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.isFinishing());
+        assertEquals(wid, AppContext.getDb().findAll(CountdownBean.class).get(0).getWidgetid());
+
+        View w = shadowOf(awm).getViewFor(wid);
+        assertEquals("高考还有", ((TextView) w.findViewById(R.id.Title)).getText().toString());
+        assertEquals(String.valueOf(CountdownUtil.getUntilDays(2016, 5, 7)), ((TextView) w.findViewById(R.id.Days)).getText().toString());
+        returnTo(conf, pick, list);
+        assertEquals(Activity.RESULT_OK, shadowOf(conf).getResultCode());
+        assertTrue(conf.isFinishing());
+    }
+
+    @Test
+    public void reminderSwitchedOnRaisesTheNotificationAtItsTime() throws Exception {
+        LocalNoticeBean notice = LocalNoticeBean.loadDefaultModel().get(0);
+        notice.setTime(new SimpleDateFormat("H:mm").format(new Date()));
+        AppContext.getDb().update(notice);
+        CountdownListActivity list = Robolectric.buildActivity(CountdownListActivity.class).setup().get();
+        rows(list, R.id.countdown_list);
+        list.findViewById(R.id.countdown_rl).performClick();
+        LocalNoticeActivity screen = Robolectric.buildActivity(LocalNoticeActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        Switch sw = (Switch) rows(screen, R.id.notice_list).getChildAt(0).findViewById(R.id.mSwitch);
+        sw.setChecked(false);
+        assertFalse(LocalNoticeBean.loadDefaultModel().get(0).getInUse());
+        sw.setChecked(true);
+
+        Context app = RuntimeEnvironment.getApplication();
+        LocalNoticeUtils.getInstance(app).invokeAlarmWithBroadCast(app, NoticeReceiver.class);
+        AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        shadowOf(am).getNextScheduledAlarm().operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(AlarmService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(AlarmService.class, service).create().startCommand(0, 1);
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(nm).getAllNotifications().size() == 1);
+        Notification n = shadowOf(nm).getNotification(1);
+        assertEquals("距离高考还有" + CountdownUtil.getUntilDays(2016, 5, 7) + "天", shadowOf(n).getContentText().toString());
+        assertEquals(MainActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+}

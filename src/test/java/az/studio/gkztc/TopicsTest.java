@@ -1,0 +1,236 @@
+package az.studio.gkztc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.SearchView;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import az.studio.gkztc.bean.CommentListModel;
+import az.studio.gkztc.bean.TopicListModel;
+import az.studio.gkztc.fragment.MsgContentFragment;
+import az.studio.gkztc.fragment.TotalTopicListFragment;
+import az.studio.gkztc.ui.BrowserActivity;
+import az.studio.gkztc.ui.ChannelActivity;
+import az.studio.gkztc.ui.ContainerActivity;
+import az.studio.gkztc.ui.MainActivity;
+import az.studio.gkztc.ui.MySchoolActivity;
+import az.studio.gkztc.ui.PreviewActivity;
+import az.studio.gkztc.ui.SearchActivity;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+@RunWith(RobolectricTestRunner.class)
+public class TopicsTest extends AppTest {
+
+    private MainActivity main;
+    private Fragment home;
+
+    private ListView openFeed() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home = main.getSupportFragmentManager().findFragmentByTag("HomeViewPagerFragment");
+        final ListView[] list = new ListView[1];
+        waitFor(() -> {
+            for (Fragment f : home.getChildFragmentManager().getFragments()) {
+                if (f instanceof TotalTopicListFragment && f.getView() != null) list[0] = f.getView().findViewById(R.id.topic_list);
+            }
+            return list[0] != null && list[0].getHeaderViewsCount() == 1 && list[0].getCount() > 1;
+        });
+        return list[0];
+    }
+
+    private String tab(int i) {
+        return ((TextView) ((ViewGroup) ((ViewGroup) home.getView().findViewById(R.id.pager_tabstrip)).getChildAt(0)).getChildAt(i)).getText().toString();
+    }
+
+    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    @Test
+    public void feedShowsTabsPostsAndCountdownTitle() throws Exception {
+        ListView list = openFeed();
+        assertEquals(MySchoolActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, AppContext.get("boot", 1));
+        assertEquals("全部", tab(0));
+        assertEquals("高考资讯", tab(1));
+        assertEquals(21, list.getCount()); // banner + the first 20 posts
+        assertEquals("25", ((TopicListModel.ListEntity) list.getItemAtPosition(1)).getId());
+        list.performItemClick(null, 2, 2);
+        assertEquals("24", shadowOf(main).getNextStartedActivity().getStringExtra("id"));
+        TextView title = home.getView().findViewById(R.id.title);
+        title.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(title.getText().toString().matches("距离高考还有-?\\d+天"));
+    }
+
+    @Test
+    public void changedTopicOrderIsSavedAndRefetched() throws Exception {
+        AppContext.set("uid", "1");
+        openFeed();
+        home.getView().findViewById(R.id.add_topic).performClick();
+        IntentForResult req = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(ChannelActivity.class.getName(), req.intent.getComponent().getClassName());
+        ChannelActivity channel = open(ChannelActivity.class, req.intent);
+        ListView topics = channel.findViewById(R.id.mListView);
+        waitFor(() -> topics.getCount() == 3);
+        topics.performItemClick(null, 2, 2);
+        channel.findViewById(R.id.right_text).performClick();
+        waitFor(channel::isFinishing);
+        assertEquals(Arrays.asList("20", "18", "19"), server.state().sequences.get("1"));
+        assertEquals(Activity.RESULT_OK, shadowOf(channel).getResultCode());
+        shadowOf(main).receiveResult(req.intent, Activity.RESULT_OK, null);
+        waitFor(() -> tab(1).equals("志愿填报"));
+    }
+
+    @Test
+    public void rowActionsWithoutPictures() throws Exception {
+        AppContext.set("uid", "1");
+        AppContext.set("load_pic", false);
+        ListView list = openFeed();
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals(0, ((ViewGroup) row.findViewById(R.id.item_test_grid)).getChildCount());
+        row.findViewById(R.id.like_layout).performClick();
+        waitFor(() -> ((TopicListModel.ListEntity) list.getItemAtPosition(1)).getAttitudes_count() == 1);
+        assertTrue(server.state().postLikes.get("25").contains("1"));
+        row.findViewById(R.id.favorite).performClick();
+        waitFor(() -> server.state().favorites.get("1").contains("25"));
+        row.findViewById(R.id.comment_layout).performClick();
+        assertEquals("25", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    private ContainerActivity openPost(String id) throws Exception {
+        ContainerActivity post = open(ContainerActivity.class, new Intent().putExtra("id", id).putExtra("type", 0));
+        ListView list = post.findViewById(R.id.mListView);
+        waitFor(() -> list.getHeaderViewsCount() == 1 && list.getAdapter() != null && list.getCount() > 1);
+        return post;
+    }
+
+    @Test
+    public void postDetailActions() throws Exception {
+        AppContext.set("uid", "1");
+        ContainerActivity post = openPost("25");
+        ListView list = post.findViewById(R.id.mListView);
+        View header = ((HeaderViewListAdapter) list.getAdapter()).getView(0, null, list);
+        assertTrue(((TextView) header.findViewById(R.id.content)).getText().toString().contains("省考试院公布今年报名时间"));
+        assertEquals(4, list.getCount());
+
+        EditText text = post.findViewById(R.id.comment_text);
+        list.performItemClick(null, 1, 1);
+        assertEquals("@teacher : ", text.getText().toString());
+        text.append("看正文");
+        post.findViewById(R.id.send_btn).performClick();
+        waitFor(() -> list.getCount() == 5);
+        text.setText("谢谢");
+        post.findViewById(R.id.send_btn).performClick();
+        waitFor(() -> list.getCount() == 6);
+        assertEquals("回复@teacher：@teacher : 看正文", server.state().comments.get(4).get("text"));
+        assertEquals("谢谢", server.state().comments.get(5).get("text"));
+
+        header.findViewById(R.id.like_layout).performClick();
+        waitFor(() -> "1".equals(((TextView) header.findViewById(R.id.like_count)).getText().toString()));
+        header.findViewById(R.id.favorite).performClick();
+        waitFor(() -> server.state().favorites.get("1").contains("25"));
+        header.findViewById(R.id.share_layout).performClick();
+        waitFor(() -> "1".equals(((TextView) header.findViewById(R.id.share_count)).getText().toString()));
+
+        ((ViewGroup) header.findViewById(R.id.item_test_grid)).getChildAt(0).performClick();
+        Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertTrue(preview.getStringArrayListExtra("urls").get(0).endsWith("/img/p25.png"));
+        assertEquals(1, ((ViewPager) open(PreviewActivity.class, preview).findViewById(R.id.pager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void postDetailAsksForLogin() throws Exception {
+        ContainerActivity post = openPost("25");
+        ((EditText) post.findViewById(R.id.comment_text)).setText("加油");
+        post.findViewById(R.id.send_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // re-enables ButterKnife's debounced clicks
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.unlogin), ShadowToast.getTextOfLatestToast());
+        assertEquals(4, server.state().comments.size());
+    }
+
+    @Test
+    public void commentLoadMoreDropsTheRepeatedRow() throws Exception {
+        for (int i = 0; i < 55; i++) {
+            Map<String, Object> c = new HashMap<>();
+            c.put("id", "c" + i);
+            c.put("wbtimer_id", "24");
+            c.put("created_at", String.valueOf(1699990000 + i));
+            server.state().comments.add(c);
+        }
+        ContainerActivity post = openPost("24");
+        ListView list = post.findViewById(R.id.mListView);
+        assertEquals(51, list.getCount());
+        MsgContentFragment detail = (MsgContentFragment) post.getFragmentManager().findFragmentById(R.id.content);
+        list.setSelection(list.getCount() - 1);
+        int size = View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY);
+        list.measure(size, size);
+        list.layout(0, 0, 800, 800);
+        detail.onScroll(list, list.getFirstVisiblePosition(), list.getChildCount(), list.getCount());
+        detail.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> list.getCount() == 57 && list.getFooterViewsCount() == 0);
+        assertEquals("c0", ((CommentListModel.ListEntity) list.getItemAtPosition(56)).getId());
+    }
+
+    @Test
+    public void searchFindsAPostByAWord() throws Exception {
+        SearchActivity search = open(SearchActivity.class, new Intent());
+        ((SearchView) search.findViewById(R.id.mSearchView)).setQuery("排除法", true);
+        ListView list = search.findViewById(R.id.mListView);
+        waitFor(() -> list.getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        assertEquals("24", shadowOf(search).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    @Test
+    public void favouritesOrEmptyStateWithoutLogin() throws Exception {
+        ContainerActivity none = open(ContainerActivity.class, new Intent().putExtra("type", 1));
+        assertEquals(View.VISIBLE, none.findViewById(R.id.load_text).getVisibility());
+        AppContext.set("uid", "1");
+        ContainerActivity favs = open(ContainerActivity.class, new Intent().putExtra("type", 1));
+        ListView list = favs.findViewById(R.id.topic_list);
+        waitFor(() -> list.getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        assertEquals("24", shadowOf(favs).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    @Test
+    public void noticesAndSystemMessages() throws Exception {
+        ContainerActivity notices = open(ContainerActivity.class, new Intent().putExtra("type", 2));
+        ListView list = notices.findViewById(R.id.notice_list);
+        waitFor(() -> list.getCount() == 3);
+        list.performItemClick(null, 0, 0);
+        Intent browser = shadowOf(notices).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
+        assertTrue(browser.getStringExtra("url").endsWith("/notice/3"));
+        ContainerActivity messages = open(ContainerActivity.class, new Intent().putExtra("type", 3));
+        ListView rows = messages.findViewById(R.id.notice_list);
+        waitFor(() -> rows.getCount() == 2);
+        assertEquals("系统升级通知", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.message_school)).getText().toString());
+    }
+}

@@ -1,0 +1,163 @@
+package az.studio.gkztc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import az.studio.gkztc.db.WBDataHelper;
+import az.studio.gkztc.utils.SpUtil;
+
+import com.weibo.net.Weibo;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeiboCoreTest extends WeiboBaseTest {
+
+    @Test
+    public void signInOpensHomeWhoseTimelineShowsTheServersPosts() throws Exception {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        welcome.findViewById(R.id.btn_login).performClick();
+        String[] saved = SpUtil.loadPref(welcome);
+        assertTrue(Long.parseLong(saved[1]) > System.currentTimeMillis());
+        assertEquals(saved[0], Weibo.getInstance().getAccessToken().getToken());
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        assertEquals("main", home.getTabHost().getCurrentTabTag());
+
+        Weibo.getInstance().setAccessToken(null); // a new process: the timeline restores the saved token
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final ListView list = (ListView) main.findViewById(R.id.wbList);
+        waitFor(() -> list.getAdapter().getCount() == 5 + 3);
+        assertTrue(rowText(list, 2).startsWith("#高考倒计时#"));
+    }
+
+    @Test
+    public void refreshBringsAPostAddedOnTheServerAndTheNewCounts() throws Exception {
+        signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final ListView list = (ListView) main.findViewById(R.id.wbList);
+        waitFor(() -> list.getAdapter().getCount() == 5 + 3);
+        weibo().statuses.add(row("id", "2020", "uid", "1750067330", "text", "#高考数学#新题型解析", "created_at", 1700006000));
+        weibo().comments.add(row("id", "2021", "status_id", "2011", "uid", "1000002", "text", "好", "created_at", 1700006000));
+
+        main.findViewById(R.id.btn_refresh).performClick();
+        waitFor(() -> "新加入1条信息".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("#高考数学#新题型解析", rowText(list, 2));
+        assertEquals("1", new WBDataHelper(main).getWeibo("2011").getCommentsCount());
+    }
+
+    @Test
+    public void withoutASessionTheTimelineAsksForSignIn() throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(main::isFinishing);
+        assertEquals(WelcomeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theCountdownYearIsPickedOnTheWheel() throws Exception {
+        signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = (ListView) main.findViewById(R.id.wbList);
+        TextView countdown = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_countdown);
+        countdown.performLongClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        View wheel = picker.findViewById(R.id.year);
+        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 300 - 3 * 54 - 1, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 300 - 3 * 54 - 1, 0));
+        picker.findViewById(R.id.btn_datetime_sure).performClick();
+
+        assertEquals(year + 3, SpUtil.readSettingInt(main, "CountdownYear"));
+        assertTrue(countdown.getText().toString().startsWith((year + 3) + "高考倒计时"));
+        assertEquals("az.studio.gkztc.gaokaowidget.action",
+                shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
+    }
+
+    @Test
+    public void aCommentSentFromTheComposerShowsInTheDetail() throws Exception {
+        signIn();
+        ViewActivity view = open("2015");
+        assertTrue(((TextView) view.findViewById(R.id.text)).getText().toString().startsWith("#高考倒计时#"));
+        openComments(view, 2);
+        view.findViewById(R.id.btn_comment).performClick();
+        final TweetActivity tweet = Robolectric.buildActivity(TweetActivity.class, shadowOf(view).getNextStartedActivity()).setup().get();
+        ((EditText) tweet.findViewById(R.id.share_content)).setText("我也来加油");
+        ((CheckBox) tweet.findViewById(R.id.repost_checkbox)).setChecked(false);
+        tweet.findViewById(R.id.btn_share).performClick();
+        waitFor(tweet::isFinishing);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+
+        ListView comments = openComments(open("2015"), 3);
+        assertEquals("我也来加油", ((TextView) comments.getAdapter().getView(0, null, comments).findViewById(R.id.cmtext)).getText().toString());
+    }
+
+    @Test
+    public void laterCommentPagesShowInTheDrawer() throws Exception {
+        signIn();
+        for (int i = 0; i < 11; i++) {
+            weibo().comments.add(row("id", String.valueOf(3000 + i), "status_id", "2013", "uid", "1000002", "text", "第" + i + "条", "created_at", 1700003100 + i));
+        }
+        ListView comments = openComments(open("2013"), 10);
+        comments.getAdapter().getView(10, null, comments).findViewById(R.id.tv_msg).performClick();
+        waitFor(() -> comments.getCount() == 11 + 1);
+    }
+
+    @Test
+    public void favouriteFlipsTheFlagOnTheServerAndInTheTable() throws Exception {
+        signIn();
+        ViewActivity view = open("2011");
+        final Button fav = (Button) view.findViewById(R.id.btn_fav);
+        fav.performClick();
+        waitFor(() -> "取消收藏".equals(fav.getText().toString()));
+        assertTrue(weibo().favorites.containsKey("2011"));
+        assertEquals(1, new WBDataHelper(view).getWeibo("2011").getFavorited());
+    }
+
+    @Test
+    public void aPostThatCannotBeLoadedLeavesItsButtonsOff() throws Exception {
+        signIn();
+        assertFalse(open("9999").findViewById(R.id.btn_fav).isEnabled());
+    }
+
+    @Test
+    public void textOverTheLimitIsSentAsAPicture() throws Exception {
+        signIn();
+        final TweetActivity tweet = Robolectric.buildActivity(TweetActivity.class).setup().get();
+        EditText content = (EditText) tweet.findViewById(R.id.share_content);
+        content.setText(new String(new char[150]).replace('\0', '考'));
+        assertEquals("-10", ((TextView) tweet.findViewById(R.id.share_word_counter)).getText().toString());
+        tweet.findViewById(R.id.btn_share).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(tweet::isFinishing);
+        Map<String, Object> sent = weibo().statuses.get(weibo().statuses.size() - 1);
+        assertEquals("#图片文字#请看图片", sent.get("text"));
+        assertEquals(true, sent.get("has_pic"));
+    }
+}

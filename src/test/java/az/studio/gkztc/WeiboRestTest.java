@@ -1,0 +1,152 @@
+package az.studio.gkztc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.RemoteViews;
+import android.widget.TextView;
+
+import az.studio.gkztc.db.SqliteHelper;
+import az.studio.gkztc.service.MessageService;
+import az.studio.gkztc.utils.Countdown;
+import az.studio.gkztc.utils.SpUtil;
+import az.studio.gkztc.widget.GaokaoWidget;
+
+import com.weibo.net.Weibo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeiboRestTest extends WeiboBaseTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void aTopicButtonListsTheServersPostsOfThatTopic() throws Exception {
+        signIn();
+        TrendsActivity trends = Robolectric.buildActivity(TrendsActivity.class).setup().get();
+        trends.findViewById(R.id.shuxue).performClick();
+        TyuwenActivity topic = Robolectric.buildActivity(TyuwenActivity.class, shadowOf(trends).getNextStartedActivity()).setup().get();
+        final ListView list = (ListView) topic.findViewById(R.id.wbList);
+        waitFor(() -> list.getAdapter().getCount() == 1 + 2);
+        assertTrue(rowText(list, 1).startsWith("#高考数学#"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void eachAccountTimelineKeepsItsOwnPostsInItsOwnTable() throws Exception {
+        signIn();
+        Class<?>[] screens = {CohelpActivity.class, LiuxueActivity.class, YikaoActivity.class};
+        String[] tables = {"gkbbm", "lxqjc", "yikao"}, newest = {"2002", "2004", "2006"};
+        for (int i = 0; i < 3; i++) {
+            Activity screen = Robolectric.buildActivity((Class<Activity>) screens[i]).setup().get();
+            final ListView list = (ListView) screen.findViewById(R.id.wbList);
+            waitFor(() -> list.getAdapter().getCount() == 2 + 2);
+            Cursor c = SqliteHelper.getInstance(app).getReadableDatabase().rawQuery("SELECT id FROM " + tables[i] + " ORDER BY created_at DESC", null);
+            c.moveToFirst();
+            assertEquals(2, c.getCount());
+            assertEquals(newest[i], c.getString(0));
+            c.close();
+        }
+    }
+
+    @Test
+    public void aFavouriteMadeInADetailShowsInFavourites() throws Exception {
+        signIn();
+        Intent detail = new Intent(app, YikaoViewActivity.class).putExtra("key", "2006");
+        final Button fav = (Button) Robolectric.buildActivity(YikaoViewActivity.class, detail).setup().get().findViewById(R.id.btn_fav);
+        waitFor(fav::isEnabled);
+        fav.performClick();
+        waitFor(() -> "取消收藏".equals(fav.getText().toString()));
+
+        final ListView list = (ListView) Robolectric.buildActivity(FavoriteActivity.class).setup().get().findViewById(R.id.wbList);
+        waitFor(() -> list.getAdapter().getCount() == 2 + 2);
+        assertTrue(rowText(list, 1).startsWith("#艺考直通车#音乐"));
+    }
+
+    @Test
+    public void settingsPersistAndTheAlertToggleStartsTheService() {
+        SpUtil.savePref(app, "test-token", String.valueOf(System.currentTimeMillis() + 3600000));
+        MoreSettingsActivity settings = Robolectric.buildActivity(MoreSettingsActivity.class).setup().get();
+        settings.findViewById(R.id.voice_alert).performClick();
+        assertFalse(SpUtil.readBooleanSetting(app, "voice_alert"));
+        settings.findViewById(R.id.news_alert).performClick();
+        settings.findViewById(R.id.news_alert).performClick();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(MessageService.class.getName(), started.getComponent().getClassName());
+        assertEquals("test-token", started.getStringExtra("token"));
+    }
+
+    @Test
+    public void theAlertServiceNotifiesOfANewPostAndItsNotificationReloadsTheTimeline() throws Exception {
+        SpUtil.saveSetting(app, "since_id", "2015");
+        weibo().statuses.add(row("id", "2020", "uid", "1750067330", "text", "#高考数学#新题型解析", "created_at", 1700006000));
+        Intent start = new Intent(app, MessageService.class).putExtra("token", "t")
+                .putExtra("ExpiresIn", String.valueOf(System.currentTimeMillis() + 3600000));
+        MessageService service = Robolectric.buildService(MessageService.class, start).create().startCommand(0, 1).get();
+        final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(nm).size() == 1);
+        service.onDestroy();
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("有1条新微博", shadowOf(n).getContentTitle());
+
+        Robolectric.buildActivity(HomeActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup();
+        assertEquals(3, HomeActivity.bundle.getInt("type"));
+    }
+
+    @Test
+    public void logOutEndsTheSessionAndLogInAsksForSignIn() {
+        signIn();
+        MoreSignupActivity account = Robolectric.buildActivity(MoreSignupActivity.class).setup().get();
+        Button button = (Button) account.findViewById(R.id.sina_signup);
+        assertEquals("注销", button.getText().toString());
+        button.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(Weibo.getInstance().isSessionValid());
+        button.performClick();
+        assertTrue(shadowOf(account).getNextStartedActivity().getBooleanExtra("forcelogin", false));
+    }
+
+    /** Robolectric leaves updates by provider undone; this applies them to the provider's widgets. */
+    @Implements(AppWidgetManager.class)
+    public static class ShadowWidgets extends ShadowAppWidgetManager {
+        @Implementation
+        protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+            updateAppWidget(getAppWidgetIds(provider), views);
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowWidgets.class)
+    public void theCountdownWidgetShowsTheDays() {
+        AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+        int id = shadowOf(widgets).createWidget(GaokaoWidget.class, R.layout.widget);
+        new GaokaoWidget().onReceive(app, new Intent("az.studio.gkztc.gaokaowidget.action"));
+        TextView days = (TextView) shadowOf(widgets).getViewFor(id).findViewById(R.id.Days);
+        assertEquals(Countdown.getCountdown(app)[1], days.getText().toString());
+    }
+}
