@@ -59,14 +59,14 @@ public class AccountSettingTest extends AppTest {
         click(s, R.id.unload_pic_rl);
         assertEquals("无图模式", text(s, R.id.unload_text));
         assertFalse(AppContext.get("load_pic", true));
-        click(s, R.id.item_switch_theme);
-        assertTrue(AppContext.getNightModeSwitch());
         click(s, R.id.check_rl);
         waitFor(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             TextView msg = d == null ? null : (TextView) d.findViewById(android.R.id.message);
             return msg != null && msg.getText().toString().equals("修复已知问题");
         });
+        click(s, R.id.item_switch_theme);
+        assertTrue(AppContext.getNightModeSwitch());
     }
 
     @Test

@@ -6,10 +6,13 @@ import android.os.Looper;
 
 import java.util.concurrent.Callable;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import localserver.LocalServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Starts the local server once, points the app at it, and waits for the app's replies. */
 public abstract class AppTest {
@@ -28,6 +31,8 @@ public abstract class AppTest {
     @Before
     public void resetServer() {
         server.reset();
+        // ButterKnife turns clicks back on from a queued message, which is dropped when a test ends first.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** Runs the main looper until the condition holds, or fails after 10 s. */

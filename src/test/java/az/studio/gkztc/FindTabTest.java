@@ -41,9 +41,7 @@ public class FindTabTest extends AppTest {
 
         top.getChildAt(1).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
-        while (!next.getComponent().getClassName().equals(BrowserActivity.class.getName())) {
-            next = shadowOf(main).getNextStartedActivity();
-        }
+        assertEquals(BrowserActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(server.host() + "/find/2", next.getStringExtra("url").replaceFirst("^http://", ""));
     }
 

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -84,8 +85,9 @@ public class ManageTargetTest extends AppTest {
 
         widgets.getViewFor(id).findViewById(R.id.target_title).performClick();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
-        assertEquals("ManageFragment", ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getCurrentTabTag());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, open).setup();
+        assertEquals("ManageFragment", ((FragmentTabHost) main.get().findViewById(android.R.id.tabhost)).getCurrentTabTag());
+        main.pause().stop().destroy();
     }
 
     @Test

@@ -32,6 +32,7 @@ import com.weibo.net.Weibo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -62,9 +63,13 @@ public class WeiboRestTest extends WeiboBaseTest {
         Class<?>[] screens = {CohelpActivity.class, LiuxueActivity.class, YikaoActivity.class};
         String[] tables = {"gkbbm", "lxqjc", "yikao"}, newest = {"2002", "2004", "2006"};
         for (int i = 0; i < 3; i++) {
-            Activity screen = Robolectric.buildActivity((Class<Activity>) screens[i]).setup().get();
-            final ListView list = (ListView) screen.findViewById(R.id.wbList);
+            // These screens fill their list on a worker thread, so the window is laid out only after it is done.
+            ActivityController<Activity> controller = Robolectric.buildActivity((Class<Activity>) screens[i]).create();
+            final ListView list = (ListView) controller.get().findViewById(R.id.wbList);
             waitFor(() -> list.getAdapter().getCount() == 2 + 2);
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idle();
+            controller.start().resume().visible();
             Cursor c = SqliteHelper.getInstance(app).getReadableDatabase().rawQuery("SELECT id FROM " + tables[i] + " ORDER BY created_at DESC", null);
             c.moveToFirst();
             assertEquals(2, c.getCount());

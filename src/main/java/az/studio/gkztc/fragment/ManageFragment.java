@@ -337,8 +337,8 @@ public class ManageFragment extends BaseFragment implements View.OnClickListener
     public void onDestroyView() {
         super.onDestroyView();
         TLog.log(TAG, "onDestroyView");
-        getChildFragmentManager().beginTransaction().remove(goal).commit();
-        getChildFragmentManager().beginTransaction().remove(score).commit();
+        getChildFragmentManager().beginTransaction().remove(goal).commitAllowingStateLoss();
+        getChildFragmentManager().beginTransaction().remove(score).commitAllowingStateLoss();
     }
 
     @Override
