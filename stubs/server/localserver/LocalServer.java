@@ -51,16 +51,8 @@ public class LocalServer {
         return s;
     }
 
-    public int port() {
-        return http.getAddress().getPort();
-    }
-
     public String host() {
-        return "127.0.0.1:" + port();
-    }
-
-    public void stop() {
-        http.stop(0);
+        return "127.0.0.1:" + http.getAddress().getPort();
     }
 
     public void reset() {
@@ -82,9 +74,7 @@ public class LocalServer {
             r.status = 401;
             return err("客户端认证失败");
         }
-        String token = UUID.randomUUID().toString().replace("-", "");
-        state.tokens.add(token);
-        return map("access_token", token, "expires_in", 7200);
+        return map("access_token", UUID.randomUUID().toString().replace("-", ""), "expires_in", 7200);
     }
 
     private void serve(HttpExchange ex) throws IOException {

@@ -4,7 +4,6 @@ package localserver;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -18,7 +17,6 @@ public class State {
     public List<Map<String, Object>> thirdParts;
     /** mobile → the last verification code sent. */
     public final Map<String, String> codes = new HashMap<>();
-    public final Set<String> tokens = new HashSet<>();
     public List<Map<String, Object>> courses, topics, posts, comments, provinces, cities, regions, schools,
             colleges, discovery, notices, messages, ads, banners;
     public final List<Map<String, Object>> feedback = new ArrayList<>();

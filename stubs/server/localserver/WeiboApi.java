@@ -17,7 +17,7 @@ import java.util.WeakHashMap;
 @SuppressWarnings("unchecked")
 public class WeiboApi {
     /** The account that signs in: posts, comments and favourites made through the API are its. */
-    public static final String ME = "1000001";
+    private static final String ME = "1000001";
     private static final Map<State, Data> DATA = new WeakHashMap<>();
 
     /** The Weibo part of one server state, seeded from seed.json's "weibo" section. */
@@ -36,7 +36,7 @@ public class WeiboApi {
             return String.valueOf(++nextId);
         }
 
-        public Map<String, Object> status(String id) {
+        Map<String, Object> status(String id) {
             return find(statuses, "id", id);
         }
     }

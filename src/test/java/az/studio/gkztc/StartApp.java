@@ -35,9 +35,7 @@ public class StartApp extends AppTest {
         Activity activity = Robolectric.buildActivity(AppStart.class).setup().get();
         print(activity);
         for (int step = 0; step < 10; step++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            Thread.sleep(300);
-            shadowOf(Looper.getMainLooper()).idle();
+            settle();
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null) {
                 View enter = activity.findViewById(R.id.enter);
@@ -49,6 +47,7 @@ public class StartApp extends AppTest {
             }
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(cls, next).setup().get();
+            settle();
             print(activity);
         }
         View root = activity.getWindow().getDecorView();
@@ -59,6 +58,13 @@ public class StartApp extends AppTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screen saved: " + png.getAbsolutePath());
+    }
+
+    /** Lets a second pass on the screen, with the server's replies. */
+    private static void settle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void print(Activity activity) {

@@ -2,6 +2,8 @@ package az.studio.gkztc;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -24,6 +26,7 @@ import localserver.WeiboApi;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -31,6 +34,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** Shared set-up of the Weibo-fed part's tests: the Weibo paths on the local server, a network, no session. */
 public abstract class WeiboBaseTest extends AppTest {
+
+    protected final Application app = RuntimeEnvironment.getApplication();
 
     @BeforeClass
     public static void pointWeibo() {
@@ -56,6 +61,18 @@ public abstract class WeiboBaseTest extends AppTest {
         AccessToken t = new AccessToken("test-token", "");
         t.setExpiresIn(System.currentTimeMillis() + 3600000);
         Weibo.getInstance().setAccessToken(t);
+    }
+
+    /** These screens fill their list on a worker thread, so the window is shown only once count rows are in. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T filled(Intent intent, int count) throws Exception {
+        Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).create();
+        final ListView list = (ListView) controller.get().findViewById(R.id.wbList);
+        waitFor(() -> list.getAdapter().getCount() == count);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.start().resume().visible().get();
     }
 
     protected static WeiboApi.Data weibo() {

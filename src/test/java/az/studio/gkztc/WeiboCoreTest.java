@@ -50,18 +50,16 @@ public class WeiboCoreTest extends WeiboBaseTest {
         assertEquals("main", home.getTabHost().getCurrentTabTag());
 
         Weibo.getInstance().setAccessToken(null); // a new process: the timeline restores the saved token
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = filled(new Intent(app, MainActivity.class), 5 + 3);
         final ListView list = (ListView) main.findViewById(R.id.wbList);
-        waitFor(() -> list.getAdapter().getCount() == 5 + 3);
         assertTrue(rowText(list, 2).startsWith("#高考倒计时#"));
     }
 
     @Test
     public void refreshBringsAPostAddedOnTheServerAndTheNewCounts() throws Exception {
         signIn();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = filled(new Intent(app, MainActivity.class), 5 + 3);
         final ListView list = (ListView) main.findViewById(R.id.wbList);
-        waitFor(() -> list.getAdapter().getCount() == 5 + 3);
         weibo().statuses.add(row("id", "2020", "uid", "1750067330", "text", "#高考数学#新题型解析", "created_at", 1700006000));
         weibo().comments.add(row("id", "2021", "status_id", "2011", "uid", "1000002", "text", "好", "created_at", 1700006000));
 

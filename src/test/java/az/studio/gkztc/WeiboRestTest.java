@@ -32,7 +32,6 @@ import com.weibo.net.Weibo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -43,33 +42,23 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeiboRestTest extends WeiboBaseTest {
-    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void aTopicButtonListsTheServersPostsOfThatTopic() throws Exception {
         signIn();
         TrendsActivity trends = Robolectric.buildActivity(TrendsActivity.class).setup().get();
         trends.findViewById(R.id.shuxue).performClick();
-        TyuwenActivity topic = Robolectric.buildActivity(TyuwenActivity.class, shadowOf(trends).getNextStartedActivity()).setup().get();
-        final ListView list = (ListView) topic.findViewById(R.id.wbList);
-        waitFor(() -> list.getAdapter().getCount() == 1 + 2);
+        ListView list = (ListView) filled(shadowOf(trends).getNextStartedActivity(), 1 + 2).findViewById(R.id.wbList);
         assertTrue(rowText(list, 1).startsWith("#高考数学#"));
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void eachAccountTimelineKeepsItsOwnPostsInItsOwnTable() throws Exception {
         signIn();
         Class<?>[] screens = {CohelpActivity.class, LiuxueActivity.class, YikaoActivity.class};
         String[] tables = {"gkbbm", "lxqjc", "yikao"}, newest = {"2002", "2004", "2006"};
         for (int i = 0; i < 3; i++) {
-            // These screens fill their list on a worker thread, so the window is laid out only after it is done.
-            ActivityController<Activity> controller = Robolectric.buildActivity((Class<Activity>) screens[i]).create();
-            final ListView list = (ListView) controller.get().findViewById(R.id.wbList);
-            waitFor(() -> list.getAdapter().getCount() == 2 + 2);
-            Thread.sleep(200);
-            shadowOf(Looper.getMainLooper()).idle();
-            controller.start().resume().visible();
+            filled(new Intent(app, screens[i]), 2 + 2);
             Cursor c = SqliteHelper.getInstance(app).getReadableDatabase().rawQuery("SELECT id FROM " + tables[i] + " ORDER BY created_at DESC", null);
             c.moveToFirst();
             assertEquals(2, c.getCount());
@@ -87,8 +76,7 @@ public class WeiboRestTest extends WeiboBaseTest {
         fav.performClick();
         waitFor(() -> "取消收藏".equals(fav.getText().toString()));
 
-        final ListView list = (ListView) Robolectric.buildActivity(FavoriteActivity.class).setup().get().findViewById(R.id.wbList);
-        waitFor(() -> list.getAdapter().getCount() == 2 + 2);
+        ListView list = (ListView) filled(new Intent(app, FavoriteActivity.class), 2 + 2).findViewById(R.id.wbList);
         assertTrue(rowText(list, 1).startsWith("#艺考直通车#音乐"));
     }
 

@@ -1,11 +1,9 @@
 package az.studio.gkztc.bean;
 
-import java.io.Serializable;
-
 /**
  * The server's reply envelope {"code":0,"msg":"...","data":...}; code 0 means OK.
  */
-public class ResultModel<T> implements Serializable {
+public class ResultModel<T> {
     private int code;
     private String msg;
     private T data;

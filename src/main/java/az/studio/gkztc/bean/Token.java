@@ -1,11 +1,9 @@
 package az.studio.gkztc.bean;
 
-import java.io.Serializable;
-
 /**
  * The API access token as the server hands it out: {"access_token":"...","expires_in":7200}.
  */
-public class Token implements Serializable {
+public class Token {
     private String access_token;
     private int expires_in;
     // absolute expiry in ms since the epoch
@@ -42,11 +40,5 @@ public class Token implements Serializable {
     public boolean isValid() {
         return access_token != null && access_token.length() > 0
                 && System.currentTimeMillis() < expires_time;
-    }
-
-    @Override
-    public String toString() {
-        return "Token{access_token=" + access_token + ", expires_in=" + expires_in
-                + ", expires_time=" + expires_time + "}";
     }
 }

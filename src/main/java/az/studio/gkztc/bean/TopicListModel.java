@@ -1,6 +1,5 @@
 package az.studio.gkztc.bean;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -126,9 +125,9 @@ public class TopicListModel {
         }
 
         /**
-         * 一张图片的缩略图与原图地址；可序列化，以便放入 Intent
+         * 一张图片的缩略图与原图地址
          */
-        public static class PicUrlsEntity implements Serializable {
+        public static class PicUrlsEntity {
             private String thumbnail_pic;
             private String original_pic;
 

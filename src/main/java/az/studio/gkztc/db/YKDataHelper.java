@@ -44,11 +44,6 @@ public class YKDataHelper {
 	private SQLiteDatabase readdb = null;
 	private SQLiteDatabase writedb = null;
 	private SqliteHelper dbHelper;
-	
-	public SqliteHelper getDbHelper()
-	{
-		return dbHelper;
-	}
 
 	public YKDataHelper(Context context) {
 		this.mContext = context;
@@ -281,20 +276,6 @@ public class YKDataHelper {
 	}
 
 	/**
-	 * Empties only this table and returns how many rows went.
-	 */
-	public synchronized int Clear() {
-		int cnt = 0;
-		if (writedb == null || (writedb.isOpen() == false)) {
-			dbHelper = SqliteHelper.getInstance(mContext);
-			writedb = dbHelper.getWritableDatabase();
-		}
-		cnt = writedb.delete(TABLE_NAME, null, null);
-		Log.d(TAG, "Clear " + cnt + "rows");
-		return cnt;
-	}
-
-	/**
 	 * Hands out the cached handle. If a caller closes it, the next call here reopens one.
 	 */
 	public synchronized SQLiteDatabase getWriteDb() {
@@ -304,13 +285,5 @@ public class YKDataHelper {
 
 		}
 		return writedb;
-	}
-
-	/**
-	 * Later writes go through this handle until it is found closed, after which the helper reopens
-	 * its own.
-	 */
-	public void setWriteDb(SQLiteDatabase db) {
-		writedb = db;
 	}
 }

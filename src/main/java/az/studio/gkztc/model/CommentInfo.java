@@ -45,9 +45,4 @@ public class CommentInfo {
 	public void setUserName(String userName) {
 		this.userName = userName;
 	}
-
-	@Override
-	public String toString() {
-		return userName + ":" + text;
-	}
 }

@@ -6,15 +6,11 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.IBinder;
 
 import az.studio.gkztc.HomeActivity;
 import az.studio.gkztc.R;
 import az.studio.gkztc.util.TLog;
-import az.studio.gkztc.utils.AsyncImageLoader;
 import az.studio.gkztc.utils.SpUtil;
 
 import com.weibo.net.AccessToken;
@@ -29,7 +25,7 @@ import org.json.JSONObject;
 /**
  * New-post alerts: with the token it is started with, checks the timeline for posts newer than
  * the last one shown ("since_id") at once and then every UPDATE_GAP interval, and notifies of them
- * as the voice, vibrate, night and no-picture settings say. The notification opens HomeActivity
+ * as the voice, vibrate and night settings say. The notification opens HomeActivity
  * with type 3, which reloads the timeline.
  */
 public class MessageService extends Service {
@@ -113,13 +109,6 @@ public class MessageService extends Service {
 			defaults |= Notification.DEFAULT_VIBRATE;
 		}
 		b.setDefaults(defaults);
-		if (!SpUtil.readBooleanSetting(this, "nopic") && newest.has("thumbnail_pic")) {
-			Drawable d = AsyncImageLoader.load(this, newest.optString("thumbnail_pic"), "thumbnail", false);
-			if (d instanceof BitmapDrawable) {
-				Bitmap pic = ((BitmapDrawable) d).getBitmap();
-				b.setLargeIcon(pic);
-			}
-		}
 		((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(NOTIFY_ID, b.getNotification());
 	}
 

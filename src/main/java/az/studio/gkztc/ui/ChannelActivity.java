@@ -24,12 +24,11 @@ import org.codehaus.jackson.type.TypeReference;
 import org.kymjs.kjframe.http.HttpCallBack;
 
 /**
- * 话题排序：点击话题移到最前，完成时保存新的顺序；顺序改变才返回RESULT_OK
+ * 话题排序：点击话题移到最前，完成时保存新的顺序并返回RESULT_OK
  */
 public class ChannelActivity extends BaseActivity implements AdapterView.OnItemClickListener {
     private ListView mListView;
     private final List<TopicEntity> mTopics = new ArrayList<>();
-    private String mLoaded = "";
 
     @Override
     protected int getLayoutId() {
@@ -60,7 +59,6 @@ public class ChannelActivity extends BaseActivity implements AdapterView.OnItemC
                 });
                 if (resultModel != null && resultModel.isOK()) {
                     mTopics.addAll(resultModel.getData().getOrder());
-                    mLoaded = sequence();
                     showTopics();
                 }
             }
@@ -102,13 +100,10 @@ public class ChannelActivity extends BaseActivity implements AdapterView.OnItemC
     }
 
     private void save() {
-        String sequence = sequence();
-        if (sequence.equals(mLoaded)) {
-            finish();
-        } else if (TDevice.getNetworkType() == 0) {
+        if (TDevice.getNetworkType() == 0) {
             AppContext.showToast(getResources().getString(R.string.network_offline));
         } else {
-            GkztcApi.createTopicSequence(AppContext.get("uid", ""), sequence, new HttpCallBack() {
+            GkztcApi.createTopicSequence(AppContext.get("uid", ""), sequence(), new HttpCallBack() {
                 @Override
                 public void onSuccess(Map<String, String> headers, byte[] t) {
                     super.onSuccess(headers, t);

@@ -10,6 +10,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import az.studio.gkztc.R;
+import az.studio.gkztc.bean.Constants;
 import az.studio.gkztc.fragment.FindFragment;
 import az.studio.gkztc.fragment.HomeViewPagerFragment;
 import az.studio.gkztc.fragment.ManageFragment;
@@ -21,7 +22,7 @@ import az.studio.gkztc.listener.OnTabReselectListener;
 public class MainActivity extends AppCompatActivity implements View.OnTouchListener {
 
     public static boolean isForeground = false;
-    public static final String ACTION_GOAL = "WIDGET.TARGET.ACTION.GOAL";
+    public static final String ACTION_GOAL = Constants.WIDGET_TARGET_ACTION_GOAL;
 
     // 底部导航：首页、发现、目标
     private static final int[] TAB_NAMES = {R.string.main_tab_home, R.string.find, R.string.main_tab_manage};

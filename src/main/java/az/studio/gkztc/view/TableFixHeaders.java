@@ -19,17 +19,9 @@ public class TableFixHeaders extends LinearLayout {
         }
     };
 
-    public TableFixHeaders(Context context) {
-        this(context, null);
-    }
-
     public TableFixHeaders(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-    }
-
-    public TableAdapter getAdapter() {
-        return adapter;
     }
 
     public void setAdapter(TableAdapter adapter) {

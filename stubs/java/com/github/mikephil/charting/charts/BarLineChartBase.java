@@ -23,10 +23,6 @@ public abstract class BarLineChartBase<D extends ChartData<?>> extends Chart<D> 
     protected RectF content;
     protected float slot, yMin, yMax;
 
-    public BarLineChartBase(Context context) {
-        super(context);
-    }
-
     public BarLineChartBase(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -16,10 +16,6 @@ public abstract class Chart<D extends ChartData<?>> extends View {
     protected D data;
     private String description;
 
-    public Chart(Context context) {
-        super(context);
-    }
-
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -27,10 +23,6 @@ public abstract class Chart<D extends ChartData<?>> extends View {
     public void setData(D data) {
         this.data = data;
         invalidate();
-    }
-
-    public D getData() {
-        return data;
     }
 
     public void setDescription(String description) {

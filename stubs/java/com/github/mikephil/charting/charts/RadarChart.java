@@ -21,10 +21,6 @@ public class RadarChart extends Chart<RadarData> {
     private boolean drawWeb = true;
     private float cx, cy, step;
 
-    public RadarChart(Context context) {
-        super(context);
-    }
-
     public RadarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
