@@ -1,8 +1,12 @@
-// Stand-in for the app's own API server (and its /d/chkAndroid): JDK HttpServer on 127.0.0.1, state in memory.
+// Stand-in for the app's own API server (its /d/chkAndroid, the seed's /img pictures): JDK HttpServer on 127.0.0.1, state in memory.
 package localserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -19,11 +23,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import javax.imageio.ImageIO;
+
 import org.codehaus.jackson.map.ObjectMapper;
 
 public class LocalServer {
     static final String CLIENT_ID = "YOUR_CLIENT_ID", CLIENT_SECRET = "YOUR_CLIENT_SECRET";
     static final ObjectMapper JSON = new ObjectMapper();
+    /** The pictures the seed data names (/img/*.png): one solid colour, 160x120. */
+    static final byte[] PICTURE = picture(160, 120);
 
     public interface Route {
         Object handle(Req r) throws Exception;
@@ -81,8 +89,11 @@ public class LocalServer {
         Object reply;
         Req r = new Req(ex, state);
         try {
-            Route route = routes.get(ex.getRequestURI().getPath().replaceAll("/+$", ""));
-            if (route == null) {
+            String path = ex.getRequestURI().getPath().replaceAll("/+$", "");
+            Route route = routes.get(path);
+            if (path.matches("/img/[\\w-]+\\.png")) {
+                reply = PICTURE;
+            } else if (route == null) {
                 r.status = 404;
                 reply = map("code", 404, "msg", "接口不存在");
             } else {
@@ -93,8 +104,8 @@ public class LocalServer {
             r.status = 500;
             reply = map("code", 500, "msg", "服务器错误");
         }
-        byte[] body = JSON.writeValueAsBytes(reply);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] body = reply instanceof byte[] ? (byte[]) reply : JSON.writeValueAsBytes(reply);
+        ex.getResponseHeaders().set("Content-Type", reply instanceof byte[] ? "image/png" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(r.status, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
@@ -171,6 +182,21 @@ public class LocalServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    static byte[] picture(int w, int h) {
+        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(0x8FB8DE));
+        g.fillRect(0, 0, w, h);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         return out.toByteArray();
     }
 

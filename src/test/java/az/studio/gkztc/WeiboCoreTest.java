@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -157,5 +159,14 @@ public class WeiboCoreTest extends WeiboBaseTest {
         Map<String, Object> sent = weibo().statuses.get(weibo().statuses.size() - 1);
         assertEquals("#图片文字#请看图片", sent.get("text"));
         assertEquals(true, sent.get("has_pic"));
+    }
+
+    @Test
+    public void theImageViewerShowsTheLargePicture() throws Exception {
+        Intent i = new Intent(app, ImageActivity.class).putExtra("url", "http://" + server.host() + "/img/p25.png");
+        ImageActivity viewer = Robolectric.buildActivity(ImageActivity.class, i).setup().get();
+        final ImageView image = (ImageView) viewer.findViewById(R.id.image);
+        waitFor(() -> image.getDrawable() != null);
+        assertEquals(160, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
     }
 }

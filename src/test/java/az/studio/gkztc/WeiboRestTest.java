@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RemoteViews;
 import android.widget.TextView;
@@ -29,6 +30,8 @@ import az.studio.gkztc.widget.GaokaoWidget;
 
 import com.weibo.net.Weibo;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +42,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeiboRestTest extends WeiboBaseTest {
@@ -124,6 +128,44 @@ public class WeiboRestTest extends WeiboBaseTest {
         assertTrue(shadowOf(account).getNextStartedActivity().getBooleanExtra("forcelogin", false));
     }
 
+    @Test
+    public void theMoreMenuChecksForUpdatesSavesTargetsShowsAboutAndExits() throws Exception {
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        more.findViewById(R.id.check_latest).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+        assertEquals("修复已知问题", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+
+        more.findViewById(R.id.target_widget).performClick();
+        AlertDialog target = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) target.findViewById(R.id.shuxue)).setText("140");
+        target.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("740", SpUtil.readSetting(app, "targetwidget_zongfen"));
+        assertEquals("az.studio.gkztc.targetwidget.action", shadowOf(app).getBroadcastIntents().get(0).getAction());
+
+        more.findViewById(R.id.more_about).performClick();
+        assertEquals(more.getString(R.string.aboutLabel), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        more.findViewById(R.id.exit_app).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(more.isFinishing());
+    }
+
+    @Test
+    public void widgetSettingsSaveTheBackgroundAndYearAndTellTheWidgets() {
+        MoreWidgetActivity settings = Robolectric.buildActivity(MoreWidgetActivity.class).setup().get();
+        settings.findViewById(R.id.widget_bg).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        assertEquals("红色背景", ((TextView) settings.findViewById(R.id.widget_bgcode)).getText().toString());
+        assertEquals("2", SpUtil.readSetting(app, "widget_bgcode"));
+        settings.findViewById(R.id.change_year).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_datetime_sure).performClick();
+        assertEquals(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR), SpUtil.readSettingInt(app, "CountdownYear"));
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals("az.studio.gkztc.gaokaowidget.action", sent.get(0).getAction());
+        assertEquals("az.studio.gkztc.gaokaowidget.action", sent.get(1).getAction());
+    }
+
     /** Robolectric leaves updates by provider undone; this applies them to the provider's widgets. */
     @Implements(AppWidgetManager.class)
     public static class ShadowWidgets extends ShadowAppWidgetManager {
@@ -136,6 +178,8 @@ public class WeiboRestTest extends WeiboBaseTest {
     @Test
     @Config(shadows = ShadowWidgets.class)
     public void theCountdownWidgetShowsTheDays() {
+        // a coming exam: days since a past one depend on the millisecond between the two clock reads
+        SpUtil.saveSettingInt(app, "CountdownYear", java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1);
         AppWidgetManager widgets = AppWidgetManager.getInstance(app);
         int id = shadowOf(widgets).createWidget(GaokaoWidget.class, R.layout.widget);
         new GaokaoWidget().onReceive(app, new Intent("az.studio.gkztc.gaokaowidget.action"));
