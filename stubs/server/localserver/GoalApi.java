@@ -77,7 +77,7 @@ class GoalApi {
             if (!list.contains(e)) list.add(e);
             e.put("name", name);
             e.put("grades", scores);
-            if (r.lng("exam_time") > 0) e.put("examtime", r.lng("exam_time"));
+            if (!r.get("exam_time").isEmpty()) e.put("examtime", r.lng("exam_time"));
             e.putIfAbsent("examtime", now());
             return ok("保存成功", map("exam_id", e.get("id")));
         });

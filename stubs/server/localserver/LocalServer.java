@@ -1,4 +1,4 @@
-// Stand-in for the app's own API server (its /d/chkAndroid, the seed's /img pictures): JDK HttpServer on 127.0.0.1, state in memory.
+// Stand-in for the app's own API server (its /d/chkAndroid, the /img pictures): JDK HttpServer on 127.0.0.1, state in memory.
 package localserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -30,7 +30,7 @@ import org.codehaus.jackson.map.ObjectMapper;
 public class LocalServer {
     static final String CLIENT_ID = "YOUR_CLIENT_ID", CLIENT_SECRET = "YOUR_CLIENT_SECRET";
     static final ObjectMapper JSON = new ObjectMapper();
-    /** The pictures the seed data names (/img/*.png): one solid colour, 160x120. */
+    /** The pictures the seed data names (/img/*.png) and no upload has: one solid colour, 160x120. */
     static final byte[] PICTURE = picture(160, 120);
 
     public interface Route {
@@ -92,7 +92,7 @@ public class LocalServer {
             String path = ex.getRequestURI().getPath().replaceAll("/+$", "");
             Route route = routes.get(path);
             if (path.matches("/img/[\\w-]+\\.png")) {
-                reply = PICTURE;
+                reply = WeiboApi.of(state).pictures.getOrDefault(path, PICTURE);
             } else if (route == null) {
                 r.status = 404;
                 reply = map("code", 404, "msg", "接口不存在");
@@ -112,11 +112,12 @@ public class LocalServer {
         }
     }
 
-    /** One request: its parameters (query, form or the text parts of a multipart body). */
+    /** One request: its parameters (query, form or the text parts of a multipart body) and its uploaded files. */
     public static class Req {
         final HttpExchange ex;
         final State st;
         final Map<String, String> p = new HashMap<>();
+        final Map<String, byte[]> files = new HashMap<>();
         int status = 200;
 
         Req(HttpExchange ex, State st) throws IOException {
@@ -143,8 +144,12 @@ public class LocalServer {
         private void multipart(String body, String boundary) {
             for (String part : body.split("--" + boundary)) {
                 int head = part.indexOf("\r\n\r\n");
-                if (head < 0 || part.substring(0, head).contains("filename=")) continue;
-                String name = part.substring(0, head).replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+                if (head < 0) continue;
+                String name = part.substring(0, head).replaceAll("(?s).*\\bname=\"([^\"]*)\".*", "$1");
+                if (part.substring(0, head).contains("filename=")) {
+                    files.put(name, part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
+                    continue;
+                }
                 String value = part.substring(head + 4).replaceAll("\r\n$", "");
                 p.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }

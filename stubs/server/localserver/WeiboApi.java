@@ -30,6 +30,10 @@ public class WeiboApi {
         public final List<Map<String, Object>> comments = new ArrayList<>();
         /** status id → time favourited (s). */
         public final Map<String, Long> favorites = new LinkedHashMap<>();
+        /** Uploaded pictures by their /img path, served by LocalServer. */
+        public final Map<String, byte[]> pictures = new LinkedHashMap<>();
+        /** This server's address as the current request names it, for absolute picture URLs. */
+        private volatile String base;
         private long nextId;
 
         synchronized String newId() {
@@ -70,7 +74,9 @@ public class WeiboApi {
         s.route("2/" + path, r -> {
             String auth = String.valueOf(r.ex.getRequestHeaders().getFirst("Authorization"));
             if (!auth.matches("OAuth2 \\S+")) return error(r, 401, 21301, "auth faild!");
-            return route.handle(r, of(r.st));
+            Data d = of(r.st);
+            d.base = r.base();
+            return route.handle(r, d);
         });
     }
 
@@ -153,6 +159,11 @@ public class WeiboApi {
         Map<String, Object> st = map("id", d.newId(), "uid", ME, "text", text.isEmpty() ? "转发微博" : text, "created_at", now());
         if (retweeted != null) st.put("retweeted_id", retweeted.get("id"));
         if (pic) st.put("has_pic", true);
+        if (pic && r.files.containsKey("pic")) {
+            String path = "/img/wb" + st.get("id") + ".png";
+            d.pictures.put(path, r.files.get("pic"));
+            for (String k : new String[] {"thumbnail_pic", "bmiddle_pic", "original_pic"}) st.put(k, path);
+        }
         d.statuses.add(st);
         return status(d, st, true);
     }
@@ -178,7 +189,7 @@ public class WeiboApi {
                 "favorited", d.favorites.containsKey(id), "reposts_count", repostsOf(d, id), "comments_count", commentsOf(d, id),
                 "user", user(d, st.get("uid")));
         for (String k : new String[] {"thumbnail_pic", "bmiddle_pic", "original_pic"}) {
-            if (st.containsKey(k)) m.put(k, st.get(k));
+            if (st.containsKey(k)) m.put(k, str(st.get(k)).startsWith("/") ? d.base + st.get(k) : st.get(k));
         }
         Map<String, Object> rt = withRetweet && st.containsKey("retweeted_id") ? d.status(str(st.get("retweeted_id"))) : null;
         if (rt != null) m.put("retweeted_status", status(d, rt, false));

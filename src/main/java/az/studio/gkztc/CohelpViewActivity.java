@@ -160,12 +160,14 @@ public class CohelpViewActivity extends Activity implements
 						setImageView(pic, picurl, picurl);
 					}
 				}
-				// These buttons are enabled only after the first load attempt finishes. Their
+				// These buttons are enabled only after a load that found the post. Their
 				// listeners read mWeiboInfo.
+				if (mWeiboInfo != null) {
 				transpond.setEnabled(true);
 				comment.setEnabled(true);
 				btn_fav.setEnabled(true);
 				btn_share.setEnabled(true);
+				}
 				progressDialog.dismiss();
 				break;
 

@@ -691,10 +691,12 @@ public class FavoriteViewActivity extends Activity implements GestureDetector.On
 					}
 				}
 				// 允许执行相关动作
+				if (mWeiboInfo != null) {
 				transpond.setEnabled(true);
 				comment.setEnabled(true);
 				btn_fav.setEnabled(true);
 				btn_share.setEnabled(true);
+				}
 				// 关闭提示窗
 				progressDialog.dismiss();
 				break;

@@ -298,12 +298,13 @@ public class LiuxueViewActivity extends Activity implements OnGestureListener {
 			    		}
 
 					}
-			 		// These buttons are enabled once the first load attempt finishes, whatever its
-			 		// result.
+			 		// These buttons are enabled once a load attempt has found the post.
+			 		if (mWeiboInfo != null) {
 			 		transpond.setEnabled(true);
 			 		comment.setEnabled(true);
 			 		btn_fav.setEnabled(true);
 			 		btn_share.setEnabled(true);
+			 		}
 			 		progressDialog.dismiss();
 			 		break;
 			 	case COMMENT:

@@ -168,11 +168,13 @@ public class YikaoViewActivity extends Activity implements OnGestureListener {
                         }
                     }
                     // Forward, comment, favourite and share are enabled only at this point, after
-                    // the first load attempt has finished.
+                    // a load that found the post.
+                    if (mWeiboInfo != null) {
                     transpond.setEnabled(true);
                     comment.setEnabled(true);
                     btn_fav.setEnabled(true);
                     btn_share.setEnabled(true);
+                    }
 
                     progressDialog.dismiss();
 

@@ -80,6 +80,7 @@ public class AccountLoginTest extends AppTest {
     public void passwordLoginStoresUidAndSyncsSavedSchool() throws Exception {
         AppContext.set("school_id", "50");
         AppContext.set("gkyear", "2027");
+        AppContext.set("pref.widget.target.idealschool.id", "2");
         LoginActivity a = login("student", "123456");
         waitFor(a::isFinishing);
         assertEquals("1", AppContext.get("uid", ""));
@@ -87,6 +88,7 @@ public class AccountLoginTest extends AppTest {
         assertEquals(SynService.class.getName(), shadowOf(a).getNextStartedService().getComponent().getClassName());
         waitFor(() -> "2027".equals(server.state().schoolInfo.get("1").get("gkyear")));
         assertEquals("50", server.state().schoolInfo.get("1").get("school_id"));
+        waitFor(() -> "2".equals(server.state().idealCollege.get("1")));
     }
 
     @Test

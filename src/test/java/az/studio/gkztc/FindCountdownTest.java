@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
+import android.graphics.Color;
 
 import az.studio.gkztc.bean.CountdownBean;
 import az.studio.gkztc.bean.LocalNoticeBean;
@@ -89,6 +90,16 @@ public class FindCountdownTest extends AppTest {
     }
 
     @Test
+    public void aSpecialDaysCountStaysRed() {
+        CountdownBean cd = new CountdownBean();
+        cd.setTitle("中考");
+        cd.setDate(new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 10 * 86400000L))); // 9 or 10 days: red
+        cd.save();
+        ListView lv = rows(Robolectric.buildActivity(CountdownListActivity.class).setup().get(), R.id.countdown_list);
+        assertEquals(Color.RED, ((TextView) lv.getChildAt(1).findViewById(R.id.tvCountdown)).getCurrentTextColor());
+    }
+
+    @Test
     public void editingTwiceFromTheDetailEditsTheSameCountdown() {
         CountdownBean cd = new CountdownBean();
         cd.setTitle("中考");
@@ -137,9 +148,6 @@ public class FindCountdownTest extends AppTest {
 
     @Test
     public void reminderSwitchedOnRaisesTheNotificationAtItsTime() throws Exception {
-        LocalNoticeBean notice = LocalNoticeBean.loadDefaultModel().get(0);
-        notice.setTime(new SimpleDateFormat("H:mm").format(new Date()));
-        AppContext.getDb().update(notice);
         CountdownListActivity list = Robolectric.buildActivity(CountdownListActivity.class).setup().get();
         rows(list, R.id.countdown_list);
         list.findViewById(R.id.countdown_rl).performClick();
@@ -148,6 +156,9 @@ public class FindCountdownTest extends AppTest {
         sw.setChecked(false);
         assertFalse(LocalNoticeBean.loadDefaultModel().get(0).getInUse());
         sw.setChecked(true);
+        LocalNoticeBean notice = LocalNoticeBean.loadDefaultModel().get(0);
+        notice.setTime(new SimpleDateFormat("H:mm").format(new Date())); // due now: the service reads the clock's minute
+        AppContext.getDb().update(notice);
 
         Context app = RuntimeEnvironment.getApplication();
         LocalNoticeUtils.getInstance(app).invokeAlarmWithBroadCast(app, NoticeReceiver.class);

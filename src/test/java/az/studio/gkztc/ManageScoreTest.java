@@ -51,6 +51,22 @@ public class ManageScoreTest extends AppTest {
     }
 
     @Test
+    public void examCellOpensItsEditAndResaveKeepsTheDate() throws Exception {
+        AppContext.set("uid", "1");
+        MainActivity main = ManageTargetTest.openManage();
+        final ViewGroup table = (ViewGroup) ManageTargetTest.child(main, "ScoreFragment").findViewById(R.id.table);
+        waitFor(() -> table.getChildCount() == 3);
+        ((ViewGroup) table.getChildAt(1)).getChildAt(0).performClick();
+        Intent edit = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(101, edit.getIntExtra("type", 0));
+        AlterActivity alter = Robolectric.buildActivity(AlterActivity.class, edit).setup().get();
+        ManageAlterTest.menu(alter, R.id.save);
+        waitFor(alter::isFinishing);
+        assertEquals("202 1699500000", server.state().exams.get("1").stream().filter(e -> "202".equals(e.get("id")))
+                .map(e -> e.get("id") + " " + e.get("examtime")).findFirst().get());
+    }
+
+    @Test
     public void unlinkedScreensWorkWhenStarted() throws Exception {
         AppContext.set("uid", "1");
         MyTargetActivity my = Robolectric.buildActivity(MyTargetActivity.class).setup().get();

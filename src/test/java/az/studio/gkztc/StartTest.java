@@ -1,8 +1,12 @@
 package az.studio.gkztc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -23,6 +27,8 @@ public class StartTest extends AppTest {
 
     private Intent startFromAppStart() {
         AppStart start = Robolectric.buildActivity(AppStart.class).setup().get();
+        assertTrue(((TextView) start.findViewById(R.id.countdown)).getText().toString().matches("距离高考还有-?\\d+天"));
+        assertNotNull(shadowOf((AlarmManager) start.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return shadowOf(start).getNextStartedActivity();
     }
@@ -48,6 +54,8 @@ public class StartTest extends AppTest {
         waitFor(() -> ((TextView) splash.findViewById(R.id.text)).getText().length() > 0);
         String today = new java.text.SimpleDateFormat("yyyy年M月d日").format(new java.util.Date());
         assertEquals(today + "，每天进步一点点", ((TextView) splash.findViewById(R.id.text)).getText().toString());
+        // the first request had no token: it went out and the app fetched and stored one
+        waitFor(() -> AppContext.getPrefToken().getAccess_token().length() == 32);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());

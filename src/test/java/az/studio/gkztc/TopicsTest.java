@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import az.studio.gkztc.bean.CommentListModel;
 import az.studio.gkztc.bean.TopicListModel;
-import az.studio.gkztc.fragment.MsgContentFragment;
 import az.studio.gkztc.fragment.TotalTopicListFragment;
 import az.studio.gkztc.ui.BrowserActivity;
 import az.studio.gkztc.ui.ChannelActivity;
@@ -42,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class TopicsTest extends AppTest {
@@ -66,6 +66,17 @@ public class TopicsTest extends AppTest {
         return ((TextView) ((ViewGroup) ((ViewGroup) home.getView().findViewById(R.id.pager_tabstrip)).getChildAt(0)).getChildAt(i)).getText().toString();
     }
 
+    /** Lays the list out at its last row and lets its scroll listener see the stop there. */
+    private static void scrollToEnd(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        int size = View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY);
+        list.measure(size, size);
+        list.layout(0, 0, 800, 800);
+        AbsListView.OnScrollListener l = ReflectionHelpers.getField(list, "mOnScrollListener");
+        l.onScroll(list, list.getFirstVisiblePosition(), list.getChildCount(), list.getCount());
+        l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
     private static <T extends Activity> T open(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
@@ -85,6 +96,9 @@ public class TopicsTest extends AppTest {
         title.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(title.getText().toString().matches("距离高考还有-?\\d+天"));
+        scrollToEnd(list); // the next page starts at the last row's sendtime: its repeat is dropped
+        waitFor(() -> list.getCount() == 26 && list.getFooterViewsCount() == 0);
+        assertEquals("1", ((TopicListModel.ListEntity) list.getItemAtPosition(25)).getId());
     }
 
     @Test
@@ -107,10 +121,12 @@ public class TopicsTest extends AppTest {
     }
 
     @Test
-    public void rowActionsWithoutPictures() throws Exception {
+    public void rowActions() throws Exception {
         AppContext.set("uid", "1");
-        AppContext.set("load_pic", false);
         ListView list = openFeed();
+        ((ViewGroup) list.getAdapter().getView(1, null, list).findViewById(R.id.item_test_grid)).getChildAt(0).performClick();
+        assertEquals(PreviewActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        AppContext.set("load_pic", false);
         View row = list.getAdapter().getView(1, null, list);
         assertEquals(0, ((ViewGroup) row.findViewById(R.id.item_test_grid)).getChildCount());
         row.findViewById(R.id.like_layout).performClick();
@@ -118,6 +134,8 @@ public class TopicsTest extends AppTest {
         assertTrue(server.state().postLikes.get("25").contains("1"));
         row.findViewById(R.id.favorite).performClick();
         waitFor(() -> server.state().favorites.get("1").contains("25"));
+        row.findViewById(R.id.share_layout).performClick();
+        waitFor(() -> "1".equals(((TextView) row.findViewById(R.id.share_count)).getText().toString()));
         row.findViewById(R.id.comment_layout).performClick();
         assertEquals("25", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("id"));
     }
@@ -137,6 +155,13 @@ public class TopicsTest extends AppTest {
         View header = ((HeaderViewListAdapter) list.getAdapter()).getView(0, null, list);
         assertTrue(((TextView) header.findViewById(R.id.content)).getText().toString().contains("省考试院公布今年报名时间"));
         assertEquals(4, list.getCount());
+        View comment = list.getAdapter().getView(1, null, list);
+        CommentListModel.ListEntity liked = (CommentListModel.ListEntity) list.getItemAtPosition(1);
+        String cid = liked.getId();
+        comment.findViewById(R.id.praise).performClick();
+        waitFor(() -> liked.isIsliked() && "[1]".equals(String.valueOf(server.state().commentLikes.get(cid))));
+        comment.findViewById(R.id.praise).performClick();
+        waitFor(() -> "[]".equals(String.valueOf(server.state().commentLikes.get(cid))));
 
         EditText text = post.findViewById(R.id.comment_text);
         list.performItemClick(null, 1, 1);
@@ -186,13 +211,7 @@ public class TopicsTest extends AppTest {
         ContainerActivity post = openPost("24");
         ListView list = post.findViewById(R.id.mListView);
         assertEquals(51, list.getCount());
-        MsgContentFragment detail = (MsgContentFragment) post.getFragmentManager().findFragmentById(R.id.content);
-        list.setSelection(list.getCount() - 1);
-        int size = View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY);
-        list.measure(size, size);
-        list.layout(0, 0, 800, 800);
-        detail.onScroll(list, list.getFirstVisiblePosition(), list.getChildCount(), list.getCount());
-        detail.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToEnd(list);
         waitFor(() -> list.getCount() == 57 && list.getFooterViewsCount() == 0);
         assertEquals("c0", ((CommentListModel.ListEntity) list.getItemAtPosition(56)).getId());
     }

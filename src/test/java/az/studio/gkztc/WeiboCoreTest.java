@@ -1,5 +1,6 @@
 package az.studio.gkztc;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,6 +26,8 @@ import az.studio.gkztc.utils.SpUtil;
 
 import com.weibo.net.Weibo;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Map;
 
 import org.junit.Test;
@@ -34,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeiboCoreTest extends WeiboBaseTest {
@@ -158,12 +163,23 @@ public class WeiboCoreTest extends WeiboBaseTest {
         waitFor(tweet::isFinishing);
         Map<String, Object> sent = weibo().statuses.get(weibo().statuses.size() - 1);
         assertEquals("#图片文字#请看图片", sent.get("text"));
-        assertEquals(true, sent.get("has_pic"));
+        String file = ReflectionHelpers.getField(tweet, "uploadImage");
+        assertArrayEquals(Files.readAllBytes(Paths.get(file)), weibo().pictures.get(sent.get("original_pic")));
+
+        final ImageView pic = (ImageView) open(String.valueOf(sent.get("id"))).findViewById(R.id.pic);
+        waitFor(() -> pic.getDrawable() != null);
+        assertEquals(BitmapFactory.decodeFile(file).getWidth(), ((BitmapDrawable) pic.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
-    public void theImageViewerShowsTheLargePicture() throws Exception {
-        Intent i = new Intent(app, ImageActivity.class).putExtra("url", "http://" + server.host() + "/img/p25.png");
+    public void aTimelineThumbnailOpensTheLargePicture() throws Exception {
+        signIn();
+        MainActivity main = filled(new Intent(app, MainActivity.class), 5 + 3);
+        ListView list = (ListView) main.findViewById(R.id.wbList);
+        View row = list.getAdapter().getView(5, null, list);
+        assertEquals("2012", row.getTag(R.id.weiboitem));
+        row.findViewById(R.id.wbimage).performClick();
+        Intent i = shadowOf(main).getNextStartedActivity();
         ImageActivity viewer = Robolectric.buildActivity(ImageActivity.class, i).setup().get();
         final ImageView image = (ImageView) viewer.findViewById(R.id.image);
         waitFor(() -> image.getDrawable() != null);

@@ -278,7 +278,7 @@ public class AlterActivity extends AppCompatActivity implements View.OnClickList
                 // examtime is stored as whole seconds in a string. The multiply uses 1000L so it
                 // runs in long: 1500000000 * 1000 is far past the int limit of 2147483647 and
                 // would wrap in int arithmetic.
-                int timestamp = Integer.parseInt(mExamBean.getExamtime());
+                timestamp = Integer.parseInt(mExamBean.getExamtime());
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 String date = sdf.format(new java.util.Date(timestamp * 1000L));
                 TLog.log(TAG, "" + timestamp);
@@ -330,7 +330,7 @@ public class AlterActivity extends AppCompatActivity implements View.OnClickList
         if (mTargetBean != null) {
             examName.setText(mTargetBean.getName());
             if (mTargetBean.getExamtime() != null && mTargetBean.getExamtime().length() > 0) {
-                // Unlike editGrade, this fills the timestamp field, so saving a target without
+                // As in editGrade, this fills the timestamp field, so saving a target without
                 // picking a new date sends the loaded exam time back unchanged.
                 timestamp = Integer.parseInt(mTargetBean.getExamtime());
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
