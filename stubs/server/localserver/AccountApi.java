@@ -47,9 +47,11 @@ class AccountApi {
         });
         s.route("default/register", r -> {
             String name = r.get("username").trim(), mobile = r.get("mobile").trim();
-            if (name.isEmpty() || r.get("password").isEmpty()) return err("用户名和密码不能为空");
-            if (r.st.findUser(name) != null) return err("该用户名已被占用");
-            if (!mobile.isEmpty() && r.st.findUser(mobile) != null) return err("该手机号已注册");
+            String refused = name.isEmpty() || r.get("password").isEmpty() ? "用户名和密码不能为空"
+                    : r.st.findUser(name) != null ? "该用户名已被占用"
+                    : !mobile.isEmpty() && r.st.findUser(mobile) != null ? "该手机号已注册" : null;
+            // the app reads "data" before it looks at the code
+            if (refused != null) return map("code", 1, "msg", refused, "data", map());
             String uid = r.st.newId();
             r.st.users.put(uid, map("uid", uid, "username", name, "password", r.get("password"), "mobile", mobile,
                     "profile_image_url", ""));

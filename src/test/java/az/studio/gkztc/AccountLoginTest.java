@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +118,26 @@ public class AccountLoginTest extends AppTest {
         assertEquals("2", AppContext.get("uid", ""));
     }
 
+    /** Names the new user "newbie" (the server finds it free), types the password and registers. */
+    private static SetInfomationActivity setInfo(Intent intent) throws Exception {
+        SetInfomationActivity s = start(SetInfomationActivity.class, intent);
+        s.findViewById(R.id.user_name).requestFocus();
+        type(s, R.id.user_name, "newbie");
+        s.findViewById(R.id.password).requestFocus();
+        waitFor(() -> text(s, R.id.user_tips).equals("该用户名可以使用"));
+        type(s, R.id.password, "pw1234");
+        click(s, R.id.register_btn);
+        return s;
+    }
+
+    @Test
+    public void refusedRegisterHidesTheWaitDialog() throws Exception {
+        SetInfomationActivity s = setInfo(new Intent().putExtra("phoneNum", "13800000001"));
+        waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(s.isFinishing());
+    }
+
     @Test
     public void registerWithLoggedCodeCreatesUserWhoCanLogIn() throws Exception {
         LoginActivity a = start(LoginActivity.class, new Intent());
@@ -127,13 +148,7 @@ public class AccountLoginTest extends AppTest {
         click(r, R.id.next);
         VerificationActivity v = verify(next(r).intent, "13900000009");
 
-        SetInfomationActivity s = start(SetInfomationActivity.class, next(v).intent);
-        s.findViewById(R.id.user_name).requestFocus();
-        type(s, R.id.user_name, "newbie");
-        s.findViewById(R.id.password).requestFocus();
-        waitFor(() -> text(s, R.id.user_tips).equals("该用户名可以使用"));
-        type(s, R.id.password, "pw1234");
-        click(s, R.id.register_btn);
+        SetInfomationActivity s = setInfo(next(v).intent);
         waitFor(s::isFinishing);
         assertEquals(RESULT_OK, shadowOf(s).getResultCode());
         String uid = AppContext.get("uid", "");

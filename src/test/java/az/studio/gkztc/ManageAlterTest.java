@@ -98,15 +98,17 @@ public class ManageAlterTest extends AppTest {
     }
 
     @Test
-    public void onlineDeleteReturnsOkSoTheCallerReloads() throws Exception {
+    public void onlineSetDefaultAndDeleteReturnOkSoTheCallerReloads() throws Exception {
         AppContext.set("uid", "1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlterActivity.class)
                 .putExtra("type", 102).putExtra("target_id", 101);
-        final AlterActivity a = Robolectric.buildActivity(AlterActivity.class, intent).setup().get();
-        waitFor(() -> ((ViewGroup) a.findViewById(R.id.content)).getChildCount() == 4);
-        menu(a, R.id.delete);
-        waitFor(a::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        for (int item : new int[]{R.id.set_default, R.id.delete}) {
+            final AlterActivity a = Robolectric.buildActivity(AlterActivity.class, intent).setup().get();
+            waitFor(() -> ((ViewGroup) a.findViewById(R.id.content)).getChildCount() == 4);
+            menu(a, item);
+            waitFor(a::isFinishing);
+            assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        }
         assertTrue(server.state().targets.get("1").isEmpty());
     }
 

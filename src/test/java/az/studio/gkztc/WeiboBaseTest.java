@@ -86,14 +86,18 @@ public abstract class WeiboBaseTest extends AppTest {
     }
 
     protected static ViewActivity open(String key) throws Exception {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), ViewActivity.class).putExtra("key", key);
-        final ViewActivity view = Robolectric.buildActivity(ViewActivity.class, i).setup().get();
+        return open(ViewActivity.class, key);
+    }
+
+    protected static <T extends Activity> T open(Class<T> screen, String key) throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("key", key);
+        final T view = Robolectric.buildActivity(screen, i).setup().get();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         return view;
     }
 
     /** Opens the comment drawer and waits for its first page. */
-    protected static ListView openComments(ViewActivity view, int rows) throws Exception {
+    protected static ListView openComments(Activity view, int rows) throws Exception {
         view.findViewById(R.id.mbutton).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         final ListView comments = (ListView) view.findViewById(R.id.commentlist);

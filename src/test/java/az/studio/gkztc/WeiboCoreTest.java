@@ -6,9 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
@@ -129,9 +131,18 @@ public class WeiboCoreTest extends WeiboBaseTest {
         for (int i = 0; i < 11; i++) {
             weibo().comments.add(row("id", String.valueOf(3000 + i), "status_id", "2013", "uid", "1000002", "text", "第" + i + "条", "created_at", 1700003100 + i));
         }
-        ListView comments = openComments(open("2013"), 10);
-        comments.getAdapter().getView(10, null, comments).findViewById(R.id.tv_msg).performClick();
-        waitFor(() -> comments.getCount() == 11 + 1);
+        for (Class<? extends Activity> screen : new Class[] {ViewActivity.class, YikaoViewActivity.class}) {
+            ListView comments = openComments(open(screen, "2013"), 10);
+            final boolean[] told = {false}; // the list's own adapter, not a new one, must announce the page
+            comments.getAdapter().registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    told[0] = true;
+                }
+            });
+            comments.getAdapter().getView(10, null, comments).findViewById(R.id.tv_msg).performClick();
+            waitFor(() -> told[0] && comments.getCount() == 11 + 1);
+        }
     }
 
     @Test
@@ -149,6 +160,7 @@ public class WeiboCoreTest extends WeiboBaseTest {
     public void aPostThatCannotBeLoadedLeavesItsButtonsOff() throws Exception {
         signIn();
         assertFalse(open("9999").findViewById(R.id.btn_fav).isEnabled());
+        assertFalse(open(YikaoViewActivity.class, "9999").findViewById(R.id.btn_fav).isEnabled());
     }
 
     @Test

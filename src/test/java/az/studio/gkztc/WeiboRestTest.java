@@ -31,6 +31,7 @@ import az.studio.gkztc.widget.GaokaoWidget;
 import com.weibo.net.Weibo;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +83,20 @@ public class WeiboRestTest extends WeiboBaseTest {
 
         ListView list = (ListView) filled(new Intent(app, FavoriteActivity.class), 2 + 2).findViewById(R.id.wbList);
         assertTrue(rowText(list, 1).startsWith("#艺考直通车#音乐"));
+    }
+
+    @Test
+    public void moreAfterARefreshBringsThePageAfterTheFirst() throws Exception {
+        signIn();
+        for (Map<String, Object> s : weibo().statuses) weibo().favorites.put(String.valueOf(s.get("id")), 1700009000L);
+        FavoriteActivity favs = filled(new Intent(app, FavoriteActivity.class), 10 + 2);
+        final ListView list = (ListView) favs.findViewById(R.id.wbList);
+        list.getAdapter().getView(11, null, list).findViewById(R.id.tv_msg).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 11 + 2);
+        favs.findViewById(R.id.btn_refresh).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 10 + 2);
+        list.getAdapter().getView(11, null, list).findViewById(R.id.tv_msg).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 11 + 2);
     }
 
     @Test
