@@ -181,12 +181,17 @@ public class WeiboRestTest extends WeiboBaseTest {
         assertEquals("az.studio.gkztc.gaokaowidget.action", sent.get(1).getAction());
     }
 
-    /** Robolectric leaves updates by provider undone; this applies them to the provider's widgets. */
+    /**
+     * Robolectric leaves updates by provider undone; this applies them to the provider's widgets,
+     * one at a time, as the widget's hourly timer thread updates them too.
+     */
     @Implements(AppWidgetManager.class)
     public static class ShadowWidgets extends ShadowAppWidgetManager {
         @Implementation
         protected void updateAppWidget(ComponentName provider, RemoteViews views) {
-            updateAppWidget(getAppWidgetIds(provider), views);
+            synchronized (ShadowWidgets.class) {
+                updateAppWidget(getAppWidgetIds(provider), views);
+            }
         }
     }
 
