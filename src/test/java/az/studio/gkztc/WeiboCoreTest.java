@@ -179,8 +179,9 @@ public class WeiboCoreTest extends WeiboBaseTest {
         assertArrayEquals(Files.readAllBytes(Paths.get(file)), weibo().pictures.get(sent.get("original_pic")));
 
         final ImageView pic = (ImageView) open(String.valueOf(sent.get("id"))).findViewById(R.id.pic);
-        waitFor(() -> pic.getDrawable() != null);
-        assertEquals(BitmapFactory.decodeFile(file).getWidth(), ((BitmapDrawable) pic.getDrawable()).getBitmap().getWidth());
+        // the logo placeholder shows until the picture arrives
+        final int width = BitmapFactory.decodeFile(file).getWidth();
+        waitFor(() -> ((BitmapDrawable) pic.getDrawable()).getBitmap().getWidth() == width);
     }
 
     @Test
