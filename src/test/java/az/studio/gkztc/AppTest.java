@@ -2,7 +2,10 @@ package az.studio.gkztc;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.os.Looper;
+import android.widget.RemoteViews;
 
 import java.util.concurrent.Callable;
 
@@ -12,6 +15,9 @@ import localserver.LocalServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Starts the local server once, points the app at it, and waits for the app's replies. */
@@ -47,6 +53,20 @@ public abstract class AppTest {
                 throw new AssertionError("timed out waiting for the app");
             }
             Thread.sleep(20);
+        }
+    }
+
+    /**
+     * The host's widget manager also takes updates addressed to the provider, as a launcher does,
+     * one at a time, as a widget's timer thread updates it too.
+     */
+    @Implements(AppWidgetManager.class)
+    public static class ProviderUpdates extends ShadowAppWidgetManager {
+        @Implementation
+        protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+            synchronized (ProviderUpdates.class) {
+                updateAppWidget(getAppWidgetIds(provider), views);
+            }
         }
     }
 }

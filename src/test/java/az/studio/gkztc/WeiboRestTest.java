@@ -11,7 +11,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -19,7 +18,6 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import az.studio.gkztc.db.SqliteHelper;
@@ -39,9 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -181,22 +176,8 @@ public class WeiboRestTest extends WeiboBaseTest {
         assertEquals("az.studio.gkztc.gaokaowidget.action", sent.get(1).getAction());
     }
 
-    /**
-     * Robolectric leaves updates by provider undone; this applies them to the provider's widgets,
-     * one at a time, as the widget's hourly timer thread updates them too.
-     */
-    @Implements(AppWidgetManager.class)
-    public static class ShadowWidgets extends ShadowAppWidgetManager {
-        @Implementation
-        protected void updateAppWidget(ComponentName provider, RemoteViews views) {
-            synchronized (ShadowWidgets.class) {
-                updateAppWidget(getAppWidgetIds(provider), views);
-            }
-        }
-    }
-
     @Test
-    @Config(shadows = ShadowWidgets.class)
+    @Config(shadows = ProviderUpdates.class)
     public void theCountdownWidgetShowsTheDays() {
         // a coming exam: days since a past one depend on the millisecond between the two clock reads
         SpUtil.saveSettingInt(app, "CountdownYear", java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1);
