@@ -126,8 +126,9 @@ public class ManageAlterTest extends AppTest {
 
         AppContext.set("uid", "1");
         Robolectric.buildService(SynService.class, new Intent()).create().startCommand(0, 1);
-        waitFor(() -> server.state().exams.get("1").size() == 3 && server.state().targets.get("1").size() == 2);
+        // the service clears the local rows on its own thread
+        waitFor(() -> server.state().exams.get("1").size() == 3 && server.state().targets.get("1").size() == 2
+                && AppContext.getDb().findAll(ExamBean.class).isEmpty());
         assertEquals("北大", server.state().targets.get("1").get(1).get("name"));
-        assertTrue(AppContext.getDb().findAll(ExamBean.class).isEmpty());
     }
 }
