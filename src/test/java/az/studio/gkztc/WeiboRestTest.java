@@ -2,6 +2,7 @@ package az.studio.gkztc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,7 +111,9 @@ public class WeiboRestTest extends WeiboBaseTest {
     @Test
     public void theAlertServiceNotifiesOfANewPostAndItsNotificationReloadsTheTimeline() throws Exception {
         SpUtil.saveSetting(app, "since_id", "2015");
-        weibo().statuses.add(row("id", "2020", "uid", "1750067330", "text", "#高考数学#新题型解析", "created_at", 1700006000));
+        SpUtil.saveBooleanSetting(app, "nopic", false);
+        weibo().statuses.add(row("id", "2020", "uid", "1750067330", "text", "#高考数学#新题型解析", "created_at", 1700006000,
+                "thumbnail_pic", "/img/wb2012.png"));
         Intent start = new Intent(app, MessageService.class).putExtra("token", "t")
                 .putExtra("ExpiresIn", String.valueOf(System.currentTimeMillis() + 3600000));
         MessageService service = Robolectric.buildService(MessageService.class, start).create().startCommand(0, 1).get();
@@ -119,6 +122,7 @@ public class WeiboRestTest extends WeiboBaseTest {
         service.onDestroy();
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("有1条新微博", shadowOf(n).getContentTitle());
+        assertNotNull("the post's thumbnail, as pictures are on", n.getLargeIcon());
 
         Robolectric.buildActivity(HomeActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup();
         assertEquals(3, HomeActivity.bundle.getInt("type"));

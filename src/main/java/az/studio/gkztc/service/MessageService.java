@@ -6,11 +6,14 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.IBinder;
 
 import az.studio.gkztc.HomeActivity;
 import az.studio.gkztc.R;
 import az.studio.gkztc.util.TLog;
+import az.studio.gkztc.utils.AsyncImageLoader;
 import az.studio.gkztc.utils.SpUtil;
 
 import com.weibo.net.AccessToken;
@@ -25,7 +28,7 @@ import org.json.JSONObject;
 /**
  * New-post alerts: with the token it is started with, checks the timeline for posts newer than
  * the last one shown ("since_id") at once and then every UPDATE_GAP interval, and notifies of them
- * as the voice, vibrate and night settings say. The notification opens HomeActivity
+ * as the voice, vibrate, night and no-picture settings say. The notification opens HomeActivity
  * with type 3, which reloads the timeline.
  */
 public class MessageService extends Service {
@@ -101,6 +104,13 @@ public class MessageService extends Service {
 		Notification.Builder b = new Notification.Builder(this).setSmallIcon(R.drawable.gkztc_icon)
 				.setContentTitle("有" + count + "条新微博").setContentText(newest.optString("text"))
 				.setContentIntent(pi).setAutoCancel(true);
+		// The newest post's thumbnail is shown unless pictures are turned off.
+		if (!SpUtil.readBooleanSetting(this, "nopic") && newest.has("thumbnail_pic")) {
+			Drawable pic = AsyncImageLoader.load(this, newest.optString("thumbnail_pic"), "thumbnail", false);
+			if (pic instanceof BitmapDrawable) {
+				b.setLargeIcon(((BitmapDrawable) pic).getBitmap());
+			}
+		}
 		int defaults = 0;
 		if (SpUtil.readBooleanSetting(this, "voice_alert")) {
 			defaults |= Notification.DEFAULT_SOUND;
