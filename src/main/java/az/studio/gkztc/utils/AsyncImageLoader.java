@@ -37,15 +37,23 @@ public class AsyncImageLoader {
 	/** Returns the picture when it is in memory (and reload is false), else null and loads it. */
 	public Drawable loadDrawable(final Context ctx, final boolean reload, final String imageUrl,
 			final ImageView iv, final ImageCallback cb) {
+		return loadDrawable(ctx, reload, imageUrl, iv, cb, "thumbnail", false);
+	}
+
+	/** As above, kept in the given folder; with failedToo the callback also gets a null. */
+	protected Drawable loadDrawable(final Context ctx, final boolean reload, final String imageUrl,
+			final ImageView iv, final ImageCallback cb, final String folder, final boolean failedToo) {
 		SoftReference<Drawable> ref = imageCache.get(imageUrl);
 		if (!reload && ref != null && ref.get() != null) {
 			return ref.get();
 		}
 		new Thread() {
 			public void run() {
-				final Drawable d = load(ctx, imageUrl, "thumbnail", reload);
+				final Drawable d = load(ctx, imageUrl, folder, reload);
 				if (d != null) {
 					imageCache.put(imageUrl, new SoftReference<Drawable>(d));
+				}
+				if (d != null || failedToo) {
 					handler.post(new Runnable() {
 						public void run() {
 							cb.imageLoaded(d, iv, imageUrl);
