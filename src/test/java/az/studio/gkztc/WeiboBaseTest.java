@@ -63,7 +63,10 @@ public abstract class WeiboBaseTest extends AppTest {
         Weibo.getInstance().setAccessToken(t);
     }
 
-    /** These screens fill their list on a worker thread, so the window is shown only once count rows are in. */
+    /**
+     * These screens fill their list on a worker thread, so the screen is resumed once count rows are in,
+     * and never shown: a layout pass while a worker changes the list would read it half-changed.
+     */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T filled(Intent intent, int count) throws Exception {
         Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
@@ -72,7 +75,7 @@ public abstract class WeiboBaseTest extends AppTest {
         waitFor(() -> list.getAdapter().getCount() == count);
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
-        return controller.start().resume().visible().get();
+        return controller.start().resume().get();
     }
 
     protected static WeiboApi.Data weibo() {

@@ -88,7 +88,7 @@ public class WeiboCoreTest extends WeiboBaseTest {
     @Test
     public void theCountdownYearIsPickedOnTheWheel() throws Exception {
         signIn();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = filled(new Intent(app, MainActivity.class), 5 + 3);
         ListView list = (ListView) main.findViewById(R.id.wbList);
         TextView countdown = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_countdown);
         countdown.performLongClick();
