@@ -13,6 +13,9 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import localserver.LocalServer;
 
+import org.kymjs.kjframe.KJHttp;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.annotation.Implementation;
@@ -39,6 +42,12 @@ public abstract class AppTest {
         server.reset();
         // ButterKnife turns clicks back on from a queued message, which is dropped when a test ends first.
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    /** A reply still on its way when a test ends would reach the next test's main looper and a gone screen. */
+    @After
+    public void dropPendingReplies() {
+        new KJHttp().cancelAll();
     }
 
     /** Runs the main looper until the condition holds, or fails after 10 s. */
