@@ -211,9 +211,7 @@ class TopicApi {
         if (reply) {
             Map<String, Object> c = find(r.st.comments, "id", r.get("reply_comment_id"));
             if (c == null) return err("该评论不存在");
-            Map<String, Object> u = r.st.users.get(str(c.get("wbuser_id")));
             to = str(c.get("id"));
-            text = "回复@" + (u == null ? "匿名用户" : u.get("username")) + "：" + text;
         }
         String id = r.st.newId();
         r.st.comments.add(map("id", id, "wbtimer_id", str(p.get("id")), "comment_id", to, "wbcomment_id", to,

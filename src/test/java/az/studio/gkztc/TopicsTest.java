@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.SearchView;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -32,13 +35,19 @@ import az.studio.gkztc.ui.SearchActivity;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.util.ReflectionHelpers;
@@ -77,6 +86,17 @@ public class TopicsTest extends AppTest {
         l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
+    /** A finger's tap on the middle of the view with this id in the list's row at this position. */
+    private static void tap(ListView list, int position, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // lets the window lay the list out
+        View v = list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(id);
+        Rect r = new Rect(0, 0, v.getWidth(), v.getHeight());
+        list.offsetDescendantRectToMyCoords(v, r);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     private static <T extends Activity> T open(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
@@ -99,6 +119,37 @@ public class TopicsTest extends AppTest {
         scrollToEnd(list); // the next page starts at the last row's sendtime: its repeat is dropped
         waitFor(() -> list.getCount() == 26 && list.getFooterViewsCount() == 0);
         assertEquals("1", ((TopicListModel.ListEntity) list.getItemAtPosition(25)).getId());
+    }
+
+    /** Loads a topic list to its end ("暂无更多消息"), pulls it to refresh, and scrolls down again: the next page loads. */
+    private static void loadMoreAfterARefreshAtTheEnd(Fragment tab, int posts) throws Exception {
+        ListView list = tab.getView().findViewById(R.id.topic_list);
+        Callable<Integer> rows = () -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+        waitFor(() -> rows.call() == 20);
+        scrollToEnd(list);
+        waitFor(() -> rows.call() == posts && list.getFooterViewsCount() == 0);
+        scrollToEnd(list);
+        waitFor(() -> "暂无更多消息".equals(((TextView) list.getAdapter().getView(list.getCount() - 1, null, list).findViewById(R.id.text)).getText().toString()));
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(tab.getView().findViewById(R.id.refresh_layout), "mListener").onRefresh();
+        waitFor(() -> rows.call() == 20);
+        scrollToEnd(list);
+        waitFor(() -> rows.call() == posts && list.getFooterViewsCount() == 0);
+    }
+
+    @Test
+    public void loadMoreWorksAfterARefreshAtTheEnd() throws Exception {
+        for (int i = 0; i < 13; i++) { // 38 posts in all, 21 in 高考资讯
+            Map<String, Object> p = new HashMap<>();
+            p.put("id", "t" + i);
+            p.put("wbtopic_id", 18);
+            p.put("text", "旧帖" + i);
+            p.put("sendtime", 1600000000 + i);
+            server.state().posts.add(p);
+        }
+        openFeed();
+        List<Fragment> tabs = home.getChildFragmentManager().getFragments();
+        loadMoreAfterARefreshAtTheEnd(tabs.get(0), 38); // 全部
+        loadMoreAfterARefreshAtTheEnd(tabs.get(1), 21); // 高考资讯
     }
 
     @Test
@@ -138,10 +189,15 @@ public class TopicsTest extends AppTest {
         waitFor(() -> "1".equals(((TextView) row.findViewById(R.id.share_count)).getText().toString()));
         row.findViewById(R.id.comment_layout).performClick();
         assertEquals("25", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("id"));
+        tap(list, 1, R.id.content); // on the post's text
+        assertEquals("25", shadowOf(main).getNextStartedActivity().getStringExtra("id"));
     }
 
+    private ActivityController<ContainerActivity> detail;
+
     private ContainerActivity openPost(String id) throws Exception {
-        ContainerActivity post = open(ContainerActivity.class, new Intent().putExtra("id", id).putExtra("type", 0));
+        detail = Robolectric.buildActivity(ContainerActivity.class, new Intent().putExtra("id", id).putExtra("type", 0)).setup();
+        ContainerActivity post = detail.get();
         ListView list = post.findViewById(R.id.mListView);
         waitFor(() -> list.getHeaderViewsCount() == 1 && list.getAdapter() != null && list.getCount() > 1);
         return post;
@@ -172,21 +228,26 @@ public class TopicsTest extends AppTest {
         text.setText("谢谢");
         post.findViewById(R.id.send_btn).performClick();
         waitFor(() -> list.getCount() == 6);
-        assertEquals("回复@teacher：@teacher : 看正文", server.state().comments.get(4).get("text"));
+        assertEquals("@teacher : 看正文", server.state().comments.get(4).get("text"));
         assertEquals("谢谢", server.state().comments.get(5).get("text"));
-
-        header.findViewById(R.id.like_layout).performClick();
-        waitFor(() -> "1".equals(((TextView) header.findViewById(R.id.like_count)).getText().toString()));
-        header.findViewById(R.id.favorite).performClick();
-        waitFor(() -> server.state().favorites.get("1").contains("25"));
-        header.findViewById(R.id.share_layout).performClick();
-        waitFor(() -> "1".equals(((TextView) header.findViewById(R.id.share_count)).getText().toString()));
 
         ((ViewGroup) header.findViewById(R.id.item_test_grid)).getChildAt(0).performClick();
         Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertTrue(preview.getStringArrayListExtra("urls").get(0).endsWith("/img/p25.png"));
         assertEquals(1, ((ViewPager) open(PreviewActivity.class, preview).findViewById(R.id.pager)).getAdapter().getCount());
+
+        detail.pause().stop().restart().start().resume(); // back from the preview, the detail loads again
+        waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getView(0, null, list) != header);
+        View shown = ((HeaderViewListAdapter) list.getAdapter()).getView(0, null, list);
+        shown.findViewById(R.id.like_layout).performClick();
+        waitFor(() -> "1".equals(((TextView) shown.findViewById(R.id.like_count)).getText().toString()));
+        shown.findViewById(R.id.favorite).performClick();
+        waitFor(() -> server.state().favorites.get("1").contains("25"));
+        shown.findViewById(R.id.share_layout).performClick();
+        waitFor(() -> "1".equals(((TextView) shown.findViewById(R.id.share_count)).getText().toString()));
+        List<ShadowLog.LogItem> shares = ShadowLog.getLogsForTag("OnekeyShare");
+        assertTrue(shares.get(shares.size() - 1).msg.contains("text=省考试院公布今年报名时间：第25期，点开看详细内容。 http"));
     }
 
     @Test
@@ -224,6 +285,13 @@ public class TopicsTest extends AppTest {
         waitFor(() -> list.getCount() == 1);
         list.performItemClick(null, 0, 0);
         assertEquals("24", shadowOf(search).getNextStartedActivity().getStringExtra("id"));
+        ((SearchView) search.findViewById(R.id.mSearchView)).setQuery("详细内容", true); // 25 hits, 20 a page
+        waitFor(() -> list.getCount() == 20);
+        scrollToEnd(list);
+        waitFor(() -> list.getCount() == 25 && list.getFooterViewsCount() == 0);
+        Set<String> ids = new HashSet<>();
+        for (int i = 0; i < 25; i++) ids.add(((TopicListModel.ListEntity) list.getItemAtPosition(i)).getId());
+        assertEquals(25, ids.size());
     }
 
     @Test

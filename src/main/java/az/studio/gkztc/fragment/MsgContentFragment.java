@@ -378,6 +378,7 @@ public class MsgContentFragment extends Fragment implements AdapterView.OnItemCl
         if (!this.getActivity().isFinishing()) {
             TLog.log(TAG, "init headerView");
             //设置头部信息
+            mListView.removeHeaderView(headerView);
             headerView = LayoutInflater.from(getActivity()).inflate(R.layout.item4topiclist, null);
             type = (CircleImageView) headerView.findViewById(R.id.type);
             hvtitle = (TextView) headerView.findViewById(R.id.title);
@@ -959,7 +960,7 @@ public class MsgContentFragment extends Fragment implements AdapterView.OnItemCl
     //分享
     public void shareMessage(TopicListModel.ListEntity mDatas) {
         String share_base_url = "http://app.shuttle.example/sharewb/" + mDatas.getId();
-        String contentText = mDatas.getText().toString().trim();
+        String contentText = hvcontent.getText().toString().trim();
         int contextSize = contentText.length();
         // Only text longer than 120 characters is cut, leaving room for the link plus one space
         // for the join at setText. For example, 150 characters of text with a 40-character link

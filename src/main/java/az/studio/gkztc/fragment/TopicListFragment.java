@@ -257,6 +257,7 @@ public class TopicListFragment extends BaseFragment implements
 			// response arrives.
 			mSwipeRefreshLayout.setRefreshing(true);
 			mSwipeRefreshLayout.setEnabled(false);
+			mListView.removeFooterView(footView);
 		}
 	}
 

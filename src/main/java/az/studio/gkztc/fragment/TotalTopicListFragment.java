@@ -366,6 +366,7 @@ public class TotalTopicListFragment extends BaseFragment implements AdapterView.
             // Swiping stays disabled until initAdapter or an empty result re-enables it.
             mSwipeRefreshLayout.setRefreshing(true);
             mSwipeRefreshLayout.setEnabled(false);
+            mListView.removeFooterView(footView);
         }
     }
 

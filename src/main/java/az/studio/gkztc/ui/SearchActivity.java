@@ -107,11 +107,6 @@ public class SearchActivity extends BaseActivity implements AbsListView.OnScroll
     public void loadAdapter(List<TopicListModel.ListEntity> mList) {
         if (mTopicListAdapter != null) {
             if (mList.size() > 0) {
-                // The first entry of every later page is always dropped before appending. A page
-                // with one entry therefore counts as no more results.
-                mList.remove(0);
-            }
-            if (mList.size() > 0) {
                 // Index of the last old row, e.g. 20 rows gives 19. After appending, the handler
                 // scrolls there so the view keeps the user's place.
                 int position = mTopicListAdapter.getDatasList().size() - 1;

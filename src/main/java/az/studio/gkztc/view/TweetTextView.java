@@ -2,6 +2,7 @@ package az.studio.gkztc.view;
 
 import android.content.Context;
 import android.text.Spannable;
+import android.text.style.ClickableSpan;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.TextView;
@@ -28,7 +29,9 @@ public class TweetTextView extends TextView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (mDispatchToParent && getText() instanceof Spannable && getMovementMethod() != null) {
-            return getMovementMethod().onTouchEvent(this, (Spannable) getText(), event);
+            int off = getOffsetForPosition(event.getX(), event.getY());
+            return ((Spannable) getText()).getSpans(off, off, ClickableSpan.class).length > 0
+                    && getMovementMethod().onTouchEvent(this, (Spannable) getText(), event);
         }
         return super.onTouchEvent(event);
     }
