@@ -166,6 +166,7 @@ public class CohelpViewActivity extends Activity implements
 				transpond.setEnabled(true);
 				comment.setEnabled(true);
 				btn_fav.setEnabled(true);
+				btn_fav.setText(mWeiboInfo.getFavorited() == 1 ? "取消收藏" : "收藏");
 				btn_share.setEnabled(true);
 				}
 				progressDialog.dismiss();

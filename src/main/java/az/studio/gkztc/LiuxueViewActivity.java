@@ -303,6 +303,7 @@ public class LiuxueViewActivity extends Activity implements OnGestureListener {
 			 		transpond.setEnabled(true);
 			 		comment.setEnabled(true);
 			 		btn_fav.setEnabled(true);
+			 		btn_fav.setText(mWeiboInfo.getFavorited() == 1 ? "取消收藏" : "收藏");
 			 		btn_share.setEnabled(true);
 			 		}
 			 		progressDialog.dismiss();

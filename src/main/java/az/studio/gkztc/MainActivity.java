@@ -251,6 +251,7 @@ public class MainActivity extends Activity {
 				intent.setClass(mContext, WelcomeActivity.class);
 				startActivity(intent);
 				finish();
+				return length;
 			}
 			List<WeiBoInfo> tmpList = new ArrayList<WeiBoInfo>();
 			if (null == wbList)

@@ -385,6 +385,7 @@ public class ViewActivity extends Activity implements OnGestureListener {
 			intent.setClass(this, WelcomeActivity.class);
 			startActivity(intent);
 			finish();
+			return length;
 		}
 
 		/** 获取评论 */
@@ -519,6 +520,7 @@ public class ViewActivity extends Activity implements OnGestureListener {
 				transpond.setEnabled(true);
 				comment.setEnabled(true);
 				btn_fav.setEnabled(true);
+				btn_fav.setText(mWeiboInfo.getFavorited() == 1 ? "取消收藏" : "收藏");
 				btn_share.setEnabled(true);
 				}
 				progressDialog.dismiss();
@@ -767,6 +769,7 @@ public class ViewActivity extends Activity implements OnGestureListener {
 			intent.setClass(this, WelcomeActivity.class);
 			startActivity(intent);
 			finish();
+			return length;
 		}
 		/** 获取单条微博 */
 		try {

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.DataSetObserver;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +31,7 @@ import com.weibo.net.Weibo;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.Test;
@@ -78,11 +80,34 @@ public class WeiboCoreTest extends WeiboBaseTest {
         assertEquals("1", new WBDataHelper(main).getWeibo("2011").getCommentsCount());
     }
 
+    private int signIns;
+
+    /** Sign-in screens started so far: each start is taken off the host's list as it is counted. */
+    private int signInsStarted() {
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (WelcomeActivity.class.getName().equals(i.getComponent().getClassName())) signIns++;
+        }
+        return signIns;
+    }
+
     @Test
-    public void withoutASessionTheTimelineAsksForSignIn() throws Exception {
+    public void withoutASessionTheTimelineADetailAndItsCommentsAskForSignInOnce() throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(main::isFinishing);
-        assertEquals(WelcomeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // the timeline ends on its toast, unless a request sent on without a session opens a second sign-in screen
+        waitFor(() -> signInsStarted() > 1 || ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(main.isFinishing());
+        assertEquals(1, signInsStarted());
+        signIn();
+        open("2015"); // kept in the table, so it opens again from there
+        Weibo.getInstance().setAccessToken(null);
+        assertTrue(open("2014").isFinishing());
+        assertEquals(2, signInsStarted());
+        ViewActivity kept = open("2015");
+        kept.findViewById(R.id.mbutton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the drawer opens, asking for the comments
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(kept.isFinishing());
+        assertEquals(3, signInsStarted());
     }
 
     @Test
@@ -154,6 +179,10 @@ public class WeiboCoreTest extends WeiboBaseTest {
         waitFor(() -> "取消收藏".equals(fav.getText().toString()));
         assertTrue(weibo().favorites.containsKey("2011"));
         assertEquals(1, new WBDataHelper(view).getWeibo("2011").getFavorited());
+        // a favourite opens naming the next action, in each detail screen
+        for (Class<? extends Activity> screen : new Class[] {ViewActivity.class, CohelpViewActivity.class, LiuxueViewActivity.class, YikaoViewActivity.class}) {
+            assertEquals("取消收藏", ((Button) open(screen, "2011").findViewById(R.id.btn_fav)).getText().toString());
+        }
     }
 
     @Test

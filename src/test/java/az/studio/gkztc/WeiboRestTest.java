@@ -47,10 +47,15 @@ public class WeiboRestTest extends WeiboBaseTest {
     @Test
     public void aTopicButtonListsTheServersPostsOfThatTopic() throws Exception {
         signIn();
+        weibo().statuses.add(row("id", "2020", "uid", "1750067330", "text", "#高考历史#材料题审题三步", "created_at", 1700006000));
         TrendsActivity trends = Robolectric.buildActivity(TrendsActivity.class).setup().get();
         trends.findViewById(R.id.shuxue).performClick();
         ListView list = (ListView) filled(shadowOf(trends).getNextStartedActivity(), 1 + 2).findViewById(R.id.wbList);
         assertTrue(rowText(list, 1).startsWith("#高考数学#"));
+        // a later topic is read from the posts already stored, the newest of them included
+        trends.findViewById(R.id.wenkezonghe).performClick();
+        list = (ListView) filled(shadowOf(trends).getNextStartedActivity(), 1 + 2).findViewById(R.id.wbList);
+        assertEquals("#高考历史#材料题审题三步", rowText(list, 1));
     }
 
     @Test
@@ -69,7 +74,7 @@ public class WeiboRestTest extends WeiboBaseTest {
     }
 
     @Test
-    public void aFavouriteMadeInADetailShowsInFavourites() throws Exception {
+    public void aFavouriteMadeInADetailShowsInFavouritesUntilRemoved() throws Exception {
         signIn();
         Intent detail = new Intent(app, YikaoViewActivity.class).putExtra("key", "2006");
         final Button fav = (Button) Robolectric.buildActivity(YikaoViewActivity.class, detail).setup().get().findViewById(R.id.btn_fav);
@@ -77,8 +82,19 @@ public class WeiboRestTest extends WeiboBaseTest {
         fav.performClick();
         waitFor(() -> "取消收藏".equals(fav.getText().toString()));
 
-        ListView list = (ListView) filled(new Intent(app, FavoriteActivity.class), 2 + 2).findViewById(R.id.wbList);
+        FavoriteActivity favs = filled(new Intent(app, FavoriteActivity.class), 2 + 2);
+        ListView list = (ListView) favs.findViewById(R.id.wbList);
         assertTrue(rowText(list, 1).startsWith("#艺考直通车#音乐"));
+
+        // removed from its detail, it is gone from the list when the list opens again
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        Intent opened = shadowOf(favs).getNextStartedActivity();
+        final Button remove = (Button) Robolectric.buildActivity(FavoriteViewActivity.class, opened).setup().get().findViewById(R.id.btn_fav);
+        waitFor(remove::isEnabled);
+        remove.performClick();
+        waitFor(() -> "收藏".equals(remove.getText().toString()));
+        list = (ListView) filled(new Intent(app, FavoriteActivity.class), 1 + 2).findViewById(R.id.wbList);
+        assertFalse(rowText(list, 1).startsWith("#艺考直通车#音乐"));
     }
 
     @Test

@@ -57,7 +57,7 @@ public class FAVDataHelper {
 	}
 
 	/**
-	 * Returns at most 10 rows, most recently favorited first; the LIMIT is carried inside the
+	 * Returns at most 10 favorited rows, most recently favorited first; the LIMIT is carried inside the
 	 * orderBy string. An empty table gives an empty list.
 	 */
 	synchronized public List<WeiBoInfo> getWeiboList() {
@@ -66,7 +66,7 @@ public class FAVDataHelper {
 			readdb = dbHelper.getReadableDatabase();
 		}
 		List<WeiBoInfo> weiboList = new ArrayList<WeiBoInfo>();
-		Cursor cursor = readdb.query(TABLE_NAME, null, null, null, null, null,
+		Cursor cursor = readdb.query(TABLE_NAME, null, "favorited = ?", new String[] { "1" }, null, null,
 				"favorited_time DESC LIMIT 10");
 		cursor.moveToFirst();
 		// Reading stops at the first row whose id is null, and any rows after it are dropped as

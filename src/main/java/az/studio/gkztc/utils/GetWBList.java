@@ -60,11 +60,11 @@ public class GetWBList {
 			String end=SpUtil.readSetting(mContext, "T_trends_end");
 			Log.d(TAG,"end:"+end);
 			// Getmore is served from the DB only when end < cursor <= begin. Example: begin 500,
-			// end 100, cursor 300 reads ids 100..299.
+			// end 100, cursor 300 reads ids 100..299; a cursor at begin reads begin itself too.
 			if(type == TYPE_GETMORE && mT_next_cursor != null && begin != null && end != null &&
 					Long.parseLong(mT_next_cursor) <= Long.parseLong(begin) && Long.parseLong(mT_next_cursor) > Long.parseLong(end)){
 				Log.d(TAG,"getmore from db");
-				mTrends_begin = String.valueOf(Long.parseLong(mT_next_cursor)-1);
+				mTrends_begin = mT_next_cursor.equals(begin) ? begin : String.valueOf(Long.parseLong(mT_next_cursor)-1);
 				mTrends_end = end;
 				// A newer begin found by a refresh is stored only here, once paging falls back
 				// inside the cached window.
