@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
@@ -49,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class FindCountdownTest extends AppTest {
 
-    private static String text(Activity a, int id) {
+    static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
@@ -87,6 +88,29 @@ public class FindCountdownTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, lv.getCount());
         assertEquals(1, AppContext.getDb().findAll(CountdownBean.class).size());
+    }
+
+    @Test
+    public void listShowsAPencilEditAndANewDefaultOnResume() {
+        ActivityController<CountdownListActivity> c = Robolectric.buildActivity(CountdownListActivity.class).setup();
+        CountdownListActivity list = c.get();
+        rows(list, R.id.countdown_list).getChildAt(1).findViewById(R.id.ivEdit).performClick();
+        c.pause();
+        saveInEditor(shadowOf(list).getNextStartedActivity(), "中考");
+        c.resume();
+        assertEquals("距离中考还有", ((TextView) rows(list, R.id.countdown_list).getChildAt(1).findViewById(R.id.tvName)).getText().toString());
+
+        list.findViewById(R.id.right_text).performClick();
+        IntentForResult add = shadowOf(list).getNextStartedActivityForResult();
+        CountdownWidgetConfigureActivity conf = Robolectric.buildActivity(CountdownWidgetConfigureActivity.class, add.intent).setup().get();
+        ((CheckBox) conf.findViewById(R.id.defaultCountdown)).setChecked(true);
+        ((EditText) conf.findViewById(R.id.Type)).setText("期末考试");
+        conf.findViewById(R.id.right_text).performClick();
+        c.pause();
+        returnTo(list, add, conf);
+        c.resume();
+        rows(list, R.id.countdown_list);
+        assertTrue(text(list, R.id.countdown_tv).startsWith("距离期末考试还有"));
     }
 
     @Test

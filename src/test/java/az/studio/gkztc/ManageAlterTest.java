@@ -81,7 +81,7 @@ public class ManageAlterTest extends AppTest {
     @Test
     public void newDefaultTargetIsSavedOnServerAndShownInTargetTable() throws Exception {
         AppContext.set("uid", "1");
-        final AlterActivity a = fill(104, "清华", 2, "145");
+        final AlterActivity a = fill(104, "清华", 2, "14500000000"); // the score field keeps 3 digits
         assertEquals("数学 145", ManageTargetTest.row(((ViewGroup) a.findViewById(R.id.content)).getChildAt(0)));
         assertEquals("总分 145", ManageTargetTest.row((View) a.findViewById(R.id.total).getParent()));
         menu(a, R.id.set_default);

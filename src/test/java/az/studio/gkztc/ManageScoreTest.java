@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import az.studio.gkztc.ui.AlterActivity;
@@ -17,6 +20,10 @@ import az.studio.gkztc.ui.MyTargetActivity;
 import az.studio.gkztc.ui.ScoreLineActivity;
 import az.studio.gkztc.ui.TestActivity;
 import az.studio.gkztc.view.SegmentView;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,19 +58,54 @@ public class ManageScoreTest extends AppTest {
     }
 
     @Test
-    public void examCellOpensItsEditAndResaveKeepsTheDate() throws Exception {
+    @SuppressWarnings("unchecked")
+    public void examCellOpensItsEditAndResaveKeepsTheDateAndEveryGrade() throws Exception {
         AppContext.set("uid", "1");
+        Map<String, Object> wenzong = new HashMap<>();
+        wenzong.put("course_id", "5");
+        wenzong.put("score", "236");
+        // 二模 also has a grade of a course the default target lacks
+        ((List<Map<String, Object>>) server.state().exams.get("1").get(1).get("grades")).add(wenzong);
         MainActivity main = ManageTargetTest.openManage();
         final ViewGroup table = (ViewGroup) ManageTargetTest.child(main, "ScoreFragment").findViewById(R.id.table);
-        waitFor(() -> table.getChildCount() == 3);
+        final ViewGroup goal = (ViewGroup) ManageTargetTest.child(main, "TargetFragment").findViewById(R.id.content);
+        waitFor(() -> table.getChildCount() == 3 && goal.getChildCount() == 5);
+        // the Targets tab loads again once the Score tab has stored the exams
+        goal.getChildAt(0).findViewById(R.id.item_goal).performClick();
+        final View before = goal.getChildAt(0);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        waitFor(() -> goal.getChildCount() == 5 && goal.getChildAt(0) != before);
+
         ((ViewGroup) table.getChildAt(1)).getChildAt(0).performClick();
         Intent edit = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(101, edit.getIntExtra("type", 0));
         AlterActivity alter = Robolectric.buildActivity(AlterActivity.class, edit).setup().get();
         ManageAlterTest.menu(alter, R.id.save);
         waitFor(alter::isFinishing);
-        assertEquals("202 1699500000", server.state().exams.get("1").stream().filter(e -> "202".equals(e.get("id")))
-                .map(e -> e.get("id") + " " + e.get("examtime")).findFirst().get());
+        assertEquals("202 1699500000 5", server.state().exams.get("1").stream().filter(e -> "202".equals(e.get("id")))
+                .map(e -> e.get("id") + " " + e.get("examtime") + " " + ((List<?>) e.get("grades")).size()).findFirst().get());
+    }
+
+    /** Adds a row on EditGoalActivity: the course with this id and its score. */
+    static void addRow(EditGoalActivity a, int course, String score) {
+        a.findViewById(R.id.add_subject).performClick();
+        ViewGroup rows = (ViewGroup) a.findViewById(R.id.mLinearLayout);
+        View row = rows.getChildAt(rows.getChildCount() - 1);
+        row.findViewById(R.id.subject_name).performClick();
+        ManageAlterTest.pick(course);
+        ((EditText) row.findViewById(R.id.score_num)).setText(score);
+    }
+
+    /** The texts a view draws, in order. */
+    static String drawn(View v) {
+        final StringBuilder s = new StringBuilder();
+        v.draw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                s.append(s.length() > 0 ? " " : "").append(text);
+            }
+        });
+        return s.toString();
     }
 
     @Test
@@ -75,15 +117,27 @@ public class ManageScoreTest extends AppTest {
         my.findViewById(R.id.right_text).performClick();
         Intent edit = shadowOf(my).getNextStartedActivityForResult().intent;
         EditGoalActivity editGoal = Robolectric.buildActivity(EditGoalActivity.class, edit).setup().get();
-        editGoal.findViewById(R.id.add_subject).performClick();
-        ViewGroup rows = (ViewGroup) editGoal.findViewById(R.id.mLinearLayout);
-        TextView subject = (TextView) rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.subject_name);
-        subject.performClick();
-        ManageAlterTest.pick(3);
-        assertEquals("英语", subject.getText().toString());
+        final ViewGroup rows = (ViewGroup) editGoal.findViewById(R.id.mLinearLayout);
+        waitFor(() -> rows.getChildCount() == 4);
+        addRow(editGoal, 5, "200");
+        assertEquals("文综", ((TextView) rows.getChildAt(4).findViewById(R.id.subject_name)).getText().toString());
+        ((EditText) editGoal.findViewById(R.id.goal_edit)).setText("冲刺985");
+        editGoal.findViewById(R.id.right_text).performClick();
+        waitFor(editGoal::isFinishing);
+        assertEquals("冲刺985 5", server.state().targets.get("1").get(1).get("name") + " "
+                + ((List<?>) server.state().targets.get("1").get(1).get("scores")).size());
 
-        Robolectric.buildActivity(EditWarnActivity.class).setup();
-        Robolectric.buildActivity(ScoreLineActivity.class, new Intent().putExtra("index", 1)).setup();
-        Robolectric.buildActivity(TestActivity.class).setup();
+        EditGoalActivity newExam = Robolectric.buildActivity(EditGoalActivity.class,
+                new Intent().putExtra("type", "isNew")).setup().get();
+        addRow(newExam, 1, "118");
+        ((EditText) newExam.findViewById(R.id.goal_edit)).setText("四月周测");
+        newExam.findViewById(R.id.right_text).performClick();
+        waitFor(newExam::isFinishing);
+        TestActivity test = Robolectric.buildActivity(TestActivity.class).setup().get();
+        assertEquals("118 0 四月周测", drawn(test.findViewById(R.id.chart))); // y range, then one bar per exam
+
+        assertEquals("编辑提醒", FindCountdownTest.text(Robolectric.buildActivity(EditWarnActivity.class).setup().get(), R.id.title));
+        ScoreLineActivity line = Robolectric.buildActivity(ScoreLineActivity.class, new Intent().putExtra("index", 1)).setup().get();
+        assertEquals("数学成绩趋势图", FindCountdownTest.text(line, R.id.title));
     }
 }

@@ -68,6 +68,7 @@ public class ManageTargetTest extends AppTest {
         assertEquals("语文 120 112 -8", row(table.getChildAt(0)));
         assertEquals("总分 635 596 -39", row(table.getChildAt(4)));
         assertEquals("高考", AppContext.get("idea_target", ""));
+        assertEquals("高考", ((TextView) goal.findViewById(R.id.target_exam_text)).getText().toString());
         waitFor(() -> row((View) widgets.getViewFor(id).findViewById(R.id.gap).getParent()).equals("总分 635 596 -39"));
 
         widgets.getViewFor(id).findViewById(R.id.target_title).performClick();

@@ -348,11 +348,12 @@ public class ExamBean {
         ExamBean examBean = loadModelByLocalid(exam_localid);
         if (examBean == null) {
             examBean = new ExamBean();
+            examBean.setId(ScoreBean.getRandomID());
             examBean.setExamtime(String.valueOf(System.currentTimeMillis() / 1000));
         }
         examBean.setName(exam_name);
-        // A localid of 0 means the bean is not stored yet. The localid read after this step
-        // becomes exammodel_id for every score row below.
+        // A localid of 0 means the bean is not stored yet. Its id becomes exammodel_id for every
+        // score row below.
         if(examBean.getLocalid()==0)
         {
             AppContext.getDb().saveBindId(examBean);
@@ -364,8 +365,8 @@ public class ExamBean {
 
         if (details != null && details.size() > 0) {
             int totalScore = 0;
-            // Score rows here are linked by localid as text: localid 7 gives "7".
-            String exammodel_id = String.valueOf(examBean.getLocalid());
+            // Score rows here are linked by the exam id, as loadTotalExam looks them up.
+            String exammodel_id = examBean.getId();
             // 取出或新建绑定的科目集合
             if (examBean.getGrades() == null) {
                 List<ExamInfo> gradesEntities = new ArrayList<ExamInfo>();

@@ -605,6 +605,7 @@ public class TargetBean implements Serializable
 	public static void createTarget(String targetName, List<Map<String, Object>> targetDetails)
 	{
 		TargetBean tmpBean = new TargetBean();
+		tmpBean.setId(getRandomTargetID());
 		tmpBean.setName(targetName);
 		tmpBean.setCreatetime(String.valueOf(System.currentTimeMillis() / 1000));
 		// The target is saved before its scores so that each score row can reference it.

@@ -238,8 +238,8 @@ public class TargetModel {
 
     /**
      * 存到本地，供离线与桌面小部件读取（loadDefaultTargetAndExam）：有目标时存为唯一的默认
-     * TargetBean，分数存为 TargetInfo；有考试时把成绩存为该考试的 ExamInfo，本地没有这场考试
-     * 就先建一条 ExamBean。总分行不存。
+     * TargetBean，分数存为 TargetInfo；本地没有这场考试时建一条 ExamBean，把对照表里的成绩存为
+     * 它的 ExamInfo（已存的考试保留它全部的成绩）。总分行不存。
      */
     public void save1() {
         boolean hasTarget = target != null && target.size() > 0;
@@ -261,18 +261,15 @@ public class TargetModel {
             GradesInfo grades = new GradesInfo();
             grades.setList(target);
             targetBean.setGrades(grades);
-            db.deleteByWhere(TargetInfo.class, "targetmodel_id = " + Integer.parseInt(title.getTarget_id()));
+            TargetBean.deleteTargetByTargetID(Integer.parseInt(title.getTarget_id()));
             targetBean.save();
         }
-        if (hasExam) {
+        if (hasExam && db.findById(title.getExam_id(), ExamBean.class) == null) {
             int examId = Integer.parseInt(title.getExam_id());
-            if (db.findById(title.getExam_id(), ExamBean.class) == null) {
-                ExamBean examBean = new ExamBean();
-                examBean.setId(title.getExam_id());
-                examBean.setExamtime(String.valueOf(System.currentTimeMillis() / 1000));
-                db.save(examBean);
-            }
-            db.deleteByWhere(ExamInfo.class, "exammodel_id = " + examId);
+            ExamBean examBean = new ExamBean();
+            examBean.setId(title.getExam_id());
+            examBean.setExamtime(String.valueOf(System.currentTimeMillis() / 1000));
+            db.save(examBean);
             for (ExamInfo info : exam) {
                 if (!TOTAL_ID.equals(info.getCourse_id())) {
                     info.setExammodel_id(examId);

@@ -396,9 +396,9 @@ public class TargetFragment extends BaseFragment {
 						} else { // 查询成功
 							targetModel = result.getData();
 							targetModel.save1();
-							// The target name is stored as "idea_target", which loadIdea shows as
-							// the ideal exam.
+							// The target name is stored as "idea_target" and shown as the ideal exam.
 							AppContext.set("idea_target", targetModel.getTitle().getTarget_name());
+							targetExamText.setText(targetModel.getTitle().getTarget_name());
 							loadUI(); // load model
 						}
 					} else {

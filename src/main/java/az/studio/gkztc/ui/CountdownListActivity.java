@@ -77,6 +77,7 @@ public class CountdownListActivity extends BaseActivity implements
     private List<CountdownBean> mListData = new ArrayList<CountdownBean>();
 
     private LvCountdownAdapter mLvCountdownAdapter;
+    private View headerView;
 
     @Override
     protected int getLayoutId() {
@@ -152,6 +153,8 @@ public class CountdownListActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
+        initHeaderView();
+        refreshListView();
     }
 
     public void refreshListView(){
@@ -237,7 +240,9 @@ public class CountdownListActivity extends BaseActivity implements
 
     public void initHeaderView() {
         TLog.log(TAG, "Alter remove view");
-        View headerView = LayoutInflater.from(this).inflate(R.layout.header_for_countdown, null);
+        if (headerView == null) {
+            headerView = LayoutInflater.from(this).inflate(R.layout.header_for_countdown, null);
+        }
         TextView countDownTV = (TextView) headerView.findViewById(R.id.countdown_tv);
         TextView countdownTime = (TextView) headerView.findViewById(R.id.remind_time);
         RelativeLayout countdownRelLay = (RelativeLayout) headerView.findViewById(R.id.countdown_rl);

@@ -420,8 +420,8 @@ public class EditGoalActivity extends Activity implements View.OnClickListener ,
 				this.setResult(RESULT_OK);
 				finish();
 			}else {
-				// The server id is "" when there is no bean or the bean has no id.
-				GkztcApi.wbSubjectsetMyGrade(uid, examBean == null ? "" : examBean.getId() == null ? "" : examBean.getId(), exam_name, courses, new HttpCallBack() {
+				// A new exam goes out with id "", so the server creates it; its local id stays local.
+				GkztcApi.wbSubjectsetMyGrade(uid, exam_localid == 0 ? "" : examBean.getId(), exam_name, courses, new HttpCallBack() {
 					@Override
 					public void onSuccess(Map<String, String> headers, byte[] t) {
 						super.onSuccess(headers, t);
