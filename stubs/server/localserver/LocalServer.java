@@ -1,4 +1,5 @@
-// Stand-in for the app's own API server (its /d/chkAndroid, the /img pictures): JDK HttpServer on 127.0.0.1, state in memory.
+// Stand-in for the app's own API server (its /d/chkAndroid and update file, the /img pictures, the pages and short links
+// its data hands out): JDK HttpServer on 127.0.0.1, state in memory.
 package localserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -50,6 +51,17 @@ public class LocalServer {
         s.reset();
         s.routes.put("/api/oauth2/accesstoken", s::accessToken);
         s.routes.put("/d/chkAndroid", r -> Arrays.asList(abs(r, s.state.version, "apkUrl")));
+        s.routes.put("/d/*", r -> r.path.equals(r.st.version.get("apkUrl")) ? r.file("application/vnd.android.package-archive",
+                r.st.version.get("appname") + " " + r.st.version.get("verName")) : null);
+        s.routes.put("/img/*", r -> WeiboApi.of(r.st).pictures.getOrDefault(r.path, r.st.pictures.contains(r.path) ? PICTURE : null));
+        s.routes.put("/s/*", r -> {
+            String url = r.st.shortUrls.get(r.path.substring("/s/".length()));
+            if (url == null) return null;
+            r.status = 302;
+            r.header("Location", url);
+            return ok("正在跳转", map("url_long", url));
+        });
+        for (String page : new String[] {"/find/*", "/notice/*", "/msg/*", "/banner/*"}) s.routes.put(page, LocalServer::page);
         AccountApi.register(s);
         TopicApi.register(s);
         GoalApi.register(s);
@@ -85,19 +97,25 @@ public class LocalServer {
         return map("access_token", UUID.randomUUID().toString().replace("-", ""), "expires_in", 7200);
     }
 
+    /** The page a row of the data links to (its url is this path): a plain page with the row's title. */
+    private static Object page(Req r) {
+        for (List<Map<String, Object>> rows : Arrays.asList(r.st.discovery, r.st.notices, r.st.messages, r.st.banners)) {
+            Map<String, Object> row = find(rows, "url", r.path);
+            if (row != null) return r.file("text/html; charset=utf-8", "<html><body><h1>" + row.get("title") + "</h1></body></html>");
+        }
+        return null;
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         Object reply;
         Req r = new Req(ex, state);
         try {
-            String path = ex.getRequestURI().getPath().replaceAll("/+$", "");
-            Route route = routes.get(path);
-            if (path.matches("/img/[\\w-]+\\.png")) {
-                reply = WeiboApi.of(state).pictures.getOrDefault(path, PICTURE);
-            } else if (route == null) {
+            // a path under a "/x/*" route goes to it; no route, or a route's null, answers 404
+            Route route = routes.getOrDefault(r.path, routes.get(r.path.replaceAll("/[^/]+$", "/*")));
+            reply = route == null ? null : route.handle(r);
+            if (reply == null) {
                 r.status = 404;
                 reply = map("code", 404, "msg", "接口不存在");
-            } else {
-                reply = route.handle(r);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -105,7 +123,7 @@ public class LocalServer {
             reply = map("code", 500, "msg", "服务器错误");
         }
         byte[] body = reply instanceof byte[] ? (byte[]) reply : JSON.writeValueAsBytes(reply);
-        ex.getResponseHeaders().set("Content-Type", reply instanceof byte[] ? "image/png" : "application/json; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", reply instanceof byte[] ? r.type : "application/json; charset=utf-8");
         ex.sendResponseHeaders(r.status, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
@@ -118,11 +136,16 @@ public class LocalServer {
         final State st;
         final Map<String, String> p = new HashMap<>();
         final Map<String, byte[]> files = new HashMap<>();
+        /** The path without trailing slashes. */
+        final String path;
         int status = 200;
+        /** The content type of a reply that is bytes. */
+        String type = "image/png";
 
         Req(HttpExchange ex, State st) throws IOException {
             this.ex = ex;
             this.st = st;
+            this.path = ex.getRequestURI().getPath().replaceAll("/+$", "");
             parse(ex.getRequestURI().getRawQuery());
             byte[] body = readAll(ex.getRequestBody());
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
@@ -176,6 +199,12 @@ public class LocalServer {
 
         public void header(String name, String value) {
             ex.getResponseHeaders().add(name, value);
+        }
+
+        /** A reply of the given type whose body is the text. */
+        byte[] file(String type, String text) {
+            this.type = type;
+            return text.getBytes(StandardCharsets.UTF_8);
         }
 
         String base() {

@@ -4,10 +4,13 @@ package localserver;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @SuppressWarnings("unchecked")
 public class State {
@@ -34,6 +37,8 @@ public class State {
     public final Map<String, Map<String, Object>> schoolInfo = new HashMap<>();
     /** short code → long url. */
     public final Map<String, String> shortUrls = new HashMap<>();
+    /** The /img/*.png paths seed.json names. */
+    public final Set<String> pictures = new HashSet<>();
     private long nextId = 1000;
 
     static State load() {
@@ -65,6 +70,8 @@ public class State {
             s.exams.putAll((Map<String, List<Map<String, Object>>>) seed.get("exams"));
             s.countdowns.putAll((Map<String, List<Map<String, Object>>>) seed.get("countdowns"));
             s.schoolInfo.putAll((Map<String, Map<String, Object>>) seed.get("schoolInfo"));
+            Matcher m = Pattern.compile("/img/[\\w-]+\\.png").matcher(LocalServer.JSON.writeValueAsString(seed));
+            while (m.find()) s.pictures.add(m.group());
             return s;
         } catch (Exception e) {
             throw new IllegalStateException("seed.json not readable from the class path", e);
