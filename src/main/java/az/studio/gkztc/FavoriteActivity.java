@@ -201,6 +201,7 @@ public class FavoriteActivity extends Activity {
 		        intent.setClass(mContext, WelcomeActivity.class);
 		        startActivity(intent);
 		        finish();
+		        return nums;
 			}
 			
 			String url = mWeibo.SERVER +"favorites.json";

@@ -91,7 +91,7 @@ public class WeiboCoreTest extends WeiboBaseTest {
     }
 
     @Test
-    public void withoutASessionTheTimelineADetailAndItsCommentsAskForSignInOnce() throws Exception {
+    public void withoutASessionTheTimelineADetailItsCommentsAndFavouritesAskForSignInOnce() throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the timeline ends on its toast, unless a request sent on without a session opens a second sign-in screen
         waitFor(() -> signInsStarted() > 1 || ShadowToast.getTextOfLatestToast() != null);
@@ -108,6 +108,11 @@ public class WeiboCoreTest extends WeiboBaseTest {
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertTrue(kept.isFinishing());
         assertEquals(3, signInsStarted());
+        ShadowToast.reset();
+        FavoriteActivity favs = Robolectric.buildActivity(FavoriteActivity.class).setup().get(); // none kept: it asks the server
+        waitFor(() -> signInsStarted() > 4 || ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(favs.isFinishing());
+        assertEquals(4, signInsStarted());
     }
 
     @Test
