@@ -215,6 +215,7 @@ public class CohelpActivity extends Activity {
 				intent.setClass(this.mContext, WelcomeActivity.class);
 				startActivity(intent); 
 				finish(); 
+				return length;
 			}
 			List<WeiBoInfo> tmpList = new ArrayList<WeiBoInfo>();
 			if (wbList == null) wbList = tmpList;

@@ -493,6 +493,7 @@ public class CohelpViewActivity extends Activity implements
 			intent.setClass(mContext, WelcomeActivity.class);
 			startActivity(intent);
 			finish();
+			return length;
 		}
 
 		try {
@@ -614,6 +615,7 @@ public class CohelpViewActivity extends Activity implements
 			intent.setClass(mContext, WelcomeActivity.class);
 			startActivity(intent);
 			finish();
+			return 1;
 		}
 
 		try {

@@ -345,13 +345,13 @@ public class FavoriteViewActivity extends Activity implements GestureDetector.On
 		if (!CommonUtils.isNetworkAvailable(mContext, false)) {
 			length = -1;
 		} else {
-			// An invalid session sends the user to WelcomeActivity and finishes this activity, yet
-			// the request below is still attempted.
+			// An invalid session sends the user to WelcomeActivity and finishes this activity.
 			if (!mWeibo.isSessionValid()) {
 				Intent intent = new Intent();
 				intent.setClass(mContext, WelcomeActivity.class);
 				startActivity(intent);
 				finish();
+				return length;
 			}
 			try {
 				String url = Weibo.SERVER + "comments/show.json";
@@ -494,6 +494,7 @@ public class FavoriteViewActivity extends Activity implements GestureDetector.On
 				intent.setClass(mContext, WelcomeActivity.class);
 				startActivity(intent);
 				finish();
+				return length;
 			}
 			try {
 				String url = Weibo.SERVER + "favorites/show.json";

@@ -190,6 +190,7 @@ public class LiuxueActivity extends Activity {
 			intent.setClass(mContext, WelcomeActivity.class);
 			startActivity(intent);
 			finish();
+			return 0;
 		}
 		List<WeiBoInfo> tmpList = new ArrayList<WeiBoInfo>();
 		// wbList is null after onDestroy.

@@ -687,6 +687,7 @@ public class LiuxueViewActivity extends Activity implements OnGestureListener {
 			intent.setClass(mContext, WelcomeActivity.class);
 			startActivity(intent);
 			finish();
+			return 0;
 		}
 
 		int updates = 0;
@@ -760,6 +761,7 @@ public class LiuxueViewActivity extends Activity implements OnGestureListener {
 			intent.setClass(mContext, WelcomeActivity.class);
 			startActivity(intent);
 			finish();
+			return 1;
 		}
 		try {
 			String url = Weibo.SERVER + "statuses/show.json";

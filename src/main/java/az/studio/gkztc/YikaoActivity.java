@@ -222,6 +222,7 @@ public class YikaoActivity extends Activity{
 			intent.setClass(mContext, WelcomeActivity.class);
 			this.startActivity(intent);
 			this.finish();
+			return length;
 		}
 		List<WeiBoInfo> tmpList = new ArrayList<WeiBoInfo>();
 		if (wbList == null) {

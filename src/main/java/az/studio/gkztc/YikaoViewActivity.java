@@ -493,6 +493,7 @@ public class YikaoViewActivity extends Activity implements OnGestureListener {
             intent.setClass(mContext, WelcomeActivity.class); // 转向认证APP
             this.startActivity(intent);
             finish();
+            return length;
         }
         try {
             String url = Weibo.SERVER + "comments/show.json";
@@ -637,6 +638,7 @@ public class YikaoViewActivity extends Activity implements OnGestureListener {
             intent.setClass(mContext, WelcomeActivity.class); // 转向认证APP
             this.startActivity(intent);
             finish();
+            return i;
         }
 
         try {

@@ -91,7 +91,7 @@ public class WeiboCoreTest extends WeiboBaseTest {
     }
 
     @Test
-    public void withoutASessionTheTimelineADetailItsCommentsAndFavouritesAskForSignInOnce() throws Exception {
+    public void withoutASessionEachWeiboScreenAsksForSignInOnce() throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the timeline ends on its toast, unless a request sent on without a session opens a second sign-in screen
         waitFor(() -> signInsStarted() > 1 || ShadowToast.getTextOfLatestToast() != null);
@@ -113,6 +113,20 @@ public class WeiboCoreTest extends WeiboBaseTest {
         waitFor(() -> signInsStarted() > 4 || ShadowToast.getTextOfLatestToast() != null);
         assertTrue(favs.isFinishing());
         assertEquals(4, signInsStarted());
+        // the account lists, their details, a favourite's detail and a topic list
+        TrendsActivity trends = Robolectric.buildActivity(TrendsActivity.class).setup().get();
+        trends.findViewById(R.id.shuxue).performClick();
+        Intent topic = shadowOf(trends).getNextStartedActivity();
+        Class<?>[] screens = {CohelpActivity.class, LiuxueActivity.class, YikaoActivity.class, CohelpViewActivity.class,
+                LiuxueViewActivity.class, YikaoViewActivity.class, FavoriteViewActivity.class};
+        for (int i = 0; i < screens.length; i++) {
+            assertTrue(open(screens[i].asSubclass(Activity.class), "2015").isFinishing());
+            assertEquals(5 + i, signInsStarted());
+        }
+        TyuwenActivity list = Robolectric.buildActivity(TyuwenActivity.class, topic).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(list.isFinishing());
+        assertEquals(12, signInsStarted());
     }
 
     @Test

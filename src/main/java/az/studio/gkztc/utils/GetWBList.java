@@ -1,5 +1,6 @@
 package az.studio.gkztc.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -110,9 +111,14 @@ public class GetWBList {
 	 */
 	public void getListFromOnline(int type) {
 		if (!mWeibo.isSessionValid()) {
-			Intent intent = new Intent();
-			intent.setClass(mContext, WelcomeActivity.class);
-			mContext.startActivity(intent);
+			Activity activity = (Activity) mContext;
+			if (!activity.isFinishing()) {
+				Intent intent = new Intent();
+				intent.setClass(mContext, WelcomeActivity.class);
+				mContext.startActivity(intent);
+				activity.finish();
+			}
+			return;
 		}
 
 		String url = Weibo.SERVER + "statuses/user_timeline.json";
