@@ -127,6 +127,22 @@ public class WeiboCoreTest extends WeiboBaseTest {
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertTrue(list.isFinishing());
         assertEquals(12, signInsStarted());
+        // and the comments of a post that the account lists and the favourites keep
+        String[] stored = {"2002", "2004", "2006", "2012"};
+        for (int i = 0; i < 3; i++) weibo().comments.add(row("id", "3" + i, "status_id", stored[i], "uid", "1000002", "text", "同问", "created_at", 1700009000));
+        signIn();
+        for (int i = 0; i < 3; i++) filled(new Intent(app, screens[i]), 2 + 2);
+        filled(new Intent(app, FavoriteActivity.class), 1 + 2);
+        Weibo.getInstance().setAccessToken(null);
+        for (int i = 0; i < 4; i++) {
+            Activity detail = open(screens[3 + i].asSubclass(Activity.class), stored[i]);
+            detail.findViewById(R.id.mbutton).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            final View loading = ReflectionHelpers.getField(detail, "loading");
+            waitFor(() -> loading.getVisibility() == View.GONE); // the comments' reply, whatever it was
+            assertTrue(detail.isFinishing());
+            assertEquals(13 + i, signInsStarted());
+        }
     }
 
     @Test
