@@ -79,7 +79,7 @@ public class FavoriteActivity extends Activity {
 	
 	private FAVDataHelper dbHelper = null;
 	
-	private List<WeiBoInfo> wbList;
+	private volatile List<WeiBoInfo> wbList;
 	
 	private LinearLayout list_footer;
 	private LinearLayout loading;
@@ -187,7 +187,7 @@ public class FavoriteActivity extends Activity {
 		return wbList.size();
     }
 
-	private int getList2(int type) {
+	private synchronized int getList2(int type) {
 		int nums=0;
 		
 		if(!CommonUtils.isNetworkAvailable(mContext,false)){
@@ -225,8 +225,9 @@ public class FavoriteActivity extends Activity {
 				nums= jsonArray.length();
 				Log.i(TAG,"length:"+nums);
 				
+				List<WeiBoInfo> newList = new ArrayList<WeiBoInfo>(wbList);
 				if(type == TYPE_REFRESH)
-					wbList.clear();
+					newList.clear();
 
 				dbHelper= new FAVDataHelper(this);
 				SQLiteDatabase writedb=dbHelper.getWriteDb();
@@ -319,7 +320,7 @@ public class FavoriteActivity extends Activity {
 		
 						// After an initial load or a refresh, the list is scrolled to position 1.
 						if(type == TYPE_INITIAL || type == TYPE_REFRESH){
-							wbList.add(weibo);
+							newList.add(weibo);
 							iListPosition = 1;
 						}
 									
@@ -327,13 +328,14 @@ public class FavoriteActivity extends Activity {
 						// 10 rows already loaded, that is 11. The handler selects it, so the view
 						// lands on the newly appended page.
 						if(type == TYPE_GETMORE){
-							wbList.add(weibo);
+							newList.add(weibo);
 							if(i==0)
-								iListPosition = wbList.size();
+								iListPosition = newList.size();
 						}
 					}
 					
 					writedb.setTransactionSuccessful();  //设置事务处理成功，不设置会自动回滚不提交
+					wbList = newList;
 			
 				}finally{
 					if(writedb != null && writedb.isOpen()){
@@ -342,10 +344,15 @@ public class FavoriteActivity extends Activity {
 					}
 				}
 			} catch (WeiboException e) {
-				// Weibo API failures go to CommonUtils.redirectWelcome. JSON errors are only
-				// printed.
+				// Weibo API failures go to CommonUtils.redirectWelcome. JSON errors are printed
+				// and report no new items.
+				if(type == TYPE_GETMORE)
+					TOTAL_PAGE--;
 				CommonUtils.redirectWelcome(mContext, e);
 			} catch (JSONException e) {
+				if(type == TYPE_GETMORE)
+					TOTAL_PAGE--;
+				nums = 0;
 				e.printStackTrace();
 			}
     	}
@@ -637,6 +644,7 @@ public class FavoriteActivity extends Activity {
 			        	// 8 is View.GONE.
 			        	llR.setVisibility(8);
 			        }else{
+			        	convertView.findViewById(R.id.Rlayout).setVisibility(View.VISIBLE);
 			        	TextUtil.addURLSpan(mContext, wb.getRWeiboText(), wh.rtvText);
 			        }
 			        
@@ -694,6 +702,9 @@ public class FavoriteActivity extends Activity {
 			        	// Rows are recycled, so a row without a picture clears any image left from
 			        	// its previous post.
 			        	wh.wbimage.setImageDrawable(null);
+			        	wh.wbimage.setTag(null);
+			        	wh.wbimage.setOnClickListener(null);
+			        	wh.wbimage.setOnLongClickListener(null);
 			        }
 	        	}
 	        }
