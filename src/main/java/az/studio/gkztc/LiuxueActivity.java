@@ -197,6 +197,7 @@ public class LiuxueActivity extends Activity {
 		if (wbList == null) {
 			wbList = tmpList;
 		}
+		wbList = new ArrayList<WeiBoInfo>(wbList);
 		int length = 0;
 		String ids = "";
 		String url = Weibo.SERVER + "statuses/user_timeline.json";
@@ -360,6 +361,11 @@ public class LiuxueActivity extends Activity {
 						}
 					}
 				}
+				if (type == TYPE_REFRESH && tmpList != null && !tmpList.isEmpty()) {
+					wbList.addAll(0, tmpList);
+					tmpList = null;
+					iListPosition = 1;
+				}
 				// Only runs on a refresh that kept the list. The counts go to both the database
 				// rows and the in-memory items, matched by id through wbCount.
 				if (ids.length() != 0) {
@@ -416,9 +422,10 @@ public class LiuxueActivity extends Activity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		// Returns the number of statuses the server sent, deleted ones included. It is -1 only
+		// Returns the number of statuses the server sent, deleted ones included, less the skipped
+		// boundary status on load-more. It is -1 only
 		// when there is no network, and 0 if parsing failed before length was set.
-		return length;
+		return (type == TYPE_GETMORE && length > 0) ? length - 1 : length;
 	}
 
 	public void showRefreshDialog() {
@@ -672,11 +679,6 @@ public class LiuxueActivity extends Activity {
 			}
 			listView.setVisibility(View.VISIBLE);
 			progressDialog.dismiss();
-			// After pause or stop the list is still redrawn, but selection, footer and toasts are
-			// skipped.
-			if (executorService == null || executorService.isShutdown()) {
-				return;
-			}
 			Bundle b = msg.getData();
 			if (b == null || !b.containsKey("type")) {
 				return;
@@ -692,7 +694,13 @@ public class LiuxueActivity extends Activity {
 				time.setToNow();
 				listView.onRefreshComplete(getString(R.string.lastUpdatedText)
 						+ time.format("%m-%d %H:%M"));
-			} else {
+			}
+			// After pause or stop the list, footer and refresh header are still updated, but
+			// selection and toasts are skipped.
+			if (executorService == null || executorService.isShutdown()) {
+				return;
+			}
+			if (type != 1) {
 				listView.setSelection(iListPosition);
 			}
 			// An empty cache on first load triggers a network refresh.
