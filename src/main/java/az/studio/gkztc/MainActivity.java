@@ -311,7 +311,7 @@ public class MainActivity extends Activity {
 					}
 				}
 				int index = 0;
-				if (type == TYPE_GETMORE) {// 更多，第一条与max_id重复，跳过
+				if (type == TYPE_GETMORE && listsize != 0) {// 更多，第一条与max_id重复，跳过
 					index = 1;
 				}
 				dbHelper = new WBDataHelper(mContext);
@@ -400,7 +400,8 @@ public class MainActivity extends Activity {
 									tmpList.add(weibo);
 									// New statuses are gathered in tmpList and prepended to wbList
 									// in one step, keeping the server order on top. This happens
-									// only when the last array element is a kept status.
+									// at the last array element, or after the loop when that
+									// element is a removed status.
 									if (index == length - 1) {
 										wbList.addAll(0, tmpList);
 										tmpList = null;
@@ -419,6 +420,11 @@ public class MainActivity extends Activity {
 								}
 							}
 						}
+					}
+					if (type == TYPE_REFRESH && tmpList != null && !tmpList.isEmpty()) {
+						wbList.addAll(0, tmpList);
+						tmpList = null;
+						iListPosition = 1;
 					}
 					// 获取微博的评论数、转发数并更新
 					if (ids.length() != 0) {
@@ -471,15 +477,18 @@ public class MainActivity extends Activity {
 					}
 				}
 			} catch (WeiboException e) {
-				// A failed request or unparsable reply shuts the pool down. GetTimelineThread.run
+				// A failed request shuts the pool down. GetTimelineThread.run
 				// and the handler both check isShutdown, so the result message of this same fetch
 				// is ignored. Later user actions get RejectedExecutionException and build a new
-				// pool.
+				// pool. An unparsable reply also stops running fetches but builds a new pool at
+				// once, so its result still reaches the handler.
 				executorService.shutdownNow();
 				CommonUtils.redirectWelcome(mContext, e);
 			} catch (JSONException e) {
 				executorService.shutdownNow();
+				executorService = Executors.newFixedThreadPool(THREADPOOL_SIZE);
 				e.printStackTrace();
+				length = 0;
 			}
 		}
 		return length;
@@ -1036,6 +1045,16 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// A pool shut down by onPause or onStop is rebuilt, and the loading indicators of any
+		// stopped fetch are reset.
+		if (executorService == null || executorService.isShutdown()) {
+			executorService = Executors.newFixedThreadPool(THREADPOOL_SIZE);
+			loading.setVisibility(View.GONE);
+			tv_msg.setVisibility(View.VISIBLE);
+			if (progressDialog.isShowing()) {
+				progressDialog.dismiss();
+			}
+		}
 		// A pending notification bundle reloads the cache and is fed to the handler as a
 		// TYPE_NOTIFICATION result with getNums 0. It is then cleared so it is handled only once.
 		if (HomeActivity.bundle != null) {
@@ -1058,8 +1077,7 @@ public class MainActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
-		// Pausing stops all running fetches. The next refresh or load-more hits
-		// RejectedExecutionException and builds a new pool.
+		// Pausing stops all running fetches. onResume builds a new pool.
 		executorService.shutdownNow();
 		Log.i(TAG, "shutdown now!");
 	}
