@@ -329,6 +329,9 @@ public class TweetActivity extends Activity {
 				imageView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						if (TextUtils.isEmpty(uploadImage)) {
+							return;
+						}
 						Intent intent = new Intent();
 						intent.setAction(android.content.Intent.ACTION_VIEW);
 						intent.setDataAndType(Uri.fromFile(new File(
@@ -432,6 +435,8 @@ public class TweetActivity extends Activity {
 			if (!"photo".equals(MediaUtils.getContentType(uploadImage
 					.substring(uploadImage.lastIndexOf('.') + 1)))) {
 				Toast.makeText(mContext, "请选择图片文件！", 0).show();
+				uploadImage = null;
+				imageView.setBackgroundDrawable(null);
 				return;
 			}
 
@@ -456,6 +461,9 @@ public class TweetActivity extends Activity {
 		imageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (TextUtils.isEmpty(uploadImage)) {
+					return;
+				}
 				Intent intent = new Intent();
 				intent.setAction(android.content.Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.fromFile(new File(uploadImage)),
@@ -490,6 +498,9 @@ public class TweetActivity extends Activity {
 				bitmap = BitmapFactory.decodeFile(uri);
 			} else {
 				bitmap = InfoHelper.getScaleBitmap(mContext, uploadImage);
+			}
+			if (c != null) {
+				c.close();
 			}
 		}
 
