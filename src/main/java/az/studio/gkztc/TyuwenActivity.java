@@ -184,8 +184,17 @@ public class TyuwenActivity extends Activity {
 
 	class GetHomeTimeLineHandler extends Handler {
 		public void handleMessage(Message msg) {
-			// The adapter holds the same wbList instance that the worker threads add to. The list
-			// only picks up those changes through notifyDataSetChanged here.
+			// Fetched items are added to wbList here on the UI thread. The adapter holds that same
+			// instance and only picks up the changes through notifyDataSetChanged here.
+			if (msg.obj != null && wbList != null) {
+				@SuppressWarnings("unchecked")
+				List<WeiBoInfo> fetched = (List<WeiBoInfo>) msg.obj;
+				if (msg.getData().getInt("type") == TYPE_REFRESH) {
+					wbList.addAll(0, fetched);
+				} else {
+					wbList.addAll(fetched);
+				}
+			}
 			listView.setVisibility(View.GONE);
 			if (adapter != null) {
 				if (wbList != null) {
@@ -248,8 +257,9 @@ public class TyuwenActivity extends Activity {
 		}
 		public void run() {
 			int getNums = 0;
+			List<WeiBoInfo> fetched = null;
 			// Once the pool has been shut down in onPause or onStop, no message is posted. The
-			// progress dialog and the footer spinner then keep their current state.
+			// progress dialog and the footer spinner then keep their state until onResume.
 			if (executorService != null && !executorService.isShutdown()) {
 				if (CommonUtils.isNetworkAvailable(mContext, false)&& wbList!= null) {
 					if (type == TYPE_REFRESH) {
@@ -259,7 +269,7 @@ public class TyuwenActivity extends Activity {
 						if (tmpList != null && wbList != null) {
 							Log.d(TAG, "刷新获取");
 							getNums = tmpList.size();
-							wbList.addAll(0, tmpList);
+							fetched = tmpList;
 						}
 					} else {
 						// Initial loads and "more" loads append to the end. If a fetch returns
@@ -270,19 +280,19 @@ public class TyuwenActivity extends Activity {
 						if (tmpList != null && wbList != null) {
 							Log.d(TAG, "第一次获取");
 							getNums = tmpList.size();
-							wbList.addAll(tmpList);
+							fetched = tmpList;
 						} else {
 							tmpList = getWBList.getList(TYPE_GETMORE,mTrends);
 							if (tmpList != null && wbList != null) {
 								Log.d(TAG, "第二次获取");
 								getNums = tmpList.size();
-								wbList.addAll(tmpList);
+								fetched = tmpList;
 							} else {
 								tmpList = getWBList.getList(TYPE_GETMORE,mTrends);
 								if (tmpList != null && wbList != null) {
 									Log.d(TAG, "第三次获取");
 									getNums = tmpList.size();
-									wbList.addAll(tmpList);
+									fetched = tmpList;
 								}
 							}
 						}
@@ -297,6 +307,7 @@ public class TyuwenActivity extends Activity {
 				b.putInt("getNums", getNums);
 				Message msg = handler.obtainMessage();
 				msg.setData(b);
+				msg.obj = fetched;
 				handler.sendMessage(msg);
 			}
 		}
@@ -471,6 +482,12 @@ public class TyuwenActivity extends Activity {
 
 	protected void onResume() {
 		super.onResume();
+		if (executorService != null && executorService.isShutdown()) {
+			executorService = Executors.newFixedThreadPool(THREADPOOL_SIZE);
+			progressDialog.dismiss();
+			loading.setVisibility(View.GONE);
+			tv_msg.setVisibility(View.VISIBLE);
+		}
 		MobclickAgent.onResume(this);
 	}
 }
