@@ -228,6 +228,8 @@ public class YikaoActivity extends Activity{
 		if (wbList == null) {
 			wbList = tmpList;
 		}
+		// Work on a copy; the field is replaced only after the whole response is handled.
+		List<WeiBoInfo> wbList = new ArrayList<WeiBoInfo>(this.wbList);
 		// Comma-separated ids, e.g. "a,b,c". This is filled only on a refresh of 20 or fewer, and
 		// the count request is sent only when it is non-empty.
 		String ids = "";// 已有微博的id列表，用于更新转发与评论数
@@ -373,7 +375,7 @@ public class YikaoActivity extends Activity{
 						if (type == TYPE_REFRESH) {
 							tmpList.add(weibo);
 							// Refreshed statuses are gathered in tmpList and prepended in one
-							// block when the last index is reached. This keeps the server's
+							// block once the last index has been handled. This keeps the server's
 							// newest-first order ahead of the older entries.
 							if (index == length - 1) {
 								wbList.addAll(0, tmpList);
@@ -391,6 +393,11 @@ public class YikaoActivity extends Activity{
 						}
 					}
 					index++;
+				}
+
+				if (type == TYPE_REFRESH && tmpList != null && !tmpList.isEmpty()) {
+					wbList.addAll(0, tmpList);
+					iListPosition = 1;
 				}
 
 				// 下载微博转载与评论数
@@ -440,6 +447,7 @@ public class YikaoActivity extends Activity{
 				}
 
 				writedb.setTransactionSuccessful();
+				this.wbList = wbList;
 
 			} finally {
 				if (writedb != null && writedb.isOpen()) {
@@ -451,10 +459,10 @@ public class YikaoActivity extends Activity{
 			CommonUtils.redirectWelcome(mContext, e);
 		} catch (JSONException e) {
 			e.printStackTrace();
-
+			length = 0;
 		}
 
-		// The value is the number of statuses in the response, counting ones that were skipped or
+		// On success the value is the number of statuses in the response, counting ones that were skipped or
 		// deleted. The handler reports it as the number of new items.
 		return length;
 	}
@@ -825,6 +833,8 @@ public class YikaoActivity extends Activity{
 	@Override
 	protected void onResume() {
 		super.onResume();
+		loading.setVisibility(View.GONE);
+		tv_msg.setVisibility(View.VISIBLE);
 		MobclickAgent.onResume(this);
 	}
 
