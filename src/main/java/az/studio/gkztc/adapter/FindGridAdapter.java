@@ -51,6 +51,8 @@ public class FindGridAdapter extends BaseListAdapter<Index.FindEntity> {
         if (mList.get( position ).getImgurl() != null )
         new Core.Builder().view( holder.findImg ).loadBitmapRes( R.drawable.img_bg ).errorBitmapRes( R.drawable.img_bg )
                     .view( holder.findImg ).url( mList.get( position ).getImgurl() ).doTask();
+        else
+            holder.findImg.setImageResource( R.drawable.img_bg );
         return view;
     }
 
