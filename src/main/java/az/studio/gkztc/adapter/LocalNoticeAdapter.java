@@ -47,6 +47,7 @@ public class LocalNoticeAdapter extends BaseListAdapter<LocalNoticeBean> {
 
         //拿到当前数据日期item
         holder.time.setText( mList.get( position ).getTime() );
+        holder.mSwitch.setOnCheckedChangeListener( null );
         //设置switch的选中
         if(mList.get( position ).getInUse()) {
             holder.mSwitch.setChecked( true );
