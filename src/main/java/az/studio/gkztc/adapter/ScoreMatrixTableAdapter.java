@@ -82,6 +82,7 @@ public class ScoreMatrixTableAdapter<T> extends BaseTableAdapter {
         // shows now.
         convertView.setTag(R.id.row_position, row);
         convertView.setTag(R.id.column_position, column);
+        convertView.setOnClickListener(null);
 
         if(column + 1 == 0 && row + 1 == 0) {
             return convertView;
