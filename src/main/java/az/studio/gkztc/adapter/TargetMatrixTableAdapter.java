@@ -75,6 +75,8 @@ public class TargetMatrixTableAdapter<T> extends BaseTableAdapter {
         }
         convertView.setTag(R.id.row_position, row);
         convertView.setTag(R.id.column_position, column);
+        convertView.setOnClickListener(null);
+        convertView.setClickable(false);
 
         if (column + 1 == 0 && row + 1 == 0) {
             return convertView;
