@@ -47,8 +47,10 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.kymjs.kjframe.Core;
 import org.kymjs.kjframe.http.HttpCallBack;
@@ -64,6 +66,8 @@ public class TopicListAdapter extends BaseListAdapter<TopicListModel.ListEntity>
 
     private PicOnItemClickListener mPicOnItemClickListener = new PicOnItemClickListener();
     private ItemOnClickListener mItemOnClickListener = new ItemOnClickListener();
+    // Keys of like and favorite requests still waiting for a reply.
+    private final Set<String> mPending = new HashSet<String>();
 
     public TopicListAdapter(Context mContext, List<TopicListModel.ListEntity> mList) {
         super(mContext, mList);
@@ -319,8 +323,8 @@ public class TopicListAdapter extends BaseListAdapter<TopicListModel.ListEntity>
         String share_text = "";
         // Taken from the rendered content view, so HTML markup is already gone.
         String source = holder.content.getText().toString().trim();
-        //按照正文的长度减去连接的长度，然后在拼接上去
-        int i = source.length() - share_base_url.length() - 1;
+        //按照120的长度减去连接的长度，然后在拼接上去
+        int i = 120 - share_base_url.length() - 1;
         share_text = (source.length() > 120) ? StringUtils.getSubString(0, i, source) : source;
         TLog.log(TAG, "Share size = ");
         if (mDatas == null) TLog.log(TAG, "IS NULL");
@@ -413,7 +417,14 @@ public class TopicListAdapter extends BaseListAdapter<TopicListModel.ListEntity>
         if (TDevice.getNetworkType() == 0) {
             AppContext.showToast(mContext.getResources().getString(R.string.network_states));
         } else {
+            if (!mPending.add("like" + data.getId())) return;
             GkztcApi.likeWb(data.getId(), uid, new HttpCallBack() {
+                @Override
+                public void onFinish() {
+                    super.onFinish();
+                    mPending.remove("like" + data.getId());
+                }
+
                 @Override
                 public void onSuccess(Map<String, String> headers, byte[] t) {
                     super.onSuccess(headers, t);
@@ -446,7 +457,14 @@ public class TopicListAdapter extends BaseListAdapter<TopicListModel.ListEntity>
         if (TDevice.getNetworkType() == 0) {
             AppContext.showToast(mContext.getResources().getString(R.string.network_states));
         } else {
+            if (!mPending.add("like" + data.getId())) return;
             GkztcApi.unLikeWb(data.getId(), uid, new HttpCallBack() {
+                @Override
+                public void onFinish() {
+                    super.onFinish();
+                    mPending.remove("like" + data.getId());
+                }
+
                 @Override
                 public void onSuccess(Map<String, String> headers, byte[] t) {
                     super.onSuccess(headers, t);
@@ -481,7 +499,14 @@ public class TopicListAdapter extends BaseListAdapter<TopicListModel.ListEntity>
         if (TDevice.getNetworkType() == 0) {
             AppContext.showToast(mContext.getResources().getString(R.string.network_states));
         } else {
+            if (!mPending.add("favorite" + data.getId())) return;
             GkztcApi.setMyFavorite(wb_id, uid, new HttpCallBack() {
+                @Override
+                public void onFinish() {
+                    super.onFinish();
+                    mPending.remove("favorite" + data.getId());
+                }
+
                 @Override
                 public void onSuccess(Map<String, String> headers, byte[] t) {
                     super.onSuccess(headers, t);
@@ -513,7 +538,14 @@ public class TopicListAdapter extends BaseListAdapter<TopicListModel.ListEntity>
         if (TDevice.getNetworkType() == 0) {
             AppContext.showToast(mContext.getResources().getString(R.string.network_states));
         } else {
+            if (!mPending.add("favorite" + data.getId())) return;
             GkztcApi.deleteMyFavorite(wb_id, uid, new HttpCallBack() {
+                @Override
+                public void onFinish() {
+                    super.onFinish();
+                    mPending.remove("favorite" + data.getId());
+                }
+
                 @Override
                 public void onSuccess(Map<String, String> headers, byte[] t) {
                     super.onSuccess(headers, t);
