@@ -1302,6 +1302,9 @@ public class GkztcApi {
         params.put("phone_name", phone_name);
         params.put("version_name", version_name);
         params.put("version_code", version_code);
+        if (image != null) {
+            params.put("image", image);
+        }
         AsyncHttpHelp.post(WBFEEDBACK + "create", params, mHandler);
     }
 
