@@ -342,7 +342,7 @@ public class CommentContent implements Serializable {
 	/**
 	 * One picture in three sizes; each list element holds its own set of URLs.
 	 */
-	public static class PicUrlsEntity {
+	public static class PicUrlsEntity implements Serializable {
 		private String thumbnail_pic;
 		private String bmiddle_pic;
 		private String original_pic;
