@@ -185,14 +185,14 @@ public class ExamBean {
     public static ExamBean loadModelWithScore(String exam_id) {
         ExamBean examBean = null;
         // An empty exam_id falls back to the record with the highest localid. Scores below are
-        // matched on localid.
+        // matched on the exam id.
         if (!StringUtils.isEmpty(exam_id)) {
             examBean = loadModel(exam_id);
         } else {
             examBean = loadDefaultModel();
         }
         if (examBean != null) {
-            List<ExamInfo> examEntityList = AppContext.getDb().findAllByWhere(ExamInfo.class, "exammodel_id = " + examBean.getLocalid());
+            List<ExamInfo> examEntityList = AppContext.getDb().findAllByWhere(ExamInfo.class, "exammodel_id = " + examBean.getId());
             examBean.setGrades(examEntityList);
         }
         return examBean;
@@ -235,7 +235,7 @@ public class ExamBean {
         }
         if (examBean != null) {
 
-            List<ExamInfo> examEntityList = AppContext.getDb().findAllByWhere(ExamInfo.class, "exammodel_id = " + examBean.getLocalid());
+            List<ExamInfo> examEntityList = AppContext.getDb().findAllByWhere(ExamInfo.class, "exammodel_id = " + examBean.getId());
             examBean.setGrades(examEntityList);
         }
         return examBean;
@@ -251,7 +251,7 @@ public class ExamBean {
         // exam.
         List<ExamBean> examBeanList = AppContext.getDb().findAllByWhere(ExamBean.class, "", " localid");
         for (ExamBean exam : examBeanList) {
-            List<ExamInfo> examInfoList = AppContext.getDb().findAllByWhere(ExamInfo.class, "exammodel_id = " + exam.getLocalid());
+            List<ExamInfo> examInfoList = AppContext.getDb().findAllByWhere(ExamInfo.class, "exammodel_id = " + exam.getId());
             exam.setGrades(examInfoList);
         }
         return examBeanList;
@@ -261,12 +261,12 @@ public class ExamBean {
      * 保存自己
      */
     public void saveSelf() {
-        // If a row with this id exists, that stored copy and its own grades are written back.
+        // If a row with this id exists, it is updated from this bean and its grades.
         // Otherwise this bean and its grades are inserted.
         ExamBean examBean = AppContext.getDb().findById(getId(), ExamBean.class);
         if (examBean != null) {
-            AppContext.getDb().update(examBean);
-            this.saveScoreList(examBean.getGrades());
+            AppContext.getDb().update(this);
+            this.saveScoreList(this.getGrades());
         } else {
             AppContext.getDb().save(this);
             this.saveScoreList(this.getGrades());
