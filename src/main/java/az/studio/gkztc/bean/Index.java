@@ -35,7 +35,7 @@ public class Index implements Serializable {
      * count is stored separately from list. Nothing keeps it equal to list.size(), and either may
      * be unset (0 or null).
      */
-    public static class OpenEntity {
+    public static class OpenEntity implements Serializable {
 
         private int count;
 
@@ -62,7 +62,7 @@ public class Index implements Serializable {
      * Same shape as OpenEntity, but a separate class, so a change to one is not applied to the
      * other.
      */
-    public static class CloseEntity {
+    public static class CloseEntity implements Serializable {
 
         private int count;
 
@@ -89,7 +89,7 @@ public class Index implements Serializable {
      * Every field is text, including begintime, endtime and sort. Parse them before comparing
      * numerically.
      */
-    public static class FindEntity extends ResultModel {
+    public static class FindEntity extends ResultModel implements Serializable {
         private String id;
         private String title;
         private String url;
