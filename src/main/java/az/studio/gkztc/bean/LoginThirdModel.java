@@ -46,6 +46,6 @@ public class LoginThirdModel implements Serializable {
     /**
      * ThirdPart declares no fields, so it carries no third-party data.
      */
-    public static class ThirdPart {
+    public static class ThirdPart implements Serializable {
     }
 }
