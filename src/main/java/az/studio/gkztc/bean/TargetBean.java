@@ -335,7 +335,7 @@ public class TargetBean implements Serializable
 		// Ordered by examtime descending. The first row with isdefault == 1 wins. If no row has
 		// it, the row with the latest examtime is used instead.
 		List<TargetBean> targetBeans = AppContext.getDb().findAllByWhere(TargetBean.class, "", "examtime DESC ");
-		TLog.log(TAG, "targetBeans size is " + targetBeans.size());
+		TLog.log(TAG, "targetBeans size is " + (targetBeans == null ? 0 : targetBeans.size()));
 		if (targetBeans != null)
 		{
 			for (int i = 0; i < targetBeans.size(); i++)
@@ -356,7 +356,7 @@ public class TargetBean implements Serializable
 			// The score list is attached even when it is empty.
 			List<TargetInfo> targetscores = AppContext.getDb().findAllByWhere(TargetInfo.class,
 			        "targetmodel_id = " + targetBean.getId());
-			TLog.log(TAG, "targetscores size is " + targetscores.size());
+			TLog.log(TAG, "targetscores size is " + (targetscores == null ? 0 : targetscores.size()));
 			if (targetscores != null)
 			{
 				targetBean.setTargetscore(targetscores);
@@ -461,8 +461,8 @@ public class TargetBean implements Serializable
 			}
 		}
 
-		// Because getLocalid parses id, the insert branch runs only when id parses to 0.
-		if (this.getLocalid() == 0)
+		// The insert branch runs only when no stored row was found.
+		if (model == null)
 		{
 			// Seconds since the epoch; for example, 1459328635000 ms is stored as "1459328635".
 			this.setCreatetime(String.valueOf(System.currentTimeMillis() / 1000));
@@ -766,7 +766,7 @@ public class TargetBean implements Serializable
 				// built using the exam id as its id.
 				if (targetInfo == null)
 				{
-					if (subject_id == "99999")
+					if ("99999".equals(subject_id))
 					{
 						targetInfo = new TargetInfo();
 						targetInfo.setCourse_id("99999");
