@@ -110,7 +110,7 @@ public class CacheManager {
 
     public static boolean isCacheDataFailure(Context context,String cachefile) {
         //返回true代表缓存已失效，需要重新读取新的数据
-        boolean failure = false;
+        boolean failure = true;
         File data = context.getFileStreamPath(cachefile);
         //文件存在且存在的时间不超过缓存时间，则可以读取缓存，不用拉取新数据
         if (data.exists()) {
