@@ -47,7 +47,7 @@ public class BBMDataHelper {
 	 * This also closes the shared helper. Each method checks isOpen and reopens its handle on the
 	 * next call.
 	 */
-	public void Closee() {
+	synchronized public void Closee() {
 		if (readdb != null&&readdb.isOpen())
 			readdb.close();
 		if (writedb != null&&writedb.isOpen())
