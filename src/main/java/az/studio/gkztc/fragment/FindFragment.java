@@ -148,12 +148,15 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
                         Message msg = handler.obtainMessage();
                         msg.what = BEGIN_TO_LOAD_UI;
                         handler.sendMessage(msg);
+                    } else {
+                        hideWaitDialog();
                     }
                 }
 
                 @Override
                 public void onFailure(int errorNo, String strMsg) {
                     super.onFailure(errorNo, strMsg);
+                    hideWaitDialog();
                 }
             });
         }
@@ -190,7 +193,10 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
             super.handleMessage(msg);
             switch (msg.what) {
                 case BEGIN_TO_LOAD_UI:
-                    mFragment.get().loadUI();
+                    FindFragment fragment = mFragment.get();
+                    if (fragment != null && fragment.isAdded()) {
+                        fragment.loadUI();
+                    }
                     break;
                 default:
                     break;
