@@ -201,15 +201,31 @@ public class HomeViewPagerFragment extends BaseFragment implements View.OnClickL
                             AppContext.showToast(resultModel.getMsg());
                         }
                     }
+                    hideWaitDialog();
                 }
 
                 @Override
                 public void onFailure(int errorNo, String strMsg) {
                     super.onFailure(errorNo, strMsg);
-                    requestTopicListDatas(AppContext.get("uid", ""));
+                    hideWaitDialog();
+                    // Asks again after a pause, not at once.
+                    mViewPager.postDelayed(retryTopicList, 3000);
                 }
             });
         }
+    }
+
+    private final Runnable retryTopicList = new Runnable() {
+        @Override
+        public void run() {
+            requestTopicListDatas(AppContext.get("uid", ""));
+        }
+    };
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mViewPager.removeCallbacks(retryTopicList);
     }
 
     /**
