@@ -98,14 +98,20 @@ public class ManageFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        if (savedInstanceState != null) {//界面被系统回收后重建时，重新创建子Fragment
-            goal = new TargetFragment();
-            score = new ScoreFragment();
+        if (savedInstanceState != null) {//界面被系统回收后重建时，取回已恢复的子Fragment
+            goal = (TargetFragment) getChildFragmentManager().findFragmentByTag("TargetFragment");
+            score = (ScoreFragment) getChildFragmentManager().findFragmentByTag("ScoreFragment");
             // Score is added first and goal second with score hidden, so the goal tab shows on
             // entry. The segment setup below repeats initData's because initData is not called on
             // this path.
-            getChildFragmentManager().beginTransaction().add(R.id.content, score, mFragmentTag[1]).commit();
-            getChildFragmentManager().beginTransaction().add(R.id.content, goal, mFragmentTag[0]).hide(score).commit();
+            if (goal == null || score == null) {
+                goal = new TargetFragment();
+                score = new ScoreFragment();
+                getChildFragmentManager().beginTransaction().add(R.id.content, score, mFragmentTag[1]).commit();
+                getChildFragmentManager().beginTransaction().add(R.id.content, goal, mFragmentTag[0]).hide(score).commit();
+            } else {
+                getChildFragmentManager().beginTransaction().show(goal).hide(score).commit();
+            }
             initView(view);
             segView.setSegmentText("目标管理", 0);
             segView.setSegmentTextSize(13);
@@ -299,7 +305,6 @@ public class ManageFragment extends BaseFragment implements View.OnClickListener
         oks.setShareContentCustomizeCallback(callback);
         // 启动分享菜单
         oks.show(getActivity());
-        ShareSDK.stopSDK(getActivity());
     }
 
 
