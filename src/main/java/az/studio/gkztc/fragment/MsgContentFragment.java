@@ -262,6 +262,9 @@ public class MsgContentFragment extends Fragment implements AdapterView.OnItemCl
     }
 
     public void initView() {
+        if (footView != null) {
+            mListView.removeFooterView(footView);
+        }
         footView = LayoutInflater.from(getActivity()).inflate(R.layout.refresh_foot_view, null);
 
     }
@@ -700,8 +703,16 @@ public class MsgContentFragment extends Fragment implements AdapterView.OnItemCl
                                 initAdapter(resultModel.getData());
                             }
                             TLog.log(TAG, "init adapter");
+                        } else {
+                            hideWaitDialog();
                         }
                     }
+                }
+
+                @Override
+                public void onFailure(int errorNo, String strMsg) {
+                    super.onFailure(errorNo, strMsg);
+                    hideWaitDialog();
                 }
             });
         }
@@ -730,6 +741,13 @@ public class MsgContentFragment extends Fragment implements AdapterView.OnItemCl
                         }
                         AppContext.showToast(resultModel.getMsg());
                     }
+                    likeLayout.setClickable(true);
+                }
+
+                @Override
+                public void onFailure(int errorNo, String strMsg) {
+                    super.onFailure(errorNo, strMsg);
+                    likeLayout.setClickable(true);
                 }
             });
         }
@@ -756,6 +774,13 @@ public class MsgContentFragment extends Fragment implements AdapterView.OnItemCl
                         }
                         AppContext.showToast(resultModel.getMsg());
                     }
+                    likeLayout.setClickable(true);
+                }
+
+                @Override
+                public void onFailure(int errorNo, String strMsg) {
+                    super.onFailure(errorNo, strMsg);
+                    likeLayout.setClickable(true);
                 }
             });
         }
@@ -890,8 +915,8 @@ public class MsgContentFragment extends Fragment implements AdapterView.OnItemCl
             // This tag is set in setClickEvent, and all four views carry the same entity.
             final TopicListModel.ListEntity mDatas = (TopicListModel.ListEntity) view.getTag(R.id.Datas);//获取mDatas
             final String uid = AppContext.get("uid", "");
-            // The tapped view is disabled first. Every branch restores it, either here or in
-            // collectMessage/likeMessage.
+            // The tapped view is disabled first. Every branch restores it, either here, in
+            // collectMessage/likeMessage, or when the like request ends.
             view.setClickable(false);
             switch (view.getId()) {
                 case R.id.favorite:
@@ -952,9 +977,11 @@ public class MsgContentFragment extends Fragment implements AdapterView.OnItemCl
         } else {
             appendLiked(uid, mDatas);
         }
-        // Re-enabled right after the request is sent, not when it returns. The handler re-enables
-        // it again on success.
-        likeLayout.setClickable(true);
+        // Re-enabled here only when no request was sent. Otherwise it is re-enabled when the
+        // request ends.
+        if (TDevice.getNetworkType() == 0) {
+            likeLayout.setClickable(true);
+        }
     }
 
     //分享
