@@ -51,6 +51,8 @@ public class NoticeFragment extends BaseFragment implements AdapterView.OnItemCl
      */
     private boolean isLastRows = false;
     private View footView = null;
+    // Bumped on each refresh so load-more replies from before it are ignored.
+    private int loadSeq = 0;
 
 
     @Override
@@ -71,7 +73,7 @@ public class NoticeFragment extends BaseFragment implements AdapterView.OnItemCl
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.app_color), getResources().getColor(R.color.control_text_unselected), getResources().getColor(R.color.red_light), getResources().getColor(R.color.black));
 
-        // Inflated once and reused. It is added when a load-more starts and removed on refresh or
+        // Inflated here and again for each load-more. It is added when a load-more starts and removed on refresh or
         // when new rows arrive.
         footView = LayoutInflater.from(getActivity()).inflate(R.layout.refresh_foot_view, null);
     }
@@ -93,12 +95,19 @@ public class NoticeFragment extends BaseFragment implements AdapterView.OnItemCl
     }
 
     private void initAdapter(NoticeModel data) {
-        // An empty result keeps the previous adapter and leaves the refresh spinner running.
+        // An empty result keeps the previous adapter.
         if (data.getItems().size() > 0) {
             mNoticeAdapter = new NoticeAdapter(getActivity(), data.getItems());
             mListView.setAdapter(mNoticeAdapter);
-            mSwipeRefreshLayout.setRefreshing(false);
         }
+        mSwipeRefreshLayout.setRefreshing(false);
+    }
+
+    private void onRequestFailed(boolean isLoad) {
+        if (isLoad)
+            mListView.removeFooterView(footView);
+        else
+            mSwipeRefreshLayout.setRefreshing(false);
     }
 
     private void initLoadAdapter(NoticeModel data) {
@@ -125,24 +134,38 @@ public class NoticeFragment extends BaseFragment implements AdapterView.OnItemCl
     }
 
     private void requestMsgDatas(String uid, String since_id, String max_id, final boolean isLoad) {
-        // When getNetworkType returns 0, only a toast is shown and no request is made.
+        final int seq = loadSeq;
+        // When getNetworkType returns 0, a toast is shown, a load-more footer is removed and no request is made.
         if (TDevice.getNetworkType() == 0) {
             AppContext.showToast(getResources().getString(R.string.network_states));
+            if (isLoad)
+                mListView.removeFooterView(footView);
         } else {
             GkztcApi.jpushMsg(uid, since_id, max_id, new HttpCallBack() {
                 @Override
                 public void onSuccess(Map<String, String> headers, byte[] t) {
                     super.onSuccess(headers, t);
+                    if (isLoad && seq != loadSeq)
+                        return;
                     ResultModel<NoticeModel> resultModel = JsonUtils.toBean(t, new TypeReference<ResultModel<NoticeModel>>() {
                     });
-                    // Null or not-OK responses are ignored. isLoad picks append (load-more) or
+                    // Null or not-OK responses stop the spinner or drop the footer. isLoad picks append (load-more) or
                     // replace (refresh).
                     if (resultModel != null && resultModel.isOK()) {
                         if(isLoad)
                             initLoadAdapter(resultModel.getData());
                         else
                             initAdapter(resultModel.getData());
+                    } else {
+                        onRequestFailed(isLoad);
                     }
+                }
+
+                @Override
+                public void onFailure(int errorNo, String strMsg) {
+                    super.onFailure(errorNo, strMsg);
+                    if (!isLoad || seq == loadSeq)
+                        onRequestFailed(isLoad);
                 }
             });
         }
@@ -150,6 +173,7 @@ public class NoticeFragment extends BaseFragment implements AdapterView.OnItemCl
 
     @Override
     public void onRefresh() {
+        loadSeq++;
         requestMsgDatas(AppContext.get("uid", ""), String.valueOf(0), String.valueOf(0), false);//(0,0)为下拉刷新查询方式
         // Removing the footer lets a later load-more add it again, since adding requires a footer
         // count of 0.
@@ -166,6 +190,7 @@ public class NoticeFragment extends BaseFragment implements AdapterView.OnItemCl
             // item. Exceptions, such as from a null adapter, are printed and swallowed.
             if (absListView.getLastVisiblePosition() == absListView.getCount() - 1 && isLastRows) {
                 if (scrollState == SCROLL_STATE_IDLE && mListView.getFooterViewsCount() == 0) {
+                    footView = LayoutInflater.from(getActivity()).inflate(R.layout.refresh_foot_view, null);
                     mListView.addFooterView(footView);
                     requestMsgDatas(AppContext.get("uid", ""), String.valueOf(0), String.valueOf(((NoticeModel.ItemsEntity) mNoticeAdapter.getDatasList().get(mNoticeAdapter.getCount() -1)).getId()), true);//底部刷新查询
                 }
