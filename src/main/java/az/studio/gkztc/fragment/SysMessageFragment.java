@@ -66,7 +66,7 @@ public class SysMessageFragment extends BaseFragment implements AdapterView.OnIt
         mListView.setOnScrollListener(this);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.app_color), getResources().getColor(R.color.control_text_unselected), getResources().getColor(R.color.red_light), getResources().getColor(R.color.black));
-        // Inflated once and reused as the loading footer for every load-more request.
+        // Inflated here and again on each refresh, and reused as the loading footer for load-more requests.
         footView = LayoutInflater.from(getActivity()).inflate(R.layout.refresh_foot_view, null);
     }
 
@@ -95,6 +95,8 @@ public class SysMessageFragment extends BaseFragment implements AdapterView.OnIt
 
     public void initAdapter(List<MessageList> mDatas) {
         mMessageAdapter = new MessageAdapter(getActivity(), mDatas);
+        mListView.removeFooterView(footView);
+        footView = LayoutInflater.from(getActivity()).inflate(R.layout.refresh_foot_view, null);
         mListView.setAdapter(mMessageAdapter);
         // Ends the spinner and re-enables the swipe that onRefresh disabled.
         mSwipeRefreshLayout.setRefreshing(false);
@@ -104,7 +106,8 @@ public class SysMessageFragment extends BaseFragment implements AdapterView.OnIt
     /**
      * Appends a load-more page. The request used the last shown row's createtime as max_time, and
      * the first returned row is dropped before appending. When nothing remains, the footer
-     * switches to a "no more" notice and stays attached, which stops further load-more requests.
+     * switches to a "no more" notice and stays attached, which stops further load-more requests
+     * until the next refresh.
      */
     public void loadAdapter(List<MessageList> mDatas) {
         if (mMessageAdapter != null) {
@@ -147,9 +150,9 @@ public class SysMessageFragment extends BaseFragment implements AdapterView.OnIt
     public void onRefresh() {
         // Refresh sends zero for both time bounds and replaces the list through initAdapter. Swipe
         // stays disabled until that reply arrives.
-        requestMsgDatas(AppContext.get("uid", ""), String.valueOf(0), String.valueOf(0), false);
         mSwipeRefreshLayout.setRefreshing(true);
         mSwipeRefreshLayout.setEnabled(false);
+        requestMsgDatas(AppContext.get("uid", ""), String.valueOf(0), String.valueOf(0), false);
     }
 
     @Override
@@ -173,13 +176,14 @@ public class SysMessageFragment extends BaseFragment implements AdapterView.OnIt
     }
 
     /**
-     * isLoad chooses between appending a page and replacing the whole list. When offline, only a
-     * toast is shown.
+     * isLoad chooses between appending a page and replacing the whole list. When offline, a toast
+     * is shown and the pending refresh or load-more is ended.
      */
     public void requestMsgDatas(String uid, String since_time, String max_time, final boolean isLoad) {
 
         if (TDevice.getNetworkType() == 0) {
             AppContext.showToast(getResources().getString(R.string.network_offline));
+            stopLoading(isLoad);
         } else {
             GkztcApi.getMsgListDatas(uid, since_time, max_time, new HttpCallBack() {
                 @Override
@@ -197,20 +201,35 @@ public class SysMessageFragment extends BaseFragment implements AdapterView.OnIt
                         } else {
                             // A non-OK reply also marks the footer as "no more messages".
                             AppContext.showToast(result.getMsg());
+                            if (!isLoad) {
+                                stopLoading(false);
+                            }
                             ProgressBar bar = (ProgressBar) footView.findViewById(R.id.progress_bar);
                             TextView text = (TextView) footView.findViewById(R.id.text);
                             bar.setVisibility(View.GONE);
                             text.setText("暂无更多消息");
                         }
+                    } else if (!isLoad) {
+                        stopLoading(false);
                     }
                 }
 
                 @Override
                 public void onFailure(int errorNo, String strMsg) {
                     super.onFailure(errorNo, strMsg);
+                    stopLoading(isLoad);
                 }
             });
         }
 
+    }
+
+    private void stopLoading(boolean isLoad) {
+        if (isLoad) {
+            mListView.removeFooterView(footView);
+        } else {
+            mSwipeRefreshLayout.setRefreshing(false);
+            mSwipeRefreshLayout.setEnabled(true);
+        }
     }
 }
