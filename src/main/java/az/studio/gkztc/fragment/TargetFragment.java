@@ -189,7 +189,7 @@ public class TargetFragment extends BaseFragment {
 					target.setText(targetModel.getTarget().get(i).getScore());
 					// Exam and gap cells stay blank when the exam list is shorter than the subject
 					// list.
-					if (targetModel.getExam().size() > i) {
+					if (targetModel.getExam() != null && targetModel.getExam().size() > i) {
 						exam.setText(targetModel.getExam().get(i).getScore());
 
 						gap.setText(targetModel.getGap().get(i).getScore());
@@ -335,18 +335,18 @@ public class TargetFragment extends BaseFragment {
 			@Override
 			public void onSuccess(Map<String, String> headers, byte[] t) {
 				super.onSuccess(headers, t);
+				hideWaitDialog();
 				ResultModel<IdealUnivBean> result = JsonUtils.toBean(t,
 						new TypeReference<ResultModel<IdealUnivBean>>() {
 						});
 				if (result != null) {
-					if (result.isOK()) {
+					if (result.isOK() && result.getData() != null) {
 						// Only a successful result is cached, under the same key that loadIdea
 						// checks.
 						mIdealSchool = result.getData().getName();
 						AppContext.set("pref.widget.target.idealschool",
 								mIdealSchool);
 						targetSchoolText.setText(mIdealSchool);
-						hideWaitDialog();
 					} else {
 						AppContext.showToast(result.getMsg());
 					}
@@ -395,16 +395,19 @@ public class TargetFragment extends BaseFragment {
 							loadUI();
 						} else { // 查询成功
 							targetModel = result.getData();
-							targetModel.save1();
-							// The target name is stored as "idea_target" and shown as the ideal exam.
-							AppContext.set("idea_target", targetModel.getTitle().getTarget_name());
-							targetExamText.setText(targetModel.getTitle().getTarget_name());
+							if (targetModel.getTitle() != null) {
+								targetModel.save1();
+								// The target name is stored as "idea_target" and shown as the ideal exam.
+								AppContext.set("idea_target", targetModel.getTitle().getTarget_name());
+								targetExamText.setText(targetModel.getTitle().getTarget_name());
+							}
 							loadUI(); // load model
 						}
 					} else {
 						// A failed status leaves the table as it is.
 						AppContext.showToast(result.getMsg());
 						TLog.log(TAG, " request fail");
+						hideWaitDialog();
 					}
 				}
 			}
