@@ -186,9 +186,21 @@ public class TopicListFragment extends BaseFragment implements
 		if (TDevice.getNetworkType() == 0) { // 网络不好
 			AppContext.showToast(getResources().getString(
 					R.string.network_offline));
+			mSwipeRefreshLayout.setRefreshing(false);
+			mSwipeRefreshLayout.setEnabled(true);
 		} else { // 网络可以
 			GkztcApi.getTopicListData(String.valueOf(since_id),
 				String.valueOf(max_id), wbtopic_id, uid, new HttpCallBack() {
+							@Override
+							public void onFailure(int errorNo, String strMsg) {
+								super.onFailure(errorNo, strMsg);
+								mSwipeRefreshLayout.setRefreshing(false);
+								mSwipeRefreshLayout.setEnabled(true);
+								if (isLoad) {
+									mListView.removeFooterView(footView);
+								}
+							}
+
 							@Override
 							public void onSuccess(byte[] t) {
 								super.onSuccess(t);
@@ -197,7 +209,7 @@ public class TopicListFragment extends BaseFragment implements
 										});
 								if (resultModel != null) {
 									if (resultModel.isOK()) {
-										if (resultModel.getData().getList().size() > 0) {
+										if (isLoad || resultModel.getData().getList().size() > 0) {
 											if (isLoad) {
 												loadAdapter(resultModel.getData().getList());
 											} else {
@@ -251,13 +263,13 @@ public class TopicListFragment extends BaseFragment implements
 	@Override
 	public void onRefresh() {
 		if (mSwipeRefreshLayout != null) {
-			getData(String.valueOf(0), String.valueOf(0),
-					String.valueOf(wbtopic_id), uid, false);
-			// Swiping is disabled during the request and re-enabled when a first page or an empty
-			// response arrives.
+			// Swiping is disabled during the request and re-enabled when a response arrives, the
+			// request fails, or the device is offline.
 			mSwipeRefreshLayout.setRefreshing(true);
 			mSwipeRefreshLayout.setEnabled(false);
 			mListView.removeFooterView(footView);
+			getData(String.valueOf(0), String.valueOf(0),
+					String.valueOf(wbtopic_id), uid, false);
 		}
 	}
 
