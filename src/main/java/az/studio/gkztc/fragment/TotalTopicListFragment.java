@@ -96,11 +96,13 @@ public class TotalTopicListFragment extends BaseFragment implements AdapterView.
         // The page name includes the topic id, so each topic is counted separately. It is paired
         // with onPageEnd in onPause.
         MobclickAgent.onPageStart(this.getClass().getName() + " Topic_ID" + wbtopic_id);
+        reload(indicatorIndex);
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        uiHandler.removeCallbacksAndMessages(null);
         MobclickAgent.onPageEnd(this.getClass().getName() + " Topic_ID" + wbtopic_id);
     }
 
@@ -215,6 +217,8 @@ public class TotalTopicListFragment extends BaseFragment implements AdapterView.
         // Network type 0 is treated as offline: only a toast is shown and no request is sent.
         if (TDevice.getNetworkType() == 0) {
             AppContext.showToast(getResources().getString(R.string.network_offline));
+            mSwipeRefreshLayout.setRefreshing(false);
+            mSwipeRefreshLayout.setEnabled(true);
         } else {
             GkztcApi.getTopicListData(String.valueOf(since_id), String.valueOf(max_id), wbtopic_id, uid, new HttpCallBack() {
                 @Override
@@ -234,6 +238,9 @@ public class TotalTopicListFragment extends BaseFragment implements AdapterView.
                                 mSwipeRefreshLayout.setRefreshing(false);
                                 mSwipeRefreshLayout.setEnabled(true);
                             }
+                        } else {
+                            mSwipeRefreshLayout.setRefreshing(false);
+                            mSwipeRefreshLayout.setEnabled(true);
                         }
                         // If the first-load screen is still showing, for example after an empty or
                         // not-OK result, the spinner is swapped for the text.
@@ -362,11 +369,11 @@ public class TotalTopicListFragment extends BaseFragment implements AdapterView.
     public void onRefresh() {
         //刷新
         if (mSwipeRefreshLayout != null) {
-            getData(String.valueOf(0), String.valueOf(0), String.valueOf(wbtopic_id), uid, false);
-            // Swiping stays disabled until initAdapter or an empty result re-enables it.
+            // Swiping stays disabled until the request's result, or the offline check, re-enables it.
             mSwipeRefreshLayout.setRefreshing(true);
             mSwipeRefreshLayout.setEnabled(false);
             mListView.removeFooterView(footView);
+            getData(String.valueOf(0), String.valueOf(0), String.valueOf(wbtopic_id), uid, false);
         }
     }
 
