@@ -52,7 +52,7 @@ public class MessageService extends Service {
 			token = new AccessToken(intent.getStringExtra("token"), "");
 			token.setExpiresIn(Long.parseLong(intent.getStringExtra("ExpiresIn")));
 		}
-		if (poller == null && token != null) {
+		if ((poller == null || !poller.isAlive()) && token != null) {
 			poller = new Thread() {
 				public void run() {
 					while (!isInterrupted() && token.getExpiresIn() > System.currentTimeMillis()) {
