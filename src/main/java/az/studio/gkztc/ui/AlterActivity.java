@@ -37,7 +37,6 @@ import az.studio.gkztc.popupwindow.PickPop;
 import az.studio.gkztc.ui.dialog.AltGradeMenuDialog;
 import az.studio.gkztc.ui.dialog.AltTargetMenuDialog;
 import az.studio.gkztc.ui.dialog.CommonDialog;
-import az.studio.gkztc.util.DataTools;
 import az.studio.gkztc.util.JsonUtils;
 import az.studio.gkztc.util.TDevice;
 import az.studio.gkztc.util.TLog;
@@ -158,8 +157,8 @@ public class AlterActivity extends AppCompatActivity implements View.OnClickList
         Drawable shareDrawable = getResources().getDrawable(R.drawable.icon_pic_menu);
         // setCompoundDrawables draws a drawable with the bounds it already has, so bounds are set
         // first; without them the icon does not show.
-        shareDrawable.setBounds(0, 0, DataTools.px2dip(this, shareDrawable.getMinimumWidth()),
-                DataTools.px2dip(this, shareDrawable.getMinimumHeight()));
+        shareDrawable.setBounds(0, 0, shareDrawable.getMinimumWidth(),
+                shareDrawable.getMinimumHeight());
         menu.setOnClickListener(this);
         menu.setCompoundDrawables(null, null, shareDrawable, null);
         menu.setVisibility(View.VISIBLE);
@@ -293,9 +292,6 @@ public class AlterActivity extends AppCompatActivity implements View.OnClickList
                     TextView subjectName = (TextView) itemView.findViewById(R.id.subject);
                     EditText score = (EditText) itemView.findViewById(R.id.score);
 
-                    // The row's position tag is replaced by the grade index, so deletion and the
-                    // views key use i. The subject TextView keeps the tag from createItemView.
-                    itemView.setTag(R.id.position, i);
                     subjectName.setText(UIHelper.getCourseName(mExamBean.getGrades().get(i).getCourse_id()));
                     subjectName.setTag(R.id.course_id, Integer.parseInt(mExamBean.getGrades().get(i).getCourse_id()));
                     score.setText(mExamBean.getGrades().get(i).getScore());
@@ -314,7 +310,6 @@ public class AlterActivity extends AppCompatActivity implements View.OnClickList
                         }
                     });
                     contentLay.addView(itemView);
-                    views.put(i, itemView);
                 }
             }
             total.setText(String.valueOf(totalScore));
@@ -346,7 +341,6 @@ public class AlterActivity extends AppCompatActivity implements View.OnClickList
                 View view = createItemView();
                 TextView subject = (TextView) view.findViewById(R.id.subject);
                 EditText score = (EditText) view.findViewById(R.id.score);
-                view.setTag(R.id.position, i);
                 subject.setText(mTargetBean.getTargetscore().get(i).getCourse_name());
                 subject.setTag(R.id.course_id, Integer.parseInt(mTargetBean.getTargetscore().get(i).getCourse_id()));
                 score.setText(mTargetBean.getTargetscore().get(i).getScore());
@@ -361,7 +355,6 @@ public class AlterActivity extends AppCompatActivity implements View.OnClickList
                     }
                 });
                 contentLay.addView(view);
-                views.put(i, view);
             }
             total.setText(String.valueOf(totalScore));
         } else {
@@ -381,9 +374,9 @@ public class AlterActivity extends AppCompatActivity implements View.OnClickList
         if (views.size() == 0) {
             return;
         } else {
-            // Only keys 0 to 21 are read, in ascending order, and absent keys are skipped. The
+            // Keys from 0 up to viewNum are read, in ascending order, and absent keys are skipped. The
             // order of the rows in the array follows the keys, not the on-screen order.
-            for (int i = 0; i < 22; i++) {
+            for (int i = 0; i < viewNum; i++) {
                 if (views.get(i) != null) {
                     View itemView = views.get(i);
                     TextView subjectName = (TextView) itemView.findViewById(R.id.subject);
@@ -554,7 +547,7 @@ public class AlterActivity extends AppCompatActivity implements View.OnClickList
      * the ButterKnife binder.
      */
     @Override
-    @OnClick({R.id.back, R.id.right_text})
+    @OnClick({R.id.back, R.id.right_text, R.id.add, R.id.time})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.add:
@@ -1086,7 +1079,7 @@ public class AlterActivity extends AppCompatActivity implements View.OnClickList
                             AppContext.showToast(getResources().getString(R.string.doing_sth_after_login));
                         } else {
                             dialog.dismiss();
-                            screenshot(getWindow().getCurrentFocus().getRootView());
+                            screenshot(getWindow().getDecorView());
                         }
                         break;
                     case R.id.cancel:
@@ -1146,7 +1139,7 @@ public class AlterActivity extends AppCompatActivity implements View.OnClickList
                             AppContext.showToast(getResources().getString(R.string.doing_sth_after_login));
                         } else {
                             dialog.dismiss();
-                            screenshot(getWindow().getCurrentFocus().getRootView());
+                            screenshot(getWindow().getDecorView());
                         }
                         break;
                     case R.id.cancel:
