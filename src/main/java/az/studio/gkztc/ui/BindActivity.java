@@ -289,7 +289,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener, 
                                   String uid, String type, String wbuserinfo) {
         // With network type 0, only a toast is shown and nothing is sent.
         if (TDevice.getNetworkType() == 0) {
-            AppContext.showToast(getResources().getString(R.string.unlogin));
+            AppContext.showToast(getResources().getString(R.string.network_states));
         } else {
             GkztcApi.defaultLoginThirdPart(category, accesstoken, String.valueOf(expiresin), openid,
                     uid, type, wbuserinfo, new HttpCallBack() {
