@@ -109,8 +109,8 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
         if (cityModel != null) {
             mChooseListAdapter = new ChooseListAdapter(this, getListData(cityModel));
             mListView.setAdapter(mChooseListAdapter);
-            hideWaitDialog();
         }
+        hideWaitDialog();
     }
 
     public void requestCityByProvinceID(String status, int province_id) {
@@ -136,6 +136,8 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
                             AppContext.showToast("暂未收录该地区学校信息，请反馈告知我们");
                             hideWaitDialog();
                         }
+                    } else {
+                        hideWaitDialog();
                     }
                 }
             });
