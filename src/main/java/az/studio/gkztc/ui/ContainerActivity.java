@@ -24,6 +24,12 @@ public class ContainerActivity extends BaseActivity {
     private BaseFragment mFragment = null;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setBackgroundDrawable(null);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
         super.onCreate(savedInstanceState, persistentState);
         getWindow().setBackgroundDrawable(null);
