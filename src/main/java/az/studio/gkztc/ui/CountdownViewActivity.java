@@ -113,13 +113,13 @@ public class CountdownViewActivity extends BaseActivity implements View.OnClickL
                     String[] sDate = mCountdown.getDate().split("-");
                     int days = (int) CountdownUtil.getUntilDays(Integer.parseInt(sDate[0]),
                             Integer.parseInt(sDate[1]) - 1, Integer.parseInt(sDate[2]));
-                    // fullDays starts at 100 and is set only here, so every run leaves it at 365.
-                    fullDays = fullDays > 365 ? days : 365;
+                    // fullDays is the span of the wheel: 365, or the day count when it is larger.
+                    fullDays = days > 365 ? days : 365;
                     // Example: 73 days gives 73*360/365 = 72 degrees. Above 365 days the value
-                    // exceeds 360 and the loop below is skipped. A past date gives a negative
+                    // is 360 and the loop below is skipped. A past date gives a negative
                     // value, truncated toward zero.
                     curProgress = (days * 360) / fullDays;
-                    int progress = fullDays;
+                    int progress = 360;
 
                     TLog.log(TAG, "progress:" + progress);
                     TLog.log(TAG, "curProgress" + curProgress);
@@ -137,7 +137,7 @@ public class CountdownViewActivity extends BaseActivity implements View.OnClickL
                         }
 
                         try {
-                            // 5 ms per step, so 73 days left animates for about (365-72)*5 ≈ 1.5
+                            // 5 ms per step, so 73 days left animates for about (360-72)*5 ≈ 1.4
                             // s.
                             Thread.sleep(5);
                         } catch (InterruptedException e) {
