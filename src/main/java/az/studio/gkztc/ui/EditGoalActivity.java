@@ -262,8 +262,8 @@ public class EditGoalActivity extends Activity implements View.OnClickListener ,
 	 * with a toast, and nothing is sent.
 	 */
 	private void getViewsData(Map<Integer, View> views) {
-		// Only keys 0 to 21 are scanned, so a row whose index is 22 or more is not collected.
-		int len = 22;
+		// Every key below countIndex is scanned, so each row that getItemView handed out is collected.
+		int len = countIndex;
 		details = new ArrayList<Map<String,Object>>();
 		Map<Integer, Object> courseMap = new HashMap<Integer, Object>();
 		TLog.log(TAG, views.size() + "is views size");
@@ -459,7 +459,7 @@ public class EditGoalActivity extends Activity implements View.OnClickListener ,
 	}
 
 	/**
-	 * Row i is keyed by i in views and in its right padding, overriding getItemView's index, so
+	 * Each row keeps the index getItemView gave it, in views and in its right padding, so
 	 * delete removes the same key it was stored under. Course ids must parse as ints.
 	 */
 	public void initItemViewForTarget() {
@@ -471,7 +471,6 @@ public class EditGoalActivity extends Activity implements View.OnClickListener ,
 				View view = getItemView();
 				TextView subjectName = (TextView) view.findViewById(R.id.subject_name);
 				EditText scoreEdit = (EditText) view.findViewById(R.id.score_num);
-				view.setPadding(0,0,i,0);
 				subjectName.setText(UIHelper.getCourseName(mTargetBean.getTargetscore().get(i).getCourse_id()));
 				subjectName.setTag(Integer.parseInt(mTargetBean.getTargetscore().get(i).getCourse_id()));
 				scoreEdit.setText(mTargetBean.getTargetscore().get(i).getScore());
@@ -485,13 +484,12 @@ public class EditGoalActivity extends Activity implements View.OnClickListener ,
 					}
 				});
 				mLinearLayout.addView(view);
-				this.views.put(i, view);
 			}
 		}
 	}
 	/**
-	 * Grades with course id "99999" get no row. Keys follow the grade index, so a skipped grade
-	 * leaves a gap in the views keys.
+	 * Grades with course id "99999" get no row. Keys come from getItemView, so a skipped grade
+	 * leaves no gap in the views keys.
 	 */
 	public void initItemViewForGrade() {
 		if (mExamBean != null){
@@ -501,7 +499,6 @@ public class EditGoalActivity extends Activity implements View.OnClickListener ,
 					View view = getItemView();
 					TextView subjectName = (TextView) view.findViewById(R.id.subject_name);
 					EditText scoreEdit = (EditText) view.findViewById(R.id.score_num);
-					view.setPadding(0, 0, i, 0);
 					subjectName.setText(UIHelper.getCourseName(mExamBean.getGrades().get(i).getCourse_id()));
 					subjectName.setTag(Integer.parseInt(mExamBean.getGrades().get(i).getCourse_id()));
 					scoreEdit.setText(mExamBean.getGrades().get(i).getScore());
@@ -515,7 +512,6 @@ public class EditGoalActivity extends Activity implements View.OnClickListener ,
 						}
 					});
 					mLinearLayout.addView(view);
-					this.views.put(i, view);
 				}
 			}
 		}
