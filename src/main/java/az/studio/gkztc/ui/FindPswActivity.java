@@ -124,6 +124,8 @@ public class FindPswActivity extends BaseActivity implements View.OnClickListene
 				@Override
 				public void onFailure(int errorNo, String strMsg) {
 					super.onFailure(errorNo, strMsg);
+					AppContext.showToast(getResources().getString(
+							R.string.network_states));
 				}
 
 				@Override
