@@ -148,6 +148,9 @@ public class IdeaUnivActivity extends BaseActivity implements View.OnClickListen
 	private void initAdapter(List<UnivBean> data){
 		
 		if(data != null){
+			mListView.removeFooterView(footView);
+			footView = LayoutInflater.from(this).inflate(
+					R.layout.refresh_foot_view, null);
 			mChooseListAdapter = new ChooseListAdapter(this, getListData(data));
 			mListView.setAdapter(mChooseListAdapter);
 			//item点击事件
@@ -220,7 +223,7 @@ public class IdeaUnivActivity extends BaseActivity implements View.OnClickListen
 			if(isLast){
 				if(scrollState == 0 && mListView.getFooterViewsCount() == 0){
 					mListView.addFooterView(footView);
-					requestUnivList(COUNTRY_ID, PROVINCE_ID, ++PAGE, "", true);
+					requestUnivList(COUNTRY_ID, PROVINCE_ID, ++PAGE, searchText, true);
 				}
 			}
 		}
@@ -291,6 +294,10 @@ public class IdeaUnivActivity extends BaseActivity implements View.OnClickListen
 		 TLog.log(TAG, String.valueOf(PAGE));
 			if(TDevice.getNetworkType() == 0){
 	        	AppContext.showToast(getResources().getString(R.string.network_offline));
+	        	if(flag){
+	        		mListView.removeFooterView(footView);
+	        		PAGE--;
+	        	}
 	        }else{
 	        	GkztcApi.getCollegeListDatas(countryId, provinceId, page, keywords, new HttpCallBack() {
 					
@@ -303,7 +310,9 @@ public class IdeaUnivActivity extends BaseActivity implements View.OnClickListen
 
 								if(  flag ){
 									loadAdapter(resultModel.getData());
-									colleges.addAll(resultModel.getData());
+									if(resultModel.getData() != null){
+										colleges.addAll(resultModel.getData());
+									}
 								}else{
 									initAdapter(resultModel.getData());
 									colleges = resultModel.getData();
