@@ -166,6 +166,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         switch (resultCode){
             case RESULT_CANCELED:
                 if(requestCode == 8){
+                    setResult(RESULT_OK);
                     finish();
                 }
                 break;
@@ -279,6 +280,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private void doLoginThirdPart(int pf,String token,long expirein,String tsuid,String username,String type,String info){
         if(TDevice.getNetworkType()==0){
             AppContext.showToast(getResources().getString(R.string.unlogin));
+            hideWaitDialog();
         }
         else{
             GkztcApi.defaultLoginThirdPart(pf, token, String.valueOf(expirein), tsuid, username, type, info, new HttpCallBack() {
