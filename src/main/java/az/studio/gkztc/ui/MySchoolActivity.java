@@ -376,7 +376,7 @@ public class MySchoolActivity extends Activity implements View.OnClickListener,
 									TLog.log(TAG, "code " + result.getCode());
 									TLog.log(TAG, "msg " + result.getMsg());
 									TLog.log(TAG, "data"
-											+ result.getData().toString());
+											+ result.getData());
 									TLog.log(TAG, "fail");
 
 								}
@@ -387,6 +387,7 @@ public class MySchoolActivity extends Activity implements View.OnClickListener,
 						public void onFailure(int errorNo, String strMsg) {
 							super.onFailure(errorNo, strMsg);
 							// 请求数据失败
+							AppContext.showToast("修改失败");
 						}
 
 					});
@@ -529,6 +530,8 @@ public class MySchoolActivity extends Activity implements View.OnClickListener,
 				public void onFailure(int errorNo, String strMsg) {
 					super.onFailure(errorNo, strMsg);
 					// 请求数据失败
+					hideWaitDialog();
+					AppContext.showToast("获取数据失败");
 				}
 
 			});
