@@ -238,7 +238,15 @@ public class MyTargetActivity extends BaseActivity implements View.OnClickListen
                             // in onPreStart is closed here.
                             hideWaitDialog();
                         }
+                    } else {
+                        hideWaitDialog();
                     }
+                }
+
+                @Override
+                public void onFailure(int errorNo, String strMsg) {
+                    super.onFailure(errorNo, strMsg);
+                    hideWaitDialog();
                 }
             });
         } else {
