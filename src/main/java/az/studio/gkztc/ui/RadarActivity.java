@@ -35,6 +35,8 @@ import com.github.mikephil.charting.data.RadarData;
 import com.github.mikephil.charting.data.RadarDataSet;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -185,15 +187,16 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener{
             TextView blockScoreNum = (TextView) blockView.findViewById(R.id.score_num);
             if (i == grades.size()) {// 前面展示完所有成绩之后，最后一次循环就是展示总分相关信息了
                 blockSubjectName.setText("总分");
-                int totalScore = 0;
+                BigDecimal totalScore = BigDecimal.ZERO;
                 for (int j = 0; j < grades.size(); j++) {
-                    // Scores must be whole-number strings here; "85.5" throws
-                    // NumberFormatException. This sums every entry in grades.
-                    totalScore = totalScore + Integer.parseInt(grades.get(j).getScore());
+                    // Scores may carry a decimal part. The stored total row ("99999") is skipped.
+                    if (!grades.get(j).getCourse_id().equals("99999")) {
+                        totalScore = totalScore.add(new BigDecimal(grades.get(j).getScore()));
+                    }
                 }
                 // A total of 0 leaves the score view at its layout default.
-                if (totalScore != 0) {
-                    blockScoreNum.setText(String.valueOf(totalScore));
+                if (totalScore.signum() != 0) {
+                    blockScoreNum.setText(totalScore.toPlainString());
                 }
             } else {
                 blockSubjectName.setText(grades.get(i).getCourse_name());
@@ -247,8 +250,9 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener{
 
         canvas.drawBitmap(bmp, rect, after, null);
 
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(path);
+            out = new FileOutputStream(path);
             newBmp.compress(Bitmap.CompressFormat.PNG, 100, out);
             System.out.println("file" + path + "output done.");
             out.flush();
@@ -257,6 +261,13 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener{
             share(fileName);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
