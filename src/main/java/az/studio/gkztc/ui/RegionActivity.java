@@ -72,8 +72,8 @@ public class RegionActivity extends BaseActivity implements View.OnClickListener
             // regionModel.getList() used in onItemClick.
             mChooseListAdapter = new ChooseListAdapter(this, getListData(data));
             mListView.setAdapter(mChooseListAdapter);
-            hideWaitDialog();
         }
+        hideWaitDialog();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class RegionActivity extends BaseActivity implements View.OnClickListener
             GkztcApi.getRegionByCityID(city_id, new HttpCallBack() {
                 @Override
                 public void onSuccess(Map<String, String> headers, byte[] t) {
-                    // The dialog opens on response. initAdapter or the not-OK branch hides it.
+                    // The dialog opens on response. initAdapter or the other branches hide it.
                     showWaitDialog();
                     ResultModel<RegionModel> resultModel = JsonUtils.toBean(t, new TypeReference<ResultModel<RegionModel>>() {
                     });
@@ -129,6 +129,8 @@ public class RegionActivity extends BaseActivity implements View.OnClickListener
                             AppContext.showToast("暂未收录该地区学校信息，请反馈告知我们");
                             hideWaitDialog();
                         }
+                    } else {
+                        hideWaitDialog();
                     }
                 }
             });
