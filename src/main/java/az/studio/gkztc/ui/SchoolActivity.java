@@ -89,7 +89,10 @@ public class SchoolActivity extends BaseActivity implements View.OnClickListener
      */
     private void initAdapter(List<SchoolModel> cities) {
         // A null or empty list returns before any adapter is set, so the list stays blank.
-        if (cities == null || cities.size() <= 0) return;       //异常处理
+        if (cities == null || cities.size() <= 0) {       //异常处理
+            hideWaitDialog();
+            return;
+        }
         mChooseListAdapter = new ChooseListAdapter(this, getListData(cities));
         mListView.setAdapter(mChooseListAdapter);
         hideWaitDialog();
@@ -136,6 +139,9 @@ public class SchoolActivity extends BaseActivity implements View.OnClickListener
                             hideWaitDialog();
                         }
 
+                    }else {
+                        AppContext.showToast(getString(R.string.can_not_load_school_list));
+                        hideWaitDialog();
                     }
                 }
             });
@@ -165,6 +171,9 @@ public class SchoolActivity extends BaseActivity implements View.OnClickListener
                             hideWaitDialog();
                         }
 
+                    }else {
+                        AppContext.showToast(getString(R.string.can_not_load_school_list));
+                        hideWaitDialog();
                     }
                 }
             });
