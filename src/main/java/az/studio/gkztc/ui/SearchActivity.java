@@ -163,6 +163,7 @@ public class SearchActivity extends BaseActivity implements AbsListView.OnScroll
         String uid = (String) AppContext.get("uid", "");
         // A new query starts from page 1 and replaces the list instead of appending.
         page = 1;
+        mListView.removeFooterView(footView);
         searchMessage(searchText, page, uid, false);
         TDevice.hideSoftKeyboard(mSearchView);
         return true;
@@ -234,9 +235,16 @@ public class SearchActivity extends BaseActivity implements AbsListView.OnScroll
     public void searchMessage(String keyword,int page,String uid,final boolean isUpdate){
         if (TDevice.getNetworkType() == 0){
             AppContext.showToast(getResources().getString(R.string.network_offline));
+            cancelLoadMore(isUpdate);
         }else{
-            // An unparsable or non-OK response is ignored without any message.
+            // An unparsable or non-OK response shows no message.
             GkztcApi.searchMessage(keyword, page, uid, new HttpCallBack() {
+                @Override
+                public void onFailure(int errorNo, String strMsg) {
+                    super.onFailure(errorNo, strMsg);
+                    cancelLoadMore(isUpdate);
+                }
+
                 @Override
                 public void onSuccess(Map<String, String> headers, byte[] response) {
                     super.onSuccess(headers, response);
@@ -255,10 +263,21 @@ public class SearchActivity extends BaseActivity implements AbsListView.OnScroll
                                     initAdapter(resultModel.getData().getList());
                                 }
                             }
+                        }else{
+                            cancelLoadMore(isUpdate);
                         }
+                    }else{
+                        cancelLoadMore(isUpdate);
                     }
                 }
             });
+        }
+    }
+
+    private void cancelLoadMore(boolean isUpdate) {
+        if (isUpdate) {
+            mListView.removeFooterView(footView);
+            SearchActivity.page--;
         }
     }
 
