@@ -65,6 +65,8 @@ public class SetInfomationActivity extends BaseActivity implements View.OnClickL
      * false.
      */
     private boolean  flag=false;
+    /** The username that the last OK check was made for. */
+    private String verifiedName=null;
 
     @Override
     protected int getLayoutId() {
@@ -161,7 +163,7 @@ public class SetInfomationActivity extends BaseActivity implements View.OnClickL
                         TLog.log("test",code+"");
                         String msg=object.getString("msg");
                         TLog.log("test",msg);
-                        TLog.log("test",object.getString("data").toString());
+                        TLog.log("test",object.optString("data"));
                         // Code 0 means success. The uid must be stored before bindJPAlias, because
                         // that method reads it back from AppContext.
                         if(code==0){
@@ -176,6 +178,8 @@ public class SetInfomationActivity extends BaseActivity implements View.OnClickL
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        AppContext.showToast("请重试");
+                        hideWaitDialog();
                     }
                 }
             });
@@ -187,6 +191,7 @@ public class SetInfomationActivity extends BaseActivity implements View.OnClickL
         if(TDevice.getNetworkType() == 0){
             AppContext.showToast(getResources().getString(R.string.network_states));
         }else{
+            final String checkedName=username;
             GkztcApi.verifyUsername(username, new HttpCallBack() {
                 @Override
                 public void onSuccess(Map<String, String> headers, byte[] t) {
@@ -198,6 +203,7 @@ public class SetInfomationActivity extends BaseActivity implements View.OnClickL
                         if(result.isOK()){
                             msg.what=REFRESH_USERNAME_TIPS;
                             mUIHandler.sendMessage(msg);
+                            verifiedName=checkedName;
                             flag=true;
                         }else{
                             msg.what=REFRESH_USERNAME_IS_INUSE;
@@ -225,6 +231,7 @@ public class SetInfomationActivity extends BaseActivity implements View.OnClickL
     private void bindJPush(final String uid,String jp_regid,String  jp_alias){
         if(TDevice.getNetworkType() == 0){
             AppContext.showToast(getResources().getString(R.string.network_states));
+            hideWaitDialog();
         }else{
             GkztcApi.bindJPush(uid, jp_regid, jp_alias, new HttpCallBack() {
                 @Override
@@ -285,7 +292,7 @@ public class SetInfomationActivity extends BaseActivity implements View.OnClickL
                     AppContext.showToast(getResources().getString(R.string.psw_not_null));
                 }else {
                     // Registration needs a passed username check as well as non-blank fields.
-                    if(flag){
+                    if(flag && usersName.equals(verifiedName)){
                         // The phone number is expected in the extras of the launching intent.
                         String phoneNum=getIntent().getExtras().getString("phoneNum");
                         doRegister(usersName, psw, phoneNum, AppContext.get("tp_id", ""));
