@@ -304,6 +304,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public void onFailure(int errorNo, String strMsg) {
                     super.onFailure(errorNo, strMsg);
+                    AppContext.showToast(getResources().getString(R.string.network_states));
                 }
 
                 @Override
