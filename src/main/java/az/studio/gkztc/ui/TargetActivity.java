@@ -26,7 +26,6 @@ import az.studio.gkztc.bean.SubjectInfo;
 import az.studio.gkztc.bean.TargetBean;
 import az.studio.gkztc.bean.TargetInfo;
 import az.studio.gkztc.ui.dialog.TargetMenuDialog;
-import az.studio.gkztc.util.DataTools;
 import az.studio.gkztc.util.JsonUtils;
 import az.studio.gkztc.util.TDevice;
 import az.studio.gkztc.util.TLog;
@@ -41,6 +40,7 @@ import cn.sharesdk.onekeyshare.ShareContentCustomizeCallback;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.tencent.qzone.QZone;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -100,7 +100,7 @@ public class TargetActivity extends BaseActivity implements View.OnClickListener
         // Both bounds use the minimum width, so the icon is square. setBounds is required because
         // setCompoundDrawables draws with the drawable's current bounds, unlike the
         // WithIntrinsicBounds variant.
-        rightDrawable.setBounds(0,0, DataTools.px2dip(this,rightDrawable.getMinimumWidth()),DataTools.px2dip(this,rightDrawable.getMinimumWidth()));
+        rightDrawable.setBounds(0,0, rightDrawable.getMinimumWidth(),rightDrawable.getMinimumWidth());
         right.setVisibility(View.VISIBLE);
         right.setOnClickListener(this);
         right.setCompoundDrawables(null, null, rightDrawable, null);
@@ -299,8 +299,8 @@ public class TargetActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * Captures the root view holding v, draws R.drawable.screenshot_bottom across the bottom, and
-     * saves a PNG under /sdcard/gkztc. It then shares that file. FileOutputStream does not create
-     * the directory. Any exception is only printed, and nothing is shared.
+     * saves a PNG under /sdcard/gkztc. It then shares that file. The directory is created when
+     * missing. Any exception is printed and shown as a toast, and nothing is shared.
      */
     public void screenshot(View v)
     {
@@ -342,6 +342,7 @@ public class TargetActivity extends BaseActivity implements View.OnClickListener
 
             /* 保存 */
             try {
+                new File(path).getParentFile().mkdirs();
                 FileOutputStream out = new FileOutputStream(path);
                 newBmp.compress(Bitmap.CompressFormat.PNG, 100, out);
                 System.out.println("file" + path + "output done.");
@@ -352,6 +353,7 @@ public class TargetActivity extends BaseActivity implements View.OnClickListener
                 share(fileName);
             } catch (Exception e) {
                 e.printStackTrace();
+                AppContext.showToast("分享失败");
             }
         }else
         {
@@ -463,6 +465,12 @@ public class TargetActivity extends BaseActivity implements View.OnClickListener
                 }
 
                 @Override
+                public void onFailure(int errorNo, String strMsg) {
+                    super.onFailure(errorNo, strMsg);
+                    getHistoryItemView();
+                }
+
+                @Override
                 public void onSuccess(Map<String, String> headers, byte[] t) {
                     super.onSuccess(headers, t);
                     ResultModel<List<TargetBean>> result = JsonUtils.toBean(t, new TypeReference<ResultModel<List<TargetBean>>>() {
@@ -470,6 +478,7 @@ public class TargetActivity extends BaseActivity implements View.OnClickListener
                     if (result==null)
                     {
                         TLog.log(TAG,"delete result");
+                        getHistoryItemView();
                     }else {
                         if (result.isOK()) {
                             //SUCCESS
