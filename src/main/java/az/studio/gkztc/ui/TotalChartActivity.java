@@ -159,6 +159,9 @@ public class TotalChartActivity extends BaseActivity implements View.OnClickList
             for (int i = 0; i < chartDatas.size(); i++) {
                 List<Map<String, Object>> mapList = chartDatas.get(i);
                 TLog.log(TAG, "mapList size is " + mapList.size());
+                if (mapList.isEmpty()) {
+                    continue;
+                }
                 View view = LayoutInflater.from(this).inflate(R.layout.item_for_chart, null);
                 TextView subject = (TextView) view.findViewById(R.id.subject);
                 LineChart chart = (LineChart) view.findViewById(R.id.chart);
