@@ -168,6 +168,7 @@ public class WBFeedBackActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onFailure(int errorNo, String strMsg) {
                     super.onFailure(errorNo, strMsg);
+                    AppContext.showToast("反馈失败");
                 }
 
             });
