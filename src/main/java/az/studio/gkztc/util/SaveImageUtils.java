@@ -35,7 +35,7 @@ public class SaveImageUtils {
         try {
             fos = new FileOutputStream(file);
             // PNG is lossless, so the quality value 100 has no effect.
-            fileBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            isSaved = fileBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
         } catch (Exception e) {
@@ -43,6 +43,13 @@ public class SaveImageUtils {
             isSaved = false;
 
         } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             TLog.log(TAG, "It's OK ");
         }
         return isSaved;
