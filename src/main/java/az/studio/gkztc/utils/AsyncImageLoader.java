@@ -18,6 +18,7 @@ import java.io.OutputStream;
 import java.lang.ref.SoftReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,7 +28,7 @@ import java.util.Map;
  */
 public class AsyncImageLoader {
 	private static final String TAG = "AsyncImageLoader";
-	private final Map<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
+	private final Map<String, SoftReference<Drawable>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	public interface ImageCallback {
@@ -77,24 +78,38 @@ public class AsyncImageLoader {
 		try {
 			if (file == null || reload || !file.exists()) {
 				HttpURLConnection c = (HttpURLConnection) new URL(imageUrl).openConnection();
-				c.setConnectTimeout(15000);
-				c.setReadTimeout(30000);
-				if (c.getResponseCode() != 200) {
-					return null;
+				try {
+					c.setConnectTimeout(15000);
+					c.setReadTimeout(30000);
+					if (c.getResponseCode() != 200) {
+						return null;
+					}
+					InputStream in = c.getInputStream();
+					try {
+						if (file == null) {
+							Bitmap b = BitmapFactory.decodeStream(in);
+							return b == null ? null : new BitmapDrawable(ctx.getResources(), b);
+						}
+						OutputStream out = new FileOutputStream(file);
+						boolean done = false;
+						try {
+							byte[] buf = new byte[8192];
+							for (int n; (n = in.read(buf)) > 0;) {
+								out.write(buf, 0, n);
+							}
+							done = true;
+						} finally {
+							out.close();
+							if (!done) {
+								file.delete();
+							}
+						}
+					} finally {
+						in.close();
+					}
+				} finally {
+					c.disconnect();
 				}
-				InputStream in = c.getInputStream();
-				if (file == null) {
-					Bitmap b = BitmapFactory.decodeStream(in);
-					in.close();
-					return b == null ? null : new BitmapDrawable(ctx.getResources(), b);
-				}
-				OutputStream out = new FileOutputStream(file);
-				byte[] buf = new byte[8192];
-				for (int n; (n = in.read(buf)) > 0;) {
-					out.write(buf, 0, n);
-				}
-				out.close();
-				in.close();
 			}
 			Bitmap b = BitmapFactory.decodeFile(file.getPath());
 			return b == null ? null : new BitmapDrawable(ctx.getResources(), b);
