@@ -106,7 +106,7 @@ public class CommonUtils {
 		// "高考数学". Content without '#' gives null. Content must not be null.
 		String tag = null;
 		if(content.contains("#")) {
-			String[] data = content.split("#");
+			String[] data = content.split("#", -1);
 			tag = data[1];
 		}
 		return tag;
