@@ -25,7 +25,7 @@ public class Countdown {
             year = nowtime.get(Calendar.YEAR); //公元年
         }
         //当年高考结束，显示下一年的高考倒计时
-        if (year == 2013){
+        if (year == nowtime.get(Calendar.YEAR) && getUntilDays(year, 6, 7) < 0){
             year+=1;
         }
         long days = getUntilDays(year, 6, 7);
