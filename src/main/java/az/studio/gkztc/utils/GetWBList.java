@@ -313,10 +313,12 @@ public class GetWBList {
 			}
 			
 		} catch (WeiboException e) {
-			// JSON failures are only logged and leave all fields as they were.
+			// JSON failures are logged and clear the range, so getList returns null.
 			CommonUtils.redirectWelcome(mContext, e);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mTrends_begin = null;
+			mTrends_end = null;
 		}
 	}
 
