@@ -30,12 +30,20 @@ public class ImageRel {
 	}
 
 	public static void saveMyBitmap(String path, Bitmap bitmap) {
+		OutputStream out = null;
 		try {
-			OutputStream out = new FileOutputStream(path);
+			out = new FileOutputStream(path);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			out.close();
 		} catch (Exception e) {
 			TLog.log("ImageRel", "save " + path + ": " + e);
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 	}
 }
