@@ -19,6 +19,9 @@ public class MyURLSpan extends URLSpan {
     public static void parseLinkText(TextView view, Spanned text) {
         SpannableString s = new SpannableString(text);
         Linkify.addLinks(s, Linkify.WEB_URLS);
+        for (URLSpan span : text.getSpans(0, text.length(), URLSpan.class)) {
+            s.setSpan(span, text.getSpanStart(span), text.getSpanEnd(span), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         for (URLSpan span : s.getSpans(0, s.length(), URLSpan.class)) {
             int start = s.getSpanStart(span);
             int end = s.getSpanEnd(span);
