@@ -38,14 +38,16 @@ public class CountdownWidget extends AppWidgetProvider {
     private static final String TAG = "CountdownWidget";
 
     /**
-     * The system creates a new provider for each broadcast, so this runs per broadcast and the
-     * static queue points at the latest thread.
+     * The system creates a new provider for each broadcast, so this runs per broadcast; the
+     * worker thread is started once and the static queue is shared.
      */
     public CountdownWidget() {
         // Start the worker thread
-        sWorkerThread = new HandlerThread("CountdownWidgetProvider-worker");
-        sWorkerThread.start();
-        sWorkerQueue = new Handler(sWorkerThread.getLooper());
+        if (sWorkerThread == null) {
+            sWorkerThread = new HandlerThread("CountdownWidgetProvider-worker");
+            sWorkerThread.start();
+            sWorkerQueue = new Handler(sWorkerThread.getLooper());
+        }
     }
 
     @Override
@@ -100,9 +102,11 @@ public class CountdownWidget extends AppWidgetProvider {
                 int appWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID,
                         AppWidgetManager.INVALID_APPWIDGET_ID);
                 AppWidgetManager mgr = AppWidgetManager.getInstance(context);
-                // Size options are read from this broadcast's extras before redrawing.
+                // Size options are read from the widget's stored options before redrawing.
                 // super.onReceive then also schedules the delayed onUpdate redraw.
-                onAppWidgetOptionsChanged(context, mgr, appWidgetId, extras);
+                Bundle options = Build.VERSION.SDK_INT >= 16
+                        ? mgr.getAppWidgetOptions(appWidgetId) : extras;
+                onAppWidgetOptionsChanged(context, mgr, appWidgetId, options);
                 this.updateAppWidget(context, mgr, appWidgetId, this.layoutSize, false);
             }
         }
