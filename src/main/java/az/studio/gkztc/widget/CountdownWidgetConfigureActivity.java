@@ -172,6 +172,15 @@ public class CountdownWidgetConfigureActivity extends Activity implements
 						defaultCountdown.setChecked(mCountdown.isDefaulted());
 					} else {
 						TLog.log(TAG, "CountdownActivity onCreate have not id");
+						mYear = 2016;
+						mMonth = 6;
+						mDay = 7;
+						timeLabel.setText(mYear
+								+ getResources().getString(R.string.year)
+								+ mMonth
+								+ getResources().getString(R.string.month)
+								+ mDay
+								+ getResources().getString(R.string.days));
 					}
 				} else {
 					TLog.log(TAG, "in branch 3");
