@@ -26,6 +26,7 @@ import java.util.TimerTask;
 public class GaokaoWidget  extends AppWidgetProvider {
     static final String PREFS_NAME = "az.studio.gaokaowidget.GaokaoConf";
     private static final String TAG = "GaokaoWidget";
+    private static Timer sTimer;
     
     @Override
     public void onReceive(Context context,Intent intent){
@@ -49,8 +50,12 @@ public class GaokaoWidget  extends AppWidgetProvider {
             int appWidgetId = appWidgetIds[i];
             //倒计时器
 	        Timer timer;
+	        if (sTimer != null) {
+	            sTimer.cancel();
+	        }
 	        timer = new Timer();
-	        // Each widget id gets its own Timer, which fires 1 ms after scheduling and then every
+	        sTimer = timer;
+	        // One shared Timer replaces any earlier one; it fires 1 ms after scheduling and then every
 	        // 3600000 ms (one hour).
 	        timer.scheduleAtFixedRate(new ATime(context,appWidgetManager,appWidgetId), 1, 3600000);
         }
