@@ -378,6 +378,10 @@ public class CohelpActivity extends Activity {
 							}
 						}
 					}
+					if (type == TYPE_REFRESH && tmpList != null && !tmpList.isEmpty()) {
+						wbList.addAll(0,tmpList);
+						iListPosition=1;
+					}
 					// id is non-empty only for a refresh that kept the old list, so counts are
 					// refetched only for rows shown before this request.
 					if(id.length()!=0){
