@@ -219,6 +219,8 @@ public class CohelpActivity extends Activity {
 			}
 			List<WeiBoInfo> tmpList = new ArrayList<WeiBoInfo>();
 			if (wbList == null) wbList = tmpList;
+			// Work on a copy; the field is replaced only after the whole response is handled.
+			List<WeiBoInfo> wbList = new ArrayList<WeiBoInfo>(this.wbList);
 
 			String id="";
 
@@ -266,8 +268,8 @@ public class CohelpActivity extends Activity {
 				if (type == TYPE_GETMORE) i++;
 				dbHelper = new BBMDataHelper(this.mContext);
 				// All inserts, updates and deletes share one transaction. An exception before
-				// setTransactionSuccessful rolls back the database writes, but entries already
-				// added to wbList stay.
+				// setTransactionSuccessful rolls back the database writes, and the shown list
+				// stays as it was.
 				SQLiteDatabase writedb=dbHelper.getWriteDb();
 				writedb.beginTransaction();
 				try { 
@@ -430,6 +432,7 @@ public class CohelpActivity extends Activity {
 						}
 					}
 					writedb.setTransactionSuccessful();
+					this.wbList = wbList;
 				}finally{
 					// The transaction is ended, and the database closed, only while it is still
 					// open.
