@@ -201,7 +201,8 @@ public class CohelpActivity extends Activity {
 
 	/**
 	 * Returns -1 when there is no network. Otherwise it returns the number of statuses in the
-	 * response, counting skipped and deleted ones, or 0 if the request fails before parsing.
+	 * response, counting skipped and deleted ones, or 0 if the request fails before parsing or a reply
+	 * cannot be parsed.
 	 */
 	private int getList2(int type) {
 		int length=0;
@@ -446,6 +447,7 @@ public class CohelpActivity extends Activity {
 				CommonUtils.redirectWelcome(mContext, e);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				length = 0;
 			}
 		}
 		return length;
