@@ -201,8 +201,8 @@ public class CohelpActivity extends Activity {
 
 	/**
 	 * Returns -1 when there is no network. Otherwise it returns the number of statuses in the
-	 * response, counting skipped and deleted ones, or 0 if the request fails before parsing or a reply
-	 * cannot be parsed.
+	 * response, counting deleted ones but not the repeated first one of a "more" reply, or 0 if the
+	 * request fails before parsing or a reply cannot be parsed.
 	 */
 	private int getList2(int type) {
 		int length=0;
@@ -449,6 +449,8 @@ public class CohelpActivity extends Activity {
 				e.printStackTrace();
 				length = 0;
 			}
+			// The first status of a "more" reply repeats the last row, so it is not counted.
+			if (type == TYPE_GETMORE && length > 0) length--;
 		}
 		return length;
 	}
