@@ -761,6 +761,8 @@ public class CohelpActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		loading.setVisibility(View.GONE);
+		tv_msg.setVisibility(View.VISIBLE);
 		MobclickAgent.onResume(this);
 	}
 
