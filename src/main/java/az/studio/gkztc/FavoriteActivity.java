@@ -458,6 +458,8 @@ public class FavoriteActivity extends Activity {
 	@Override
 	protected void onResume() {//Activity状态为非保护状态时调用
 		super.onResume();
+		loading.setVisibility(LinearLayout.GONE);
+		tv_msg.setVisibility(View.VISIBLE);
 		MobclickAgent.onResume(this);
 	}
 
