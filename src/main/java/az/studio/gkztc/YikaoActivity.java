@@ -462,9 +462,9 @@ public class YikaoActivity extends Activity{
 			length = 0;
 		}
 
-		// On success the value is the number of statuses in the response, counting ones that were skipped or
-		// deleted. The handler reports it as the number of new items.
-		return length;
+		// On success the value is the number of statuses in the response, counting deleted ones but
+		// not the skipped first one of a page load. The handler reports it as the number of new items.
+		return (type == TYPE_GETMORE && length > 0) ? length - 1 : length;
 	}
 
 	public void showRefreshDialog() {
