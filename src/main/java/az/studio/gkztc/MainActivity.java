@@ -490,6 +490,9 @@ public class MainActivity extends Activity {
 				e.printStackTrace();
 				length = 0;
 			}
+			if (type == TYPE_GETMORE && listsize != 0 && length > 0) {// 不计与max_id重复的第一条
+				length--;
+			}
 		}
 		return length;
 	}
@@ -592,9 +595,8 @@ public class MainActivity extends Activity {
 								showRefreshDialog();
 							}
 						} else {
-							// getNums is the raw array length. For load-more it also counts the
-							// repeated max_id status, so 10 returned shows "新加入10条信息" for 9 added
-							// rows. -1 means no network, and 0 means nothing came back.
+							// getNums is the array length, less the repeated max_id status on
+							// load-more. -1 means no network, and 0 means nothing new came back.
 							if (getNums == -1) {
 								Toast.makeText(mContext, "无法连接到网络,请检查网络设置!", Toast.LENGTH_LONG).show();
 							} else if (getNums == 0) {
