@@ -256,6 +256,8 @@ public class MainActivity extends Activity {
 			List<WeiBoInfo> tmpList = new ArrayList<WeiBoInfo>();
 			if (null == wbList)
 				wbList = tmpList;
+			// Work on a copy; the field is replaced only after the whole response is handled.
+			List<WeiBoInfo> wbList = new ArrayList<WeiBoInfo>(this.wbList);
 			String ids = "";
 
 			// 读取特定账号的微博
@@ -468,6 +470,7 @@ public class MainActivity extends Activity {
 						}
 					}
 					writedb.setTransactionSuccessful();
+					this.wbList = wbList;
 				} finally {
 					// The write database is closed after every fetch. Each fetch and each count
 					// update therefore works through a new WBDataHelper.
