@@ -47,7 +47,7 @@ public class FAVDataHelper {
 	 * This also closes the shared helper that other table helpers use. Handles reopen on the next
 	 * call because each method checks isOpen.
 	 */
-	public void Closee() {
+	synchronized public void Closee() {
 		if (readdb != null&&readdb.isOpen())
 			readdb.close();
 		if (writedb != null&&writedb.isOpen())
