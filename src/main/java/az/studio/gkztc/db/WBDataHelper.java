@@ -51,7 +51,7 @@ public class WBDataHelper {
 	 * Also closes the shared SqliteHelper used by every other helper. Methods here reopen lazily
 	 * on their next call.
 	 */
-	public void Closee() {
+	public synchronized void Closee() {
 		if (readdb != null && readdb.isOpen())
 			readdb.close();
 		if (writedb != null && writedb.isOpen())
