@@ -54,7 +54,7 @@ public class YKDataHelper {
 	 * Also closes the process-wide SqliteHelper, so other helpers holding handles from it see a
 	 * closed database. Every method here reopens lazily on its next call.
 	 */
-	public void Closee() {
+	public synchronized void Closee() {
 		if (readdb != null && readdb.isOpen())
 			readdb.close();
 		if (writedb != null && writedb.isOpen())
