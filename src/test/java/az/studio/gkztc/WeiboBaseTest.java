@@ -67,15 +67,19 @@ public abstract class WeiboBaseTest extends AppTest {
      * These screens fill their list on a worker thread, so the screen is resumed once count rows are in,
      * and never shown: a layout pass while a worker changes the list would read it half-changed.
      */
-    @SuppressWarnings("unchecked")
     protected static <T extends Activity> T filled(Intent intent, int count) throws Exception {
+        return WeiboBaseTest.<T>shown(intent, count).get();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> ActivityController<T> shown(Intent intent, int count) throws Exception {
         Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).create();
         final ListView list = (ListView) controller.get().findViewById(R.id.wbList);
         waitFor(() -> list.getAdapter().getCount() == count);
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
-        return controller.start().resume().get();
+        return controller.start().resume();
     }
 
     protected static WeiboApi.Data weibo() {

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.graphics.BitmapFactory;
@@ -25,6 +27,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import az.studio.gkztc.db.WBDataHelper;
+import az.studio.gkztc.service.MessageService;
 import az.studio.gkztc.utils.SpUtil;
 
 import com.weibo.net.Weibo;
@@ -39,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -261,5 +265,55 @@ public class WeiboCoreTest extends WeiboBaseTest {
         final ImageView image = (ImageView) viewer.findViewById(R.id.image);
         waitFor(() -> image.getDrawable() != null);
         assertEquals(160, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void moreAtTheEndOfEachListSaysNothingNew() throws Exception {
+        signIn();
+        Class<?>[] screens = {LiuxueActivity.class, YikaoActivity.class, CohelpActivity.class, MainActivity.class};
+        int[] rows = {2 + 2, 2 + 2, 2 + 2, 5 + 3};
+        for (int i = 0; i < screens.length; i++) {
+            ListView list = (ListView) filled(new Intent(app, screens[i]), rows[i]).findViewById(R.id.wbList);
+            ShadowToast.reset();
+            // the server answers with just the last listed post, the one named as max_id
+            list.getAdapter().getView(rows[i] - 1, null, list).findViewById(R.id.tv_msg).performClick();
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(screens[i].getSimpleName(), "没有新信息", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void moreLeftRunningGivesItsFooterBackOnReturn() throws Exception {
+        signIn();
+        Intent topic = new Intent(app, TyuwenActivity.class).putExtra("trendCode", 2).putExtra("trendText", "数学");
+        Intent[] screens = {new Intent(app, YikaoActivity.class), new Intent(app, CohelpActivity.class),
+                new Intent(app, FavoriteActivity.class), new Intent(app, MainActivity.class), topic};
+        int[] rows = {2 + 2, 2 + 2, 1 + 2, 5 + 3, 1 + 2};
+        for (int i = 0; i < screens.length; i++) {
+            ActivityController<Activity> screen = shown(screens[i], rows[i]);
+            ListView list = (ListView) screen.get().findViewById(R.id.wbList);
+            View more = list.getAdapter().getView(rows[i] - 1, null, list).findViewById(R.id.tv_msg);
+            more.performClick();
+            screen.pause().resume(); // another screen opened on top, then closed
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(screens[i].getComponent().getShortClassName(), View.VISIBLE, more.getVisibility());
+            assertEquals(View.GONE, ((View) ReflectionHelpers.getField(screen.get(), "loading")).getVisibility());
+        }
+    }
+
+    @Test
+    public void alertsStartAgainWhenTheServiceGetsANewToken() throws Exception {
+        SpUtil.saveSetting(app, "since_id", "2015");
+        weibo().statuses.add(row("id", "2020", "uid", "1750067330", "text", "#高考数学#新题型解析", "created_at", 1700006000));
+        Intent expired = new Intent(app, MessageService.class).putExtra("token", "t")
+                .putExtra("ExpiresIn", String.valueOf(System.currentTimeMillis() - 1));
+        MessageService service = Robolectric.buildService(MessageService.class, expired).create().startCommand(0, 1).get();
+        ((Thread) ReflectionHelpers.getField(service, "poller")).join(5000); // an expired token ends the polling
+        Intent signedIn = new Intent(expired).putExtra("ExpiresIn", String.valueOf(System.currentTimeMillis() + 3600000));
+        service.onStartCommand(signedIn, 0, 2);
+        final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(nm).size() == 1);
+        service.onDestroy();
     }
 }
