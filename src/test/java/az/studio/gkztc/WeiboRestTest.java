@@ -3,6 +3,7 @@ package az.studio.gkztc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
@@ -29,6 +31,8 @@ import az.studio.gkztc.widget.GaokaoWidget;
 
 import com.weibo.net.Weibo;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -40,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeiboRestTest extends WeiboBaseTest {
@@ -56,6 +61,46 @@ public class WeiboRestTest extends WeiboBaseTest {
         trends.findViewById(R.id.wenkezonghe).performClick();
         list = (ListView) filled(shadowOf(trends).getNextStartedActivity(), 1 + 2).findViewById(R.id.wbList);
         assertEquals("#高考历史#材料题审题三步", rowText(list, 1));
+    }
+
+    @Test
+    public void aPostEndingInAHashLeavesTheTopicListWhole() throws Exception {
+        signIn();
+        weibo().statuses.add(row("id", "2020", "uid", "1750067330", "text", "高考加油#", "created_at", 1700006000));
+        TrendsActivity trends = Robolectric.buildActivity(TrendsActivity.class).setup().get();
+        trends.findViewById(R.id.shuxue).performClick();
+        ListView list = (ListView) filled(shadowOf(trends).getNextStartedActivity(), 1 + 2).findViewById(R.id.wbList);
+        assertTrue(rowText(list, 1).startsWith("#高考数学#"));
+    }
+
+    @Test
+    public void aClearedPictureOrAPickedFileThatIsNoPictureIsNotSent() throws Exception {
+        signIn();
+        TweetActivity tweet = Robolectric.buildActivity(TweetActivity.class).setup().get();
+        pick(tweet, new File("/sdcard/DCIM/kaoshi.png"));
+        tweet.findViewById(R.id.share_imagechoose).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        tweet.findViewById(R.id.share_image).performClick();
+        assertNull(shadowOf(tweet).getNextStartedActivity());
+
+        File notes = File.createTempFile("notes", ".txt");
+        Files.write(notes.toPath(), "复习计划".getBytes("UTF-8"));
+        pick(tweet, notes);
+        assertEquals("请选择图片文件！", ShadowToast.getTextOfLatestToast());
+        ((EditText) tweet.findViewById(R.id.share_content)).setText("今天也要加油");
+        tweet.findViewById(R.id.btn_share).performClick();
+        waitFor(tweet::isFinishing);
+        Map<String, Object> sent = weibo().statuses.get(weibo().statuses.size() - 1);
+        assertEquals("今天也要加油", sent.get("text"));
+        assertNull(sent.get("has_pic"));
+    }
+
+    /** Picks the file from the gallery, as the composer's first image choice does. */
+    private static void pick(TweetActivity tweet, File file) {
+        tweet.findViewById(R.id.share_imagechoose).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(tweet).receiveResult(shadowOf(tweet).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(file)));
     }
 
     @Test
