@@ -222,13 +222,23 @@ public class TotalTopicListFragment extends BaseFragment implements AdapterView.
         } else {
             GkztcApi.getTopicListData(String.valueOf(since_id), String.valueOf(max_id), wbtopic_id, uid, new HttpCallBack() {
                 @Override
+                public void onFailure(int errorNo, String strMsg) {
+                    super.onFailure(errorNo, strMsg);
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    mSwipeRefreshLayout.setEnabled(true);
+                    if (isLoad) {
+                        mListView.removeFooterView(footView);
+                    }
+                }
+
+                @Override
                 public void onSuccess(byte[] t) {
                     super.onSuccess(t);
                     ResultModel<TopicListModel> resultModel = JsonUtils.toBean(t, new TypeReference<ResultModel<TopicListModel>>() {
                     });
                     if (null != resultModel) {
                         if (resultModel.isOK()) {
-                            if (resultModel.getData().getList().size() > 0) {
+                            if (isLoad || resultModel.getData().getList().size() > 0) {
                                 if (isLoad) {
                                     loadAdapter(resultModel.getData().getList());
                                 } else {
