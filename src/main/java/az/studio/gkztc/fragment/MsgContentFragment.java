@@ -991,8 +991,8 @@ public class MsgContentFragment extends Fragment implements AdapterView.OnItemCl
         int contextSize = contentText.length();
         // Only text longer than 120 characters is cut, leaving room for the link plus one space
         // for the join at setText. For example, 150 characters of text with a 40-character link
-        // keeps 109.
-        int maxSize = contextSize - share_base_url.length() - 1;
+        // keeps 79.
+        int maxSize = 120 - share_base_url.length() - 1;
         if (contextSize > 120) {
             contentText = StringUtils.getSubString(0,maxSize,contentText);
         }
