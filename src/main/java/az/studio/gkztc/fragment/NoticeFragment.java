@@ -135,11 +135,10 @@ public class NoticeFragment extends BaseFragment implements AdapterView.OnItemCl
 
     private void requestMsgDatas(String uid, String since_id, String max_id, final boolean isLoad) {
         final int seq = loadSeq;
-        // When getNetworkType returns 0, a toast is shown, a load-more footer is removed and no request is made.
+        // When getNetworkType returns 0, a toast is shown, the footer or spinner is dropped and no request is made.
         if (TDevice.getNetworkType() == 0) {
             AppContext.showToast(getResources().getString(R.string.network_states));
-            if (isLoad)
-                mListView.removeFooterView(footView);
+            onRequestFailed(isLoad);
         } else {
             GkztcApi.jpushMsg(uid, since_id, max_id, new HttpCallBack() {
                 @Override
