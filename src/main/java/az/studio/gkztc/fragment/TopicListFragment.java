@@ -112,7 +112,7 @@ public class TopicListFragment extends BaseFragment implements
 				getResources().getColor(R.color.red_light),
 				getResources().getColor(R.color.black));
 
-		// One footer is inflated and reused. It is attached only while a next page is loading, or
+		// A footer is inflated here and again for each load-more. It is attached only while a next page is loading, or
 		// after the end is reached.
 		footView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.refresh_foot_view, null);
@@ -283,6 +283,8 @@ public class TopicListFragment extends BaseFragment implements
 		if (view.getLastVisiblePosition() == view.getCount() - 1) {
 			if (isLast && scrollState == SCROLL_STATE_IDLE) {
 				if (mListView.getFooterViewsCount() == 0) {
+					footView = LayoutInflater.from(getActivity()).inflate(
+							R.layout.refresh_foot_view, null);
 					mListView.addFooterView(footView);
 					getData(
 							String.valueOf(0),
