@@ -134,7 +134,7 @@ public class TotalTopicListFragment extends BaseFragment implements AdapterView.
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.app_color), getResources().getColor(R.color.control_text_unselected), getResources().getColor(R.color.red_light),
                 getResources().getColor(R.color.black));
-        // Inflated once and reused. It is attached only while a load-more request is pending or
+        // Inflated here and again for each load-more. It is attached only while a load-more request is pending or
         // after the last page.
         footView = LayoutInflater.from(getActivity()).inflate(R.layout.refresh_foot_view, null);
     }
@@ -394,6 +394,7 @@ public class TotalTopicListFragment extends BaseFragment implements AdapterView.
             if (isLast && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                 //加载数据的条件
                 if (mListView.getFooterViewsCount() == 0) {
+                    footView = LayoutInflater.from(getActivity()).inflate(R.layout.refresh_foot_view, null);
                     mListView.addFooterView(footView);
                     // Loads the next page using the sendtime of the last shown entry as max_id and
                     // 0 as since_id.
