@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -17,11 +18,20 @@ import az.studio.gkztc.ui.MainActivity;
 
 import cn.jpush.android.api.JPushInterface;
 
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.kymjs.kjframe.Core;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindTabTest extends AppTest {
@@ -43,6 +53,34 @@ public class FindTabTest extends AppTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(server.host() + "/find/2", next.getStringExtra("url").replaceFirst("^http://", ""));
+    }
+
+    @Test
+    public void leavingBeforeTheEntriesArriveIsNoCrash() throws Exception {
+        AppContext.set("boot", 2);
+        Collection<?> pending = ReflectionHelpers.getStaticField(Core.class, "PENDING");
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
+        waitFor(() -> main.findViewById(R.id.topic_list) != null && ((ListView) main.findViewById(R.id.topic_list)).getCount() > 1
+                && pending.isEmpty()); // the home tab has its posts
+        CountDownLatch left = new CountDownLatch(1);
+        server.state().discovery = new ArrayList<Map<String, Object>>(server.state().discovery) { // answers once the user has left
+            @Override
+            public Iterator<Map<String, Object>> iterator() {
+                try {
+                    left.await();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                return super.iterator();
+            }
+        };
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("FindFragment");
+        main.getSupportFragmentManager().executePendingTransactions();
+        home.pause().stop().destroy();
+        left.countDown();
+        waitFor(pending::isEmpty);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

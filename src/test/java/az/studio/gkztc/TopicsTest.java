@@ -33,13 +33,16 @@ import az.studio.gkztc.ui.PreviewActivity;
 import az.studio.gkztc.ui.SearchActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -304,6 +308,84 @@ public class TopicsTest extends AppTest {
         waitFor(() -> list.getCount() == 1);
         list.performItemClick(null, 0, 0);
         assertEquals("24", shadowOf(favs).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    @Test
+    public void homeTabsAreAskedForAgainAfterAPauseWhenTheRequestFails() throws Exception {
+        AppContext.set("boot", 2);
+        List<Map<String, Object>> topics = server.state().topics;
+        AtomicInteger asked = new AtomicInteger();
+        server.state().topics = new ArrayList<Map<String, Object>>() { // the server answers 500
+            @Override
+            public Iterator<Map<String, Object>> iterator() {
+                asked.incrementAndGet();
+                throw new IllegalStateException("topics unavailable");
+            }
+        };
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home = main.getSupportFragmentManager().findFragmentByTag("HomeViewPagerFragment");
+        waitFor(() -> asked.get() >= 1);
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, asked.get()); // not asked again at once
+        server.state().topics = topics;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor(() -> ((ViewGroup) ((ViewGroup) home.getView().findViewById(R.id.pager_tabstrip)).getChildAt(0)).getChildCount() > 1);
+        assertEquals("高考资讯", tab(1));
+    }
+
+    /** Waits until a failed pull-to-refresh has stopped its spinner and lets the user pull again. */
+    private static void refreshFails(SwipeRefreshLayout layout) throws Exception {
+        layout.setRefreshing(true); // as the pull does before it calls the page
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(layout, "mListener").onRefresh();
+        waitFor(() -> !layout.isRefreshing() && layout.isEnabled());
+    }
+
+    @Test
+    public void aFailedRefreshStopsItsSpinner() throws Exception {
+        openFeed();
+        List<Fragment> tabs = home.getChildFragmentManager().getFragments();
+        server.state().posts = null; // the server answers 500
+        refreshFails(tabs.get(0).getView().findViewById(R.id.refresh_layout)); // 全部
+        refreshFails(tabs.get(1).getView().findViewById(R.id.refresh_layout)); // 高考资讯
+
+        ContainerActivity notices = open(ContainerActivity.class, new Intent().putExtra("type", 2));
+        ListView list = notices.findViewById(R.id.notice_list);
+        waitFor(() -> list.getCount() == 3);
+        server.state().notices = null;
+        refreshFails(notices.findViewById(R.id.mSwipeRefreshLayout));
+
+        server.state().messages = null;
+        ContainerActivity messages = open(ContainerActivity.class, new Intent().putExtra("type", 3));
+        SwipeRefreshLayout first = messages.findViewById(R.id.mSwipeRefreshLayout);
+        waitFor(() -> !first.isRefreshing() && first.isEnabled()); // the first load is a refresh too
+    }
+
+    @Test
+    public void postDetailEndsItsWaitWhenTheCommentsFail() throws Exception {
+        server.state().comments = null; // the server answers 500
+        ContainerActivity post = Robolectric.buildActivity(ContainerActivity.class, new Intent().putExtra("id", "25").putExtra("type", 0)).setup().get();
+        ListView list = post.findViewById(R.id.mListView);
+        waitFor(() -> list.getHeaderViewsCount() == 1 && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void searchLoadsMoreAfterAFailedPage() throws Exception {
+        SearchActivity search = open(SearchActivity.class, new Intent());
+        ((SearchView) search.findViewById(R.id.mSearchView)).setQuery("详细内容", true); // 25 hits, 20 a page
+        ListView list = search.findViewById(R.id.mListView);
+        waitFor(() -> list.getCount() == 20);
+        List<Map<String, Object>> posts = server.state().posts;
+        server.state().posts = null; // the server answers 500
+        scrollToEnd(list);
+        assertEquals(1, list.getFooterViewsCount());
+        waitFor(() -> list.getFooterViewsCount() == 0);
+        server.state().posts = posts;
+        scrollToEnd(list);
+        waitFor(() -> list.getCount() == 25 && list.getFooterViewsCount() == 0);
     }
 
     @Test
