@@ -55,6 +55,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -487,8 +488,9 @@ public class AlterActivity extends AppCompatActivity implements View.OnClickList
             RectF after = new RectF(0, top, bitmap.getWidth(), top + height);
             canvas.drawBitmap(bmp, rect, after, null);
             try {
-                // This throws if /sdcard/gkztc is missing. The exception is caught and nothing is
-                // shared.
+                // /sdcard/gkztc is created when missing. A failed write is caught, reported, and
+                // nothing is shared.
+                new File(path).getParentFile().mkdirs();
                 FileOutputStream out = new FileOutputStream(path);
                 newBmp.compress(Bitmap.CompressFormat.PNG, 100, out);
                 System.out.println("file" + path + "output done.");
@@ -498,6 +500,7 @@ public class AlterActivity extends AppCompatActivity implements View.OnClickList
                 share(fileName);
             } catch (Exception e) {
                 e.printStackTrace();
+                AppContext.showToast("分享失败");
             }
         } else {
             System.out.println("bitmapis NULL!");
