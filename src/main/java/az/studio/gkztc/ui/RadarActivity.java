@@ -34,6 +34,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.RadarData;
 import com.github.mikephil.charting.data.RadarDataSet;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -214,8 +215,8 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener{
         // later one overwrites the earlier.
         SimpleDateFormat sdf  = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
         String fileName = sdf.format(new Date()) + ".png";
-        // share() rebuilds this same directory prefix, so keep both in sync. FileOutputStream does
-        // not create the directory; if it is missing, the catch below runs and nothing is shared.
+        // share() rebuilds this same directory prefix, so keep both in sync. The directory is
+        // created when missing; if the write fails, the catch below reports it and nothing is shared.
         String path = "/sdcard/gkztc/" + fileName;
 
         // The root view captures the whole window, title bar included, not just the chart.
@@ -252,6 +253,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener{
 
         FileOutputStream out = null;
         try {
+            new File(path).getParentFile().mkdirs();
             out = new FileOutputStream(path);
             newBmp.compress(Bitmap.CompressFormat.PNG, 100, out);
             System.out.println("file" + path + "output done.");
@@ -261,6 +263,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener{
             share(fileName);
         } catch (Exception e) {
             e.printStackTrace();
+            AppContext.showToast("分享失败");
         } finally {
             if (out != null) {
                 try {
