@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import az.studio.gkztc.AppContext;
 import az.studio.gkztc.R;
 import az.studio.gkztc.base.BaseActivity;
 import az.studio.gkztc.bean.ExamBean;
@@ -37,6 +38,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -237,8 +239,7 @@ public class TotalChartActivity extends BaseActivity implements View.OnClickList
     {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
         String fileName = sdf.format(new Date()) + ".png";
-        // A 14-digit timestamp name, unique per second. FileOutputStream does not create the gkztc
-        // folder, so it has to exist already.
+        // A 14-digit timestamp name, unique per second. The gkztc folder is created when missing.
         String path = "/sdcard/gkztc/" + fileName;
 
 
@@ -268,6 +269,7 @@ public class TotalChartActivity extends BaseActivity implements View.OnClickList
             RectF after = new RectF(0f, (float) top, bitmap.getWidth(), (float) top + height);
             canvas.drawBitmap(bmp, rect, after, null);
             try {
+                new File(path).getParentFile().mkdirs();
                 FileOutputStream out = new FileOutputStream(path);
                 newBmp.compress(Bitmap.CompressFormat.PNG, 100, out);
                 System.out.println("file" + path + "output done.");
@@ -278,6 +280,7 @@ public class TotalChartActivity extends BaseActivity implements View.OnClickList
                 share(fileName);
             } catch (Exception e) {
                 e.printStackTrace();
+                AppContext.showToast("分享失败");
             }
         } else {
             System.out.println("bitmapis NULL!");
