@@ -21,6 +21,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -169,6 +170,7 @@ public class ScoreLineActivity extends BaseActivity implements View.OnClickListe
             System.out.println("bitmap got !");
             //以下为保存代码，保存到sdcard的gkztc目录下
             try {
+                new File(path).getParentFile().mkdirs();
                 FileOutputStream out = new FileOutputStream(path);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 System.out.println("file" + path + "output done.");
@@ -179,6 +181,7 @@ public class ScoreLineActivity extends BaseActivity implements View.OnClickListe
                 share(fileName);
             } catch (Exception e) {
                 e.printStackTrace();
+                AppContext.showToast("分享失败");
             }
         } else {
             System.out.println("bitmapis NULL!");
