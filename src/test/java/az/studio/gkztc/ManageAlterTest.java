@@ -18,8 +18,10 @@ import az.studio.gkztc.bean.ExamBean;
 import az.studio.gkztc.bean.TargetBean;
 import az.studio.gkztc.service.SynService;
 import az.studio.gkztc.ui.AlterActivity;
+import az.studio.gkztc.ui.EditGoalActivity;
 
 import java.util.GregorianCalendar;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -130,5 +133,70 @@ public class ManageAlterTest extends AppTest {
         waitFor(() -> server.state().exams.get("1").size() == 3 && server.state().targets.get("1").size() == 2
                 && AppContext.getDb().findAll(ExamBean.class).isEmpty());
         assertEquals("北大", server.state().targets.get("1").get(1).get("name"));
+    }
+
+    /** Adds a row, then long-presses it and confirms the delete, as often as given. */
+    static void addAndDelete(View add, ViewGroup rows, int times) {
+        for (int i = 0; i < times; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            add.performClick();
+            rows.getChildAt(rows.getChildCount() - 1).performLongClick();
+            find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void rowsAddedAfterManyDeletedRowsAreSavedToo() throws Exception {
+        AppContext.set("uid", "1");
+        AlterActivity a = fill(104, "复旦", 1, "130");
+        ViewGroup rows = (ViewGroup) a.findViewById(R.id.content);
+        addAndDelete(a.findViewById(R.id.add), rows, 22);
+        a.findViewById(R.id.add).performClick();
+        rows.getChildAt(1).findViewById(R.id.subject).performClick();
+        pick(2);
+        ((EditText) rows.getChildAt(1).findViewById(R.id.score)).setText("140");
+        menu(a, R.id.save);
+        waitFor(a::isFinishing);
+        assertEquals(2, ((List<?>) server.state().targets.get("1").get(1).get("scores")).size());
+
+        EditGoalActivity exam = Robolectric.buildActivity(EditGoalActivity.class,
+                new Intent().putExtra("type", "isNew")).setup().get();
+        ManageScoreTest.addRow(exam, 1, "118");
+        addAndDelete(exam.findViewById(R.id.add_subject), (ViewGroup) exam.findViewById(R.id.mLinearLayout), 22);
+        ManageScoreTest.addRow(exam, 2, "120");
+        ((EditText) exam.findViewById(R.id.goal_edit)).setText("五月周测");
+        exam.findViewById(R.id.right_text).performClick();
+        waitFor(exam::isFinishing);
+        assertEquals(2, ((List<?>) server.state().exams.get("1").get(2).get("grades")).size());
+    }
+
+    @Test
+    public void rowAddedWhileTheTargetLoadsIsSavedWithIt() throws Exception {
+        AppContext.set("uid", "1");
+        // each row is added before the main looper runs, so before the target's reply is shown
+        ActivityController<EditGoalActivity> goal = Robolectric.buildActivity(EditGoalActivity.class,
+                new Intent().putExtra("type", "isGoal")).create();
+        goal.get().findViewById(R.id.add_subject).performClick();
+        final ViewGroup goalRows = (ViewGroup) goal.start().resume().visible().get().findViewById(R.id.mLinearLayout);
+        goalRows.getChildAt(0).findViewById(R.id.subject_name).performClick();
+        pick(5);
+        ((EditText) goalRows.getChildAt(0).findViewById(R.id.score_num)).setText("200");
+        waitFor(() -> goalRows.getChildCount() == 5);
+        goal.get().findViewById(R.id.right_text).performClick();
+        waitFor(goal.get()::isFinishing);
+        assertEquals(5, ((List<?>) server.state().targets.get("1").get(1).get("scores")).size());
+
+        ActivityController<AlterActivity> alter = Robolectric.buildActivity(AlterActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), AlterActivity.class).putExtra("type", 102).putExtra("target_id", 101)).create();
+        alter.get().findViewById(R.id.add).performClick();
+        final ViewGroup rows = (ViewGroup) alter.start().resume().visible().get().findViewById(R.id.content);
+        rows.getChildAt(0).findViewById(R.id.subject).performClick();
+        pick(5);
+        ((EditText) rows.getChildAt(0).findViewById(R.id.score)).setText("200");
+        waitFor(() -> rows.getChildCount() == 5);
+        menu(alter.get(), R.id.save);
+        waitFor(alter.get()::isFinishing);
+        assertEquals(5, ((List<?>) server.state().targets.get("1").get(0).get("scores")).size());
     }
 }

@@ -12,11 +12,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import az.studio.gkztc.bean.ExamBean;
 import az.studio.gkztc.ui.AlterActivity;
 import az.studio.gkztc.ui.EditGoalActivity;
 import az.studio.gkztc.ui.EditWarnActivity;
 import az.studio.gkztc.ui.MainActivity;
 import az.studio.gkztc.ui.MyTargetActivity;
+import az.studio.gkztc.ui.RadarActivity;
 import az.studio.gkztc.ui.ScoreLineActivity;
 import az.studio.gkztc.ui.TestActivity;
 import az.studio.gkztc.view.SegmentView;
@@ -139,5 +141,26 @@ public class ManageScoreTest extends AppTest {
         assertEquals("编辑提醒", FindCountdownTest.text(Robolectric.buildActivity(EditWarnActivity.class).setup().get(), R.id.title));
         ScoreLineActivity line = Robolectric.buildActivity(ScoreLineActivity.class, new Intent().putExtra("index", 1)).setup().get();
         assertEquals("数学成绩趋势图", FindCountdownTest.text(line, R.id.title));
+    }
+
+    @Test
+    public void radarOfAnExamSavedOnEditGoalCountsItsTotalOnce() throws Exception {
+        AppContext.set("uid", "1");
+        EditGoalActivity newExam = Robolectric.buildActivity(EditGoalActivity.class,
+                new Intent().putExtra("type", "isNew")).setup().get();
+        addRow(newExam, 1, "118");
+        addRow(newExam, 2, "120");
+        ((EditText) newExam.findViewById(R.id.goal_edit)).setText("四月周测");
+        newExam.findViewById(R.id.right_text).performClick();
+        waitFor(newExam::isFinishing);
+
+        int id = Integer.parseInt(AppContext.getDb().findAll(ExamBean.class).get(0).getId());
+        AlterActivity alter = Robolectric.buildActivity(AlterActivity.class,
+                new Intent().putExtra("type", 101).putExtra("exam_id", id)).setup().get();
+        ManageAlterTest.menu(alter, R.id.set_default);
+        RadarActivity radar = Robolectric.buildActivity(RadarActivity.class,
+                shadowOf(alter).getNextStartedActivity()).setup().get();
+        ViewGroup blocks = (ViewGroup) radar.findViewById(R.id.block_content);
+        assertEquals("总分 238", ManageTargetTest.row(blocks.getChildAt(blocks.getChildCount() - 1)));
     }
 }
