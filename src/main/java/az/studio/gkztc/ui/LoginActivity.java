@@ -279,7 +279,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     private void doLoginThirdPart(int pf,String token,long expirein,String tsuid,String username,String type,String info){
         if(TDevice.getNetworkType()==0){
-            AppContext.showToast(getResources().getString(R.string.unlogin));
+            AppContext.showToast(getResources().getString(R.string.tip_no_internet));
             hideWaitDialog();
         }
         else{
