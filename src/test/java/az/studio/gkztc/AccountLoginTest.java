@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -116,6 +119,17 @@ public class AccountLoginTest extends AppTest {
         click(a, R.id.iv_qq_login);
         waitFor(a::isFinishing);
         assertEquals("2", AppContext.get("uid", ""));
+    }
+
+    @Test
+    public void offlineThirdPartyLoginSaysSoAndClosesTheWaitDialog() throws Exception {
+        LoginActivity a = start(LoginActivity.class, new Intent());
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        click(a, R.id.iv_qq_login);
+        assertEquals("没有可用的网络", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(a.isFinishing());
     }
 
     /** Names the new user "newbie" (the server finds it free), types the password and registers. */

@@ -6,27 +6,36 @@ import static az.studio.gkztc.AccountLoginTest.next;
 import static az.studio.gkztc.AccountLoginTest.start;
 import static az.studio.gkztc.AccountLoginTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.SearchView;
+import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import az.studio.gkztc.ui.ChooseActivity;
 import az.studio.gkztc.ui.CityActivity;
+import az.studio.gkztc.ui.IdeaUnivActivity;
 import az.studio.gkztc.ui.MySchoolActivity;
 import az.studio.gkztc.ui.ProvinceActivity;
 import az.studio.gkztc.ui.RegionActivity;
 import az.studio.gkztc.ui.SchoolActivity;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountSchoolTest extends AppTest {
@@ -87,5 +96,45 @@ public class AccountSchoolTest extends AppTest {
         Map<String, Object> info = server.state().schoolInfo.get("1");
         assertEquals("2027", info.get("gkyear"));
         assertEquals("p3,c31,d312,s40,y2027,k2", info.get("jp_tag"));
+    }
+
+    private static Dialog waitDialogOf(Activity a) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (((ContextWrapper) d.getContext()).getBaseContext() == a) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void cityWithoutSchoolsYetLeavesNoWaitDialog() throws Exception {
+        Map<String, Object> city = new HashMap<>();
+        city.put("id", "33");
+        city.put("province_id", "3");
+        city.put("name", "德阳市");
+        server.state().cities.add(city);
+        MySchoolActivity m = start(MySchoolActivity.class, new Intent().putExtra("type", 0));
+        click(m, R.id.school_rl);
+        ProvinceActivity p = start(ProvinceActivity.class, next(m).intent);
+        CityActivity c = pick(p, R.id.choose_list, 2, CityActivity.class);
+        SchoolActivity s = pick(c, R.id.choose_list, 2, SchoolActivity.class);
+        waitFor(() -> waitDialogOf(s) != null);
+        assertFalse(waitDialogOf(s).isShowing());
+        assertFalse(s.isFinishing());
+    }
+
+    @Test
+    public void searchAfterTheLastPageDropsTheEndFooter() throws Exception {
+        IdeaUnivActivity u = start(IdeaUnivActivity.class, new Intent().putExtra("province_id", 1));
+        ListView list = (ListView) u.findViewById(R.id.mListView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        u.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> list.getFooterViewsCount() == 1
+                && "暂无更多数据".equals(((TextView) list.findViewById(R.id.text)).getText().toString()));
+
+        ((SearchView) u.findViewById(R.id.mSearchView)).setQuery("清华", true);
+        waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 1);
+        assertEquals(0, list.getFooterViewsCount());
     }
 }
