@@ -12,8 +12,10 @@ import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.util.TypedValue;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -197,5 +199,54 @@ public class FindCountdownTest extends AppTest {
         Notification n = shadowOf(nm).getNotification(1);
         assertTrue(shadowOf(n).getContentText().toString().matches("距离高考还有-?\\d+天"));
         assertEquals(MainActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void editingACountdownRemovedMeanwhileSavesARealDate() {
+        CountdownBean cd = new CountdownBean();
+        cd.setTitle("中考");
+        cd.setDate("2030-06-20");
+        cd.save();
+        CountdownViewActivity view = Robolectric.buildActivity(CountdownViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CountdownViewActivity.class).putExtra("countdownId", cd.getLocalid())).setup().get();
+        AppContext.getDb().deleteById(CountdownBean.class, cd.getLocalid());
+        view.findViewById(R.id.right_text).performClick();
+        CountdownWidgetConfigureActivity conf = saveInEditor(shadowOf(view).getNextStartedActivityForResult().intent, "期末考试");
+        assertEquals("2016年6月7日", text(conf, R.id.time_label));
+        int id = shadowOf(conf).getResultIntent().getIntExtra("countdownId", 0);
+        assertEquals("2016-06-07", AppContext.getDb().findById(id, CountdownBean.class).getDate());
+    }
+
+    @Test
+    public void aSavedWidgetCountdownKeepsTheTextSizeOfTheWidgetsHeight() {
+        Context app = RuntimeEnvironment.getApplication();
+        AppWidgetManager awm = AppWidgetManager.getInstance(app);
+        int wid = shadowOf(awm).createWidget(CountdownWidget.class, R.layout.countdown_widget);
+        Bundle size = new Bundle();
+        size.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 110); // two cells high
+        awm.updateAppWidgetOptions(wid, size);
+        CountdownBean cd = new CountdownBean();
+        cd.setTitle("中考");
+        cd.setDate("2030-06-20");
+        cd.setWidgetid(wid);
+        cd.save();
+        saveInEditor(new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, wid), "中考");
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView days = (TextView) shadowOf(awm).getViewFor(wid).findViewById(R.id.Days);
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 42, app.getResources().getDisplayMetrics()), days.getTextSize(), 0.5f);
+    }
+
+    @Test
+    public void aRecycledReminderRowLeavesTheOtherReminderAsItWas() {
+        LocalNoticeBean.loadDefaultModel(); // the 12:00 reminder, on
+        LocalNoticeBean evening = new LocalNoticeBean();
+        evening.setId(2);
+        evening.setTime("20:00");
+        AppContext.getDb().save(evening); // off
+        ListView lv = rows(Robolectric.buildActivity(LocalNoticeActivity.class).setup().get(), R.id.notice_list);
+        lv.getAdapter().getView(1, lv.getChildAt(0), lv); // the list hands a scrolled-off row to the next reminder
+        List<LocalNoticeBean> saved = LocalNoticeBean.loadDefaultModel();
+        assertTrue(saved.get(0).getInUse());
+        assertFalse(saved.get(1).getInUse());
     }
 }

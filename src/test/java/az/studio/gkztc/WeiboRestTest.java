@@ -252,4 +252,15 @@ public class WeiboRestTest extends WeiboBaseTest {
         TextView days = (TextView) shadowOf(widgets).getViewFor(id).findViewById(R.id.Days);
         assertEquals(Countdown.getCountdown(app)[1], days.getText().toString());
     }
+
+    @Test
+    @Config(shadows = ProviderUpdates.class)
+    public void withNoYearPickedTheWidgetCountsDownToTheComingExam() {
+        // after this year's exam day the coming exam is next year's
+        AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+        int id = shadowOf(widgets).createWidget(GaokaoWidget.class, R.layout.widget);
+        new GaokaoWidget().onReceive(app, new Intent("az.studio.gkztc.gaokaowidget.action"));
+        TextView title = (TextView) shadowOf(widgets).getViewFor(id).findViewById(R.id.Title);
+        assertEquals("距离高考仅剩", title.getText().toString());
+    }
 }
