@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import az.studio.gkztc.AppContext;
 import az.studio.gkztc.R;
 import az.studio.gkztc.base.BaseFragment;
 import az.studio.gkztc.ui.AlterActivity;
@@ -37,6 +38,7 @@ import cn.sharesdk.onekeyshare.ShareContentCustomizeCallback;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.tencent.qzone.QZone;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -245,8 +247,9 @@ public class ManageFragment extends BaseFragment implements View.OnClickListener
             RectF rectF = new RectF(0, top, bitmap.getWidth(), top + height);
             canvas.drawBitmap(bmp, rect, rectF, null);
             try {
-                // If /sdcard/gkztc does not exist or the write fails, the exception is printed and
+                // /sdcard/gkztc is created when missing. A failed write is printed, reported, and
                 // no share happens.
+                new File(path).getParentFile().mkdirs();
                 FileOutputStream out = new FileOutputStream(path);
                 bitmap_bg.compress(Bitmap.CompressFormat.PNG, 100, out);
                 System.out.println("file" + path + "output done.");
@@ -257,6 +260,7 @@ public class ManageFragment extends BaseFragment implements View.OnClickListener
                 share(fileName);
             } catch (Exception e) {
                 e.printStackTrace();
+                AppContext.showToast("分享失败");
             }
         } else {
             System.out.println("bitmapis NULL!");
