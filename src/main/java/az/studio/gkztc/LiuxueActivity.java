@@ -594,7 +594,7 @@ public class LiuxueActivity extends Activity {
 								Object obj = v.getTag();
 								Intent intent = new Intent(mContext, ImageActivity.class);
 								Bundle bundle = new Bundle();
-								bundle.putString("url", (String) obj.toString());
+								bundle.putString("url", obj.toString());
 								intent.putExtras(bundle);
 								startActivity(intent);
 							}

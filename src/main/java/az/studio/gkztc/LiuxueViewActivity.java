@@ -517,7 +517,7 @@ public class LiuxueViewActivity extends Activity implements OnGestureListener {
 			// Rows bind only while the list has items. A null CommentInfo leaves the row's views
 			// as they were.
 			if (list != null && list.size() > 0) {
-				CommentInfo ci = (CommentInfo) list.get(position);
+				CommentInfo ci = list.get(position);
 				if(ci!=null){
 					convertView.setTag(R.id.cmusername, ci.getUserName());
 					// These tags carry the comment id and user name for commentItemClickListener.

@@ -63,7 +63,7 @@ public class MoreSettingsActivity extends Activity implements OnClickListener,On
 		initTop();
 	}
 	private void initView() {
-		View update_gap = (View) findViewById(R.id.update_gap);
+		View update_gap = findViewById(R.id.update_gap);
 		update_gap.setOnClickListener(this);
 		update_time = (TextView) findViewById(R.id.update_time);
 		// The stored value is an index into UPDATE_GAP, saved as a string by openDialog. With
@@ -77,7 +77,7 @@ public class MoreSettingsActivity extends Activity implements OnClickListener,On
 		update_time.setText(updateGapOptions[Integer.parseInt(timeStr)]);
 		
 		
-		View remove_cache = (View) findViewById(R.id.remove_cache);
+		View remove_cache = findViewById(R.id.remove_cache);
 
 		remove_cache.setOnClickListener(this);
 		

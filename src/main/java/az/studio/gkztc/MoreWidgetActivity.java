@@ -67,7 +67,7 @@ public class MoreWidgetActivity extends Activity implements OnClickListener{
 	}
 
 	private void initView() {
-		View widget_bg = (View) findViewById(R.id.widget_bg);
+		View widget_bg = findViewById(R.id.widget_bg);
 		widget_bg.setOnClickListener(this);
 		
 		widget_bgcode = (TextView) findViewById(R.id.widget_bgcode);
@@ -79,7 +79,7 @@ public class MoreWidgetActivity extends Activity implements OnClickListener{
 		}
 		widget_bgcode.setText(widget_bgcodearr[Integer.parseInt(widget_bgcodestr)] + "背景");
 		
-		View change_year = (View) findViewById(R.id.change_year);
+		View change_year = findViewById(R.id.change_year);
 		change_year.setOnClickListener(this);
 	}
 	

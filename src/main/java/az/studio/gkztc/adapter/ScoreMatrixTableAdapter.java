@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import az.studio.gkztc.R;
 import az.studio.gkztc.base.BaseFragment;
-import az.studio.gkztc.bean.ExamBean;
 import az.studio.gkztc.bean.ScoreBean;
 import az.studio.gkztc.ui.AlterActivity;
 import az.studio.gkztc.ui.TotalChartActivity;
@@ -93,8 +92,8 @@ public class ScoreMatrixTableAdapter<T> extends BaseTableAdapter {
                     int row = (int) v.getTag(R.id.row_position);
                     int column = (int) v.getTag(R.id.column_position);
                     TLog.log(TAG, "column == " + column + "  row ==" + row);
-                    TLog.log(TAG, ((ExamBean) mScoreBean.getExam().get(row)).getId() + "");
-                    String exam_id = ((ExamBean) mScoreBean.getExam().get(row)).getId();
+                    TLog.log(TAG, mScoreBean.getExam().get(row).getId() + "");
+                    String exam_id = mScoreBean.getExam().get(row).getId();
 
                     Intent intent = new Intent(mFragment.getActivity(), AlterActivity.class);
                     Bundle bundle = new Bundle();

@@ -191,7 +191,7 @@ public class NoticeFragment extends BaseFragment implements AdapterView.OnItemCl
                 if (scrollState == SCROLL_STATE_IDLE && mListView.getFooterViewsCount() == 0) {
                     footView = LayoutInflater.from(getActivity()).inflate(R.layout.refresh_foot_view, null);
                     mListView.addFooterView(footView);
-                    requestMsgDatas(AppContext.get("uid", ""), String.valueOf(0), String.valueOf(((NoticeModel.ItemsEntity) mNoticeAdapter.getDatasList().get(mNoticeAdapter.getCount() -1)).getId()), true);//底部刷新查询
+                    requestMsgDatas(AppContext.get("uid", ""), String.valueOf(0), String.valueOf(mNoticeAdapter.getDatasList().get(mNoticeAdapter.getCount() -1).getId()), true);//底部刷新查询
                 }
             }
         } catch (Exception e) {
@@ -215,7 +215,7 @@ public class NoticeFragment extends BaseFragment implements AdapterView.OnItemCl
         if(mListView.getFooterViewsCount() > 0 && position >= mNoticeAdapter.getCount()){
             //如果是footLayout就不做任何操作
         }else {
-            bundle.putString("url", ((NoticeModel.ItemsEntity) mNoticeAdapter.getDatasList().get(position)).getUrl());
+            bundle.putString("url", mNoticeAdapter.getDatasList().get(position).getUrl());
             intent.putExtras(bundle);
             startActivity(intent);
         }

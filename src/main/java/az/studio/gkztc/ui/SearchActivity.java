@@ -160,7 +160,7 @@ public class SearchActivity extends BaseActivity implements AbsListView.OnScroll
     @Override
     public boolean onQueryTextSubmit(String s) {
         searchText = s;
-        String uid = (String) AppContext.get("uid", "");
+        String uid = AppContext.get("uid", "");
         // A new query starts from page 1 and replaces the list instead of appending.
         page = 1;
         mListView.removeFooterView(footView);
@@ -185,7 +185,7 @@ public class SearchActivity extends BaseActivity implements AbsListView.OnScroll
             // shown, so one page request runs at a time.
             if (mListView.getFooterViewsCount() == 0) {
                 mListView.addFooterView(footView);
-                String uid = (String) AppContext.get("uid", "");
+                String uid = AppContext.get("uid", "");
                 // page is incremented before the request, so later pages ask for 2, 3 and so on.
                 searchMessage(searchText, ++page, uid, true);
             }

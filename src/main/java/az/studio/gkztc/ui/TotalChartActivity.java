@@ -266,7 +266,7 @@ public class TotalChartActivity extends BaseActivity implements View.OnClickList
             TLog.log(TAG, "height is " + height);
             TLog.log(TAG, "newBitmap heihgt is " + newBmp.getHeight());
             Rect rect = new Rect(0, 0, bmp.getWidth(), bmp.getHeight());
-            RectF after = new RectF(0f, (float) top, bitmap.getWidth(), (float) top + height);
+            RectF after = new RectF(0f, top, bitmap.getWidth(), top + height);
             canvas.drawBitmap(bmp, rect, after, null);
             try {
                 new File(path).getParentFile().mkdirs();
