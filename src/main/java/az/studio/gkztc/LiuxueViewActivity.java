@@ -400,10 +400,9 @@ public class LiuxueViewActivity extends Activity implements OnGestureListener {
 	 		}
 		 
 	private void setImageView(ImageView pic , String picurl , String picurl2){
-		final ImageView pic2 = pic;
 		// The tag holds the URL the click handler passes to ImageActivity as "url".
 		pic.setTag(picurl2);
-		pic2.setOnClickListener(new View.OnClickListener() {
+		pic.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Object obj = v.getTag();
 				Intent intent = new Intent(mContext,ImageActivity.class);
@@ -413,14 +412,14 @@ public class LiuxueViewActivity extends Activity implements OnGestureListener {
 				startActivity(intent);	//单击图片显示大图片
 			}
 		});
-		pic2.setOnLongClickListener(new View.OnLongClickListener() {
+		pic.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
 				// A long press calls the loader again with true and shows the result the same way.
-				asyncImageLoader2.loadDrawable(mContext, true, picurl, pic2, new ImageCallback2(){
+				asyncImageLoader2.loadDrawable(mContext, true, picurl, pic, new ImageCallback2(){
 					public void imageLoaded(Drawable imageDrawable,ImageView imageView,String imageUrl) {
 						if (imageDrawable == null){
-							pic2.setImageResource(R.drawable.logobg);
+							pic.setImageResource(R.drawable.logobg);
 						}
 						else{
 							showImg(imageView, imageDrawable);
@@ -432,10 +431,10 @@ public class LiuxueViewActivity extends Activity implements OnGestureListener {
 		});
 		// A non-null return is shown at once. Otherwise the logobg placeholder stays until the
 		// callback delivers a drawable, or stays for good if that drawable is null.
-		Drawable cachedImage2 = asyncImageLoader2.loadDrawable(mContext, false, picurl, pic2,new ImageCallback2() {
+		Drawable cachedImage2 = asyncImageLoader2.loadDrawable(mContext, false, picurl, pic,new ImageCallback2() {
 			public void imageLoaded(Drawable imageDrawable,ImageView imageView,String imageUrl) {
 				if (imageDrawable == null){
-					pic2.setImageResource(R.drawable.logobg);
+					pic.setImageResource(R.drawable.logobg);
 				}
 				else{
 					showImg(imageView, imageDrawable);
@@ -443,10 +442,10 @@ public class LiuxueViewActivity extends Activity implements OnGestureListener {
 			}
 		});
 		if (cachedImage2 == null){
-			pic2.setImageResource(R.drawable.logobg);
+			pic.setImageResource(R.drawable.logobg);
 		}
 		else{
-			showImg(pic2, cachedImage2);
+			showImg(pic, cachedImage2);
 		}
 	}
 	

@@ -114,8 +114,7 @@ public class ExamBean {
         ExamBean info = ExamBean.loadModel(id);
         // Returns 0 when no record has this id. 0 is also the localid of a bean that has not been
         // stored yet.
-        int localz = (info != null) ? info.getLocalid() : 0;
-        return localz;
+        return (info != null) ? info.getLocalid() : 0;
     }
 
     /**

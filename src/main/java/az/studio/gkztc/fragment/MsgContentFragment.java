@@ -1001,13 +1001,12 @@ public class MsgContentFragment extends Fragment implements AdapterView.OnItemCl
         if(mDatas == null){
             TLog.log(TAG,"IS NULL");
         }
-        final String share_url = share_base_url;
         // The SDK is initialised before the OnekeyShare is built and shown.
         ShareSDK.initSDK(getActivity());
         OnekeyShare oks = new OnekeyShare();
         oks.setTitle(getActivity().getResources().getString(R.string.share_title));
         // titleUrl是标题的网络链接，仅在人人网和QQ空间使用
-        oks.setTitleUrl(share_url);
+        oks.setTitleUrl(share_base_url);
         // text是分享文本，所有平台都需要这个字段
         oks.setText(contentText + " " + share_base_url);
 
@@ -1019,7 +1018,7 @@ public class MsgContentFragment extends Fragment implements AdapterView.OnItemCl
         } else {
             oks.setImageUrl("http://app.shuttle.example/img/icon.png");
         }
-        oks.setUrl(share_url);
+        oks.setUrl(share_base_url);
         // comment是我对这条分享的评论，仅在人人网和QQ空间使用
         oks.setComment("");
         // site是分享此内容的网站名称，仅在QQ空间使用

@@ -123,8 +123,7 @@ public class AlarmService extends Service {
             long days = CountdownUtil.getUntilDays(
                     Integer.parseInt(sDate[0]), Integer.parseInt(sDate[1]) - 1, Integer.parseInt(sDate[2])
             );
-            String text = String.valueOf("距离" + countdownModel.getTitle() + "还有" + days + "天");
-            return text;
+            return String.valueOf("距离" + countdownModel.getTitle() + "还有" + days + "天");
         }
 
         public List<LocalNoticeBean> getNoticeTime() {

@@ -82,8 +82,7 @@ public class ProvinceActivity extends BaseActivity implements View.OnClickListen
     public List<String> getListData(String[] province) {
         // Fixed-size list backed by the array; adding or removing items throws
         // UnsupportedOperationException.
-        List<String> mList = Arrays.asList(province);
-        return mList;
+        return Arrays.asList(province);
     }
 
     @Override

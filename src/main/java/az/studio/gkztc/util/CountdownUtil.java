@@ -90,7 +90,6 @@ public class CountdownUtil {
         long time2 = today.getTimeInMillis();
         // Integer division truncates toward zero. Three days ahead at the same time of day gives
         // 3.
-        long between_days = (time1 - time2) / 1000 / (3600 * 24);
-        return between_days;
+        return (time1 - time2) / 1000 / (3600 * 24);
     }
 }

@@ -74,8 +74,7 @@ public class CommonUtils {
 	public static Bitmap drawableToBitmap(Drawable drawable) {
 		// Only a BitmapDrawable is accepted. Any other Drawable type throws ClassCastException
 		// here.
-		Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-		return bitmap;
+		return ((BitmapDrawable) drawable).getBitmap();
 	}
 	
 	/**
