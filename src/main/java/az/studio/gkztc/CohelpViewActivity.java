@@ -250,7 +250,7 @@ public class CohelpViewActivity extends Activity implements
 		findView();
 		addListener();
 		// Starts with FROM_DB. OpenThread falls back to the network when the database has no copy.
-		OpenThread(1);
+		OpenThread(FROM_DB);
 
 		gestureDetector = new GestureDetector(mContext, this); // 绑定手势滑动事件
 	}

@@ -515,9 +515,9 @@ public class FavoriteActivity extends Activity {
 				if(b != null && b.containsKey("type")){
 					int type=b.getInt("type");
 					int getNums = b.getInt("getNums");
-					// 2 is TYPE_GETMORE, and this restores the footer text hidden when it was
+					// After TYPE_GETMORE this restores the footer text hidden when it was
 					// tapped.
-					if(type == 2)
+					if(type == TYPE_GETMORE)
 					{
 						loading.setVisibility(LinearLayout.GONE);
 						tv_msg.setVisibility(View.VISIBLE);
@@ -643,8 +643,7 @@ public class FavoriteActivity extends Activity {
 	
 			        if(wb.getRWeiboText() == null || wb.getRWeiboText().length() == 0){
 			        	LinearLayout llR=(LinearLayout)convertView.findViewById(R.id.Rlayout);
-			        	// 8 is View.GONE.
-			        	llR.setVisibility(8);
+			        	llR.setVisibility(View.GONE);
 			        }else{
 			        	convertView.findViewById(R.id.Rlayout).setVisibility(View.VISIBLE);
 			        	TextUtil.addURLSpan(mContext, wb.getRWeiboText(), wh.rtvText);

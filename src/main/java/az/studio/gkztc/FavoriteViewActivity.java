@@ -119,7 +119,7 @@ public class FavoriteViewActivity extends Activity implements GestureDetector.On
           	findView();
           	addListener();
           	
-          	OpenThread(1);
+          	OpenThread(FROM_DB);
           	// 定义手势
           	gestureDetector = new GestureDetector(mContext,this);
   	
@@ -934,7 +934,7 @@ public class FavoriteViewActivity extends Activity implements GestureDetector.On
 	class RefreshListener implements View.OnClickListener {
 		public void onClick(View v) {
 			progressDialog.show();
-			OpenThread(2);
+			OpenThread(FROM_ONLINE);
 		}
 	}
 

@@ -685,11 +685,11 @@ public class LiuxueActivity extends Activity {
 			}
 			int type = b.getInt("type");
 			int getNums = b.getInt("getNums");
-			if (type == 2) { // 点击加载更多
+			if (type == TYPE_GETMORE) { // 点击加载更多
 				loading.setVisibility(View.GONE);
 				tv_msg.setVisibility(View.VISIBLE);
 			}
-			if (type == 1) {
+			if (type == TYPE_REFRESH) {
 				Time time = new Time();
 				time.setToNow();
 				listView.onRefreshComplete(getString(R.string.lastUpdatedText)
@@ -700,11 +700,11 @@ public class LiuxueActivity extends Activity {
 			if (executorService == null || executorService.isShutdown()) {
 				return;
 			}
-			if (type != 1) {
+			if (type != TYPE_REFRESH) {
 				listView.setSelection(iListPosition);
 			}
 			// An empty cache on first load triggers a network refresh.
-			if (type == 0) {
+			if (type == TYPE_INITIAL) {
 				if (getNums == 0) {
 					showRefreshDialog();
 				}

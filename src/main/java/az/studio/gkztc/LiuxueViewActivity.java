@@ -116,9 +116,9 @@ public class LiuxueViewActivity extends Activity implements OnGestureListener {
 		cmList = new ArrayList<CommentInfo>();
 		findView();		//寻找各个控件
 		addListener();
-		// This runs after findView so the progress dialog is already showing. 1 is FROM_DB, so the
+		// This runs after findView so the progress dialog is already showing. With FROM_DB the
 		// intent's "key" is read and the database is tried first.
-		OpenThread(1);		
+		OpenThread(FROM_DB);		
 		gestureDetector = new GestureDetector(mContext, this);
 	}
 	

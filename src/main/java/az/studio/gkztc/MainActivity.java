@@ -139,7 +139,7 @@ public class MainActivity extends Activity {
 		progressDialog.show();
 		handler = new GetHomeTimeLineHandler();
 		executorService = Executors.newFixedThreadPool(THREADPOOL_SIZE);
-		executorService.execute(new GetTimelineThread(handler, 0));
+		executorService.execute(new GetTimelineThread(handler, TYPE_INITIAL));
 	}
 
 	private void setUpViews() {

@@ -434,7 +434,7 @@ public class TweetActivity extends Activity {
 			// user is told to pick an image and no thumbnail is shown.
 			if (!"photo".equals(MediaUtils.getContentType(uploadImage
 					.substring(uploadImage.lastIndexOf('.') + 1)))) {
-				Toast.makeText(mContext, "请选择图片文件！", 0).show();
+				Toast.makeText(mContext, "请选择图片文件！", Toast.LENGTH_SHORT).show();
 				uploadImage = null;
 				imageView.setBackgroundDrawable(null);
 				return;
@@ -534,7 +534,7 @@ public class TweetActivity extends Activity {
 	private boolean isChecked() {
 		boolean isExec = false;
 		if (TextUtils.isEmpty(contentEditText.getText().toString())) {
-			Toast.makeText(mContext, "说点什么吧", 0).show();
+			Toast.makeText(mContext, "说点什么吧", Toast.LENGTH_SHORT).show();
 		} else {
 			int currentLength = contentEditText.getText().toString().length();
 			if (currentLength > 140) {
@@ -578,7 +578,7 @@ public class TweetActivity extends Activity {
 									}).show();
 				} else {
 					Toast.makeText(mContext,
-							"已超出" + (currentLength - 140) + "字", 0).show();
+							"已超出" + (currentLength - 140) + "字", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				isExec = true;

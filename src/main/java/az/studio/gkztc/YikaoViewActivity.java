@@ -397,7 +397,7 @@ public class YikaoViewActivity extends Activity implements OnGestureListener {
                 }
 
                 Message message = handler.obtainMessage();
-                message.what = 0;
+                message.what = WEIBO;
                 message.arg1 = getNums;
                 handler.sendMessage(message);
             }
@@ -416,7 +416,7 @@ public class YikaoViewActivity extends Activity implements OnGestureListener {
                 getNums = getComments2(key);
 
                 Message message = handler.obtainMessage();
-                message.what = 1;
+                message.what = COMMENT;
                 message.arg1 = getNums;
                 handler.sendMessage(message);
             }
