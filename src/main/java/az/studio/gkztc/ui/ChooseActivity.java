@@ -10,6 +10,7 @@ import android.widget.TextView;
 import az.studio.gkztc.R;
 import az.studio.gkztc.adapter.ChooseListAdapter;
 import az.studio.gkztc.base.BaseActivity;
+import az.studio.gkztc.bean.Constants;
 import az.studio.gkztc.util.TLog;
 
 import butterknife.Bind;
@@ -74,13 +75,13 @@ public class ChooseActivity extends BaseActivity implements View.OnClickListener
 
     public void initArray(int type) {
 
-        if (type == 100) {
+        if (type == Constants.ISGRADE) {
             itemArray = getResources().getStringArray(R.array.grade);
             title.setText(getResources().getString(R.string.learn_grade));
-        } else if (type == 101) {
+        } else if (type == Constants.ISTIME) {
             itemArray = getResources().getStringArray(R.array.year);
             title.setText(getResources().getString(R.string.exam_tiem));
-        } else if (type == 102) {
+        } else if (type == Constants.ISSUBJECT) {
             itemArray = getResources().getStringArray(R.array.subject_type);
             title.setText(getResources().getString(R.string.subject_type));
         }
@@ -102,7 +103,7 @@ public class ChooseActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onBackPressed() {
-        setResult(0);
+        setResult(RESULT_CANCELED);
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         super.onBackPressed();
     }

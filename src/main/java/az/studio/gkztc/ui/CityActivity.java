@@ -14,6 +14,7 @@ import az.studio.gkztc.adapter.ChooseListAdapter;
 import az.studio.gkztc.api.GkztcApi;
 import az.studio.gkztc.base.BaseActivity;
 import az.studio.gkztc.bean.CityModel;
+import az.studio.gkztc.bean.Constants;
 import az.studio.gkztc.bean.ResultModel;
 import az.studio.gkztc.util.JsonUtils;
 import az.studio.gkztc.util.TDevice;
@@ -85,7 +86,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        setResult(0);
+        setResult(RESULT_CANCELED);
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
@@ -96,7 +97,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
             switch (requestCode) {
                 // An OK result for code 111 is forwarded unchanged to this screen's caller and the
                 // screen closes, so a choice made further down unwinds through here.
-                case 111://返回
+                case MySchoolActivity.REQUEST_TO_SELECTED_MIDDLE_SCHOOL://返回
                     this.setResult(Activity.RESULT_OK, data);
                     this.finish();
                     break;
@@ -164,10 +165,10 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
             // A city with hasdistrict 1 goes to region selection with type 106. Any other value
             // goes straight to schools with type 105.
             if (cityModel.getList().get(position).getHasdistrict() == 1) {
-                bundle.putInt("type", 106);
+                bundle.putInt("type", Constants.REGION);
                 RegionActivity.directTo(this, bundle);
             } else {
-                bundle.putInt("type", 105);
+                bundle.putInt("type", Constants.CITY);
                 SchoolActivity.directTo(this, bundle);
             }
         }
@@ -184,7 +185,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
         Intent intent = new Intent();
         intent.putExtras(bundle);
         intent.setClass(mActivity, CityActivity.class);
-        mActivity.startActivityForResult(intent, 111);
+        mActivity.startActivityForResult(intent, MySchoolActivity.REQUEST_TO_SELECTED_MIDDLE_SCHOOL);
     }
 
 

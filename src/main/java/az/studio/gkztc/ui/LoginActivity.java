@@ -13,6 +13,7 @@ import az.studio.gkztc.AppContext;
 import az.studio.gkztc.R;
 import az.studio.gkztc.api.GkztcApi;
 import az.studio.gkztc.base.BaseActivity;
+import az.studio.gkztc.bean.Constants;
 import az.studio.gkztc.bean.Login;
 import az.studio.gkztc.bean.LoginThirdModel;
 import az.studio.gkztc.bean.ResultModel;
@@ -126,7 +127,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 intent.setClass(this, RegisterActivity.class);
                 bundle.putBoolean("isRegister",false);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 5);
+                startActivityForResult(intent, Constants.FORGET_PSW_REQUEST_CODE);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 break;
             case R.id.iv_qq_login:
@@ -165,7 +166,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // forgot-password (5) keeps the user here.
         switch (resultCode){
             case RESULT_CANCELED:
-                if(requestCode == 8){
+                if(requestCode == Constants.REQUEST_SET_SCHOOL_INTO){
                     setResult(RESULT_OK);
                     finish();
                 }
@@ -173,9 +174,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             case RESULT_OK:
                 if(requestCode == 4){
                      afterRegister();
-                }else if(requestCode == 5){
+                }else if(requestCode == Constants.FORGET_PSW_REQUEST_CODE){
                     TLog.log("FORGET_PSW_REQUEST_CODE");
-                }else if(requestCode == 8){
+                }else if(requestCode == Constants.REQUEST_SET_SCHOOL_INTO){
                     // School selection runs after a registration that already stored the uid, so
                     // success is passed on to the caller.
                     setResult(RESULT_OK);
@@ -434,7 +435,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         Bundle bundle=new Bundle();
         bundle.putInt("type",1);
         intent.putExtras(bundle);
-        startActivityForResult(intent, 8);
+        startActivityForResult(intent, Constants.REQUEST_SET_SCHOOL_INTO);
     }
 
     //发起同步请求

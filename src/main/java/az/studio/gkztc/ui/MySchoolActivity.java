@@ -13,6 +13,7 @@ import android.widget.TextView;
 import az.studio.gkztc.AppContext;
 import az.studio.gkztc.R;
 import az.studio.gkztc.api.GkztcApi;
+import az.studio.gkztc.bean.Constants;
 import az.studio.gkztc.bean.ResultModel;
 import az.studio.gkztc.ui.dialog.DialogControl;
 import az.studio.gkztc.util.DialogHelp;
@@ -101,7 +102,7 @@ public class MySchoolActivity extends Activity implements View.OnClickListener,
 		public void handleMessage(android.os.Message msg) {
 			if (msg.what == 0) {
 				switch (msg.arg1) {
-				case 100:
+				case Constants.ISGRADE:
 					gradeText.setText((CharSequence) msg.obj);
 					// 初中 maps to "2" and 高中 to "1". Any other text leaves category unchanged.
 					// setSchoolUI reads "1" as 高中 and anything else as 初中.
@@ -113,14 +114,14 @@ public class MySchoolActivity extends Activity implements View.OnClickListener,
 
 					TLog.log(TAG, dataMap.toString());
 					break;
-				case 101:
+				case Constants.ISTIME:
 					timeText.setText((CharSequence) msg.obj);
 					dataMap.put("gkyear", (String) msg.obj);
 
 					TLog.log(TAG, dataMap.toString());
 					break;
 
-				case 102:
+				case Constants.ISSUBJECT:
 					subjectText.setText((CharSequence) msg.obj);
 					// 不分科 maps to "0", 文科 to "1" and 理科 to "2". setSchoolUI shows any value other
 					// than "0" or "1" as 理科.
@@ -136,7 +137,7 @@ public class MySchoolActivity extends Activity implements View.OnClickListener,
 					break;
 				// The school ids and name are put into dataMap in onActivityResult before this
 				// message is sent, so only the label changes here.
-				case 103:
+				case Constants.ISSCHOOL:
 					schoolText.setText((CharSequence) msg.obj);
 
 					break;
@@ -254,13 +255,13 @@ public class MySchoolActivity extends Activity implements View.OnClickListener,
 		case R.id.grade_rl:// 初高中
 			// The first argument comes back as msg.arg1 and picks the handler case. The request
 			// code is only checked against REQUEST_TO_SELECTED_MIDDLE_SCHOOL.
-			skipToActivity(100, 1, ChooseActivity.class);
+			skipToActivity(Constants.ISGRADE, Constants.GRADE_REQUEST_CODE, ChooseActivity.class);
 
 			break;
 
 		case R.id.time_rl:
 
-			skipToActivity(101, 8, ChooseActivity.class);
+			skipToActivity(Constants.ISTIME, Constants.TIME_REQUEST_CODE, ChooseActivity.class);
 			break;
 
 		case R.id.school_rl:// 学校
@@ -269,7 +270,7 @@ public class MySchoolActivity extends Activity implements View.OnClickListener,
 
 		case R.id.subject_type_rl:// 文科或理科
 
-			skipToActivity(102, 3, ChooseActivity.class);
+			skipToActivity(Constants.ISSUBJECT, Constants.SUBJECT_REQUEST_CODE, ChooseActivity.class);
 			break;
 
 		case R.id.loginBtn:// 登录按钮
@@ -421,7 +422,7 @@ public class MySchoolActivity extends Activity implements View.OnClickListener,
 				TLog.log(TAG, "come back ");
 				TLog.log(TAG, dataMap.toString());
 
-				msg.arg1 = 103;
+				msg.arg1 = Constants.ISSCHOOL;
 				msg.what = 0;
 				msg.obj = data.getExtras().getString("isSchool");
 				uiHandler.sendMessage(msg);

@@ -65,7 +65,7 @@ public class ProvinceActivity extends BaseActivity implements View.OnClickListen
             switch (requestCode) {
                 // Only a RESULT_OK reply under request code 111 is relayed: its data goes back
                 // unchanged to this screen's caller, and this screen closes.
-                case 111:
+                case MySchoolActivity.REQUEST_TO_SELECTED_MIDDLE_SCHOOL:
                     setResult(RESULT_OK, data);
                     finish();
                     break;
@@ -111,7 +111,7 @@ public class ProvinceActivity extends BaseActivity implements View.OnClickListen
         Intent intent = new Intent();
         intent.setClass(mActivity, ProvinceActivity.class);
         // The caller receives the chosen result in onActivityResult under request code 111.
-        mActivity.startActivityForResult(intent, 111);
+        mActivity.startActivityForResult(intent, MySchoolActivity.REQUEST_TO_SELECTED_MIDDLE_SCHOOL);
     }
 
 }

@@ -90,7 +90,7 @@ public class RegionActivity extends BaseActivity implements View.OnClickListener
             switch (requestCode){
                 // 111 is the request code directTo uses. A successful downstream result is passed
                 // up and this screen closes, unwinding the chain.
-                case 111:
+                case MySchoolActivity.REQUEST_TO_SELECTED_MIDDLE_SCHOOL:
                     setResult(RESULT_OK, data);
                     finish();
                     break;
@@ -164,6 +164,6 @@ public class RegionActivity extends BaseActivity implements View.OnClickListener
         Intent intent = new Intent();
         intent.putExtras(bundle);
         intent.setClass(mActivity, RegionActivity.class);
-        mActivity.startActivityForResult(intent, 111);
+        mActivity.startActivityForResult(intent, MySchoolActivity.REQUEST_TO_SELECTED_MIDDLE_SCHOOL);
     }
 }

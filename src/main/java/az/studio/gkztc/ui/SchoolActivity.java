@@ -12,6 +12,7 @@ import az.studio.gkztc.R;
 import az.studio.gkztc.adapter.ChooseListAdapter;
 import az.studio.gkztc.api.GkztcApi;
 import az.studio.gkztc.base.BaseActivity;
+import az.studio.gkztc.bean.Constants;
 import az.studio.gkztc.bean.ResultModel;
 import az.studio.gkztc.bean.SchoolModel;
 import az.studio.gkztc.util.JsonUtils;
@@ -62,11 +63,11 @@ public class SchoolActivity extends BaseActivity implements View.OnClickListener
         bundle = getIntent().getExtras();
         int type = bundle.getInt("type");
         switch (type) {
-            case 105:
+            case Constants.CITY:
                 int city_id = bundle.getInt("city_id");
                 requestSchoolByCityID(city_id);             //读取城市下学校
                 break;
-            case 106:
+            case Constants.REGION:
                 int region_id = bundle.getInt("district_id");
                 requestSchoolByRegionID(region_id);         //读取区域下学校
                 break;
@@ -212,6 +213,6 @@ public class SchoolActivity extends BaseActivity implements View.OnClickListener
         Intent intent = new Intent();
         intent.putExtras(bundle);
         intent.setClass(mActivity,SchoolActivity.class);
-        mActivity.startActivityForResult(intent, 111);
+        mActivity.startActivityForResult(intent, MySchoolActivity.REQUEST_TO_SELECTED_MIDDLE_SCHOOL);
     }
 }

@@ -16,6 +16,7 @@ import az.studio.gkztc.R;
 import az.studio.gkztc.api.AsyncHttpHelp;
 import az.studio.gkztc.api.GkztcApi;
 import az.studio.gkztc.base.BaseActivity;
+import az.studio.gkztc.bean.Constants;
 import az.studio.gkztc.bean.ResultModel;
 import az.studio.gkztc.util.JsonUtils;
 import az.studio.gkztc.util.TDevice;
@@ -184,7 +185,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
                 if (requestCode == 4) {
                     setResult(RESULT_OK);
                     finish();
-                } else if (requestCode == 5) {
+                } else if (requestCode == Constants.FORGET_PSW_REQUEST_CODE) {
                     setResult(RESULT_OK);
                     finish();
                 }
@@ -192,7 +193,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
             case RESULT_CANCELED:
                 if (requestCode == 4) {
                     TLog.log(TAG, "base result canceled");
-                } else if (requestCode == 5) {
+                } else if (requestCode == Constants.FORGET_PSW_REQUEST_CODE) {
                     TLog.log(TAG, "forget result_canceled");
                 }
                 break;
