@@ -12,6 +12,7 @@ import android.widget.TextView;
 import az.studio.gkztc.R;
 import az.studio.gkztc.base.BaseFragment;
 import az.studio.gkztc.bean.ScoreBean;
+import az.studio.gkztc.fragment.ScoreFragment;
 import az.studio.gkztc.ui.AlterActivity;
 import az.studio.gkztc.ui.TotalChartActivity;
 import az.studio.gkztc.util.TLog;
@@ -100,7 +101,7 @@ public class ScoreMatrixTableAdapter<T> extends BaseTableAdapter {
                     bundle.putInt("type", 101);
                     bundle.putInt("exam_id", Integer.parseInt(exam_id));
                     intent.putExtras(bundle);
-                    mFragment.getParentFragment().startActivityForResult(intent, 111);
+                    mFragment.getParentFragment().startActivityForResult(intent, ScoreFragment.REQUEST_TO_EDIT_GRADE);
 
                     TLog.log(TAG, "alter grade");
                 }

@@ -378,43 +378,43 @@ public class ManageFragment extends BaseFragment implements View.OnClickListener
                     // The home-screen widget is refreshed after codes 4, 101 and 113.
                     UIHelper.sendBroadcastTargetWidget(getActivity());
                     break;
-                case 101:
+                case TargetFragment.REQUEST_TO_SELECTED_IDEA_UNIVERSITY:
                     if (goal != null) {
-                        goal.onResult(101, data);
+                        goal.onResult(TargetFragment.REQUEST_TO_SELECTED_IDEA_UNIVERSITY, data);
                     }
                     UIHelper.sendBroadcastTargetWidget(getActivity());
                     break;
-                case 102:
+                case TargetFragment.REQUEST_TO_SELECTED_IDED_EXAM_TARGET:
                     if (goal != null) {
-                        goal.onResult(102, null);
+                        goal.onResult(TargetFragment.REQUEST_TO_SELECTED_IDED_EXAM_TARGET, null);
                         goal.loadIdea();
                     }
                     break;
-                case 103:
+                case TargetFragment.REQUEST_TO_ALTER_TARGET:
                     if (goal != null) {
-                        goal.onResult(103, null);
+                        goal.onResult(TargetFragment.REQUEST_TO_ALTER_TARGET, null);
                     }
                     break;
-                case 104:
+                case TargetFragment.REQUEST_TO_ALTER_EXAM:
                     if (goal != null) {
-                        goal.onResult(104, null);
+                        goal.onResult(TargetFragment.REQUEST_TO_ALTER_EXAM, null);
                     }
                     break;
-                case 111:
+                case ScoreFragment.REQUEST_TO_EDIT_GRADE:
                     if (score != null) {
                         TLog.log(TAG, "go to ScoreFragment ");
-                        score.onResult(111, data);
+                        score.onResult(ScoreFragment.REQUEST_TO_EDIT_GRADE, data);
                     }
                     if (goal != null) {
-                        goal.onResult(103, null);//在Goal中也更新
+                        goal.onResult(TargetFragment.REQUEST_TO_ALTER_TARGET, null);//在Goal中也更新
                     }
                     break;
-                case 113://成绩变更后返回更新Score和Goal
+                case ScoreFragment.REQUEST_TO_CREATE_GRADE://成绩变更后返回更新Score和Goal
                     if (score != null) {
-                        score.onResult(113, null);
+                        score.onResult(ScoreFragment.REQUEST_TO_CREATE_GRADE, null);
                     }
                     if (goal != null) {
-                        goal.onResult(104, null);//同样在Goal中更新数据项
+                        goal.onResult(TargetFragment.REQUEST_TO_ALTER_EXAM, null);//同样在Goal中更新数据项
                     }
                     //改变成绩项后更新桌面小部件数据
                     UIHelper.sendBroadcastTargetWidget(getActivity());
@@ -460,7 +460,7 @@ public class ManageFragment extends BaseFragment implements View.OnClickListener
                         intent.putExtras(bundle);
                         // Request code 113 makes onActivityResult refresh score, goal and the
                         // widget on return.
-                        startActivityForResult(intent, 113);
+                        startActivityForResult(intent, ScoreFragment.REQUEST_TO_CREATE_GRADE);
                         break;
                     case R.id.share:
                         dialog.dismiss();
