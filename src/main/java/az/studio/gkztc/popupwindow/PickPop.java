@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import az.studio.gkztc.R;
+import az.studio.gkztc.ui.AlterActivity;
 import az.studio.gkztc.util.ScreenTools;
 import az.studio.gkztc.util.TLog;
 import az.studio.gkztc.view.WheelView;
@@ -87,7 +88,7 @@ public class PickPop extends PopupWindow {
             public void onSelected(int selectedIndex, String item) {
                 TLog.log("TAG", "selectedIndex: " + selectedIndex + ", item: " + item);
                 Message msg = uiHandler.obtainMessage();
-                msg.what = 101;
+                msg.what = AlterActivity.REQUEST_TO_PICK_POPWINDOW;
                 // e.g. selectedIndex 3 gives course_id[0], the first entry.
                 msg.obj = course_id[selectedIndex - 3];
                 TLog.log("TAG", ((selectedIndex - 3)) + "");

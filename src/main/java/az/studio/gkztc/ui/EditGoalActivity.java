@@ -107,7 +107,7 @@ public class EditGoalActivity extends Activity implements View.OnClickListener ,
 						initItemViewForGrade();
 					}
 					break;
-                case 101:
+                case AlterActivity.REQUEST_TO_PICK_POPWINDOW:
 					try {
 						TLog.log(TAG, "selected_id" + msg.obj.toString());
 						// obj must be an Integer course id. A bad cast or a missing row is caught

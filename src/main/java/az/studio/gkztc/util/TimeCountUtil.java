@@ -11,6 +11,7 @@ import android.text.SpannableString;
 import android.widget.Button;
 
 import az.studio.gkztc.R;
+import az.studio.gkztc.ui.VerificationActivity;
 
 /**
  * 发送验证码CountDownTimer
@@ -56,7 +57,7 @@ public class TimeCountUtil extends CountDownTimer
         {
             TLog.log("VerificationActivity", "is time to get voice code");
             Message msg = handler.obtainMessage();
-            msg.what = 401;
+            msg.what = VerificationActivity.SET_OBTAIN_VOICE_CODE_VISIBLE;
             handler.sendMessage(msg);
         }
 

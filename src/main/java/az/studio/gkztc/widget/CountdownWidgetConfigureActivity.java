@@ -21,6 +21,7 @@ import android.widget.TextView;
 import az.studio.gkztc.AppContext;
 import az.studio.gkztc.R;
 import az.studio.gkztc.api.GkztcApi;
+import az.studio.gkztc.bean.Constants;
 import az.studio.gkztc.bean.CountdownBean;
 import az.studio.gkztc.bean.ResultModel;
 import az.studio.gkztc.ui.CountdownListActivity;
@@ -140,7 +141,7 @@ public class CountdownWidgetConfigureActivity extends Activity implements
 							mAppWidgetId);
 					// With no countdown bound to this widget, the user picks one from the list.
 					// Request code 201 must match the check in onActivityResult.
-					startActivityForResult(it, 201);
+					startActivityForResult(it, Constants.REQUEST_COUNTDOWN_SELECT);
 				}
 			} else {
 				if (mAppId != 0) {
@@ -237,7 +238,7 @@ public class CountdownWidgetConfigureActivity extends Activity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only an OK result from the list picker finishes this screen with RESULT_OK. Any other
 		// result leaves it open.
-		if (resultCode == RESULT_OK && requestCode == 201) {
+		if (resultCode == RESULT_OK && requestCode == Constants.REQUEST_COUNTDOWN_SELECT) {
 			TLog.log(TAG, "onactivity result");
 			returnResult();
 		} else {
