@@ -61,7 +61,7 @@ import org.kymjs.kjframe.http.HttpCallBack;
  * state change only after the server confirms, and then the whole list is redrawn.
  */
 public class TopicListAdapter extends BaseListAdapter<TopicListModel.ListEntity> {
-    private int mScreenWidth = 0;
+    private int mPicSide = 0;
     private final String TAG = this.getClass().getName();
 
     private PicOnItemClickListener mPicOnItemClickListener = new PicOnItemClickListener();
@@ -76,10 +76,10 @@ public class TopicListAdapter extends BaseListAdapter<TopicListModel.ListEntity>
     @Override
     public View getRealView(int i, View view, ViewGroup viewGroup) {
         TopicListHolder holder = null;
-        // Despite its name, this is the side of one square picture cell: a third of the screen
+        // The side of one square picture cell: a third of the screen
         // width after 40 px is taken off, e.g. (1080 - 40) / 3 = 346 px. It must be set before
         // loadPic runs below.
-        mScreenWidth = (ScreenTools.instance(mContext).getScreenWidth() - 40) / 3;
+        mPicSide = (ScreenTools.instance(mContext).getScreenWidth() - 40) / 3;
         //判断缓存
         if (view == null) {
             view = getLayoutInflater().inflate(R.layout.item4topiclist, null);
@@ -225,7 +225,7 @@ public class TopicListAdapter extends BaseListAdapter<TopicListModel.ListEntity>
         for (int j = 0; j < picCount; j++) {
             final ImageView mImageView = new ImageView(context);
             // Each cell is a square of the size computed in getRealView.
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(mScreenWidth, mScreenWidth);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(mPicSide, mPicSide);
             mImageView.setLayoutParams(lp);
             mImageView.setPadding(10, 10, 10, 10);
             //使用Glide加载图片，并预览图片

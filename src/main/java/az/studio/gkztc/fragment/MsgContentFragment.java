@@ -480,7 +480,7 @@ public class MsgContentFragment extends Fragment implements AdapterView.OnItemCl
         //清空gridlayout，防止数据重用
         itemGrid.removeAllViews();
         //获取设备宽度
-        int mScreenWidth = (ScreenTools.instance(getActivity()).getScreenWidth() - 40) / 3;
+        int picSide = (ScreenTools.instance(getActivity()).getScreenWidth() - 40) / 3;
         //根据图片数量进行矩阵排序
         caculateGridChild(itemGrid, mDatas);
 
@@ -491,7 +491,7 @@ public class MsgContentFragment extends Fragment implements AdapterView.OnItemCl
             if (mDatas.getPic_urls().size() > 0) {
                 for (int j = 0; j < mDatas.getPic_urls().size(); j++) {
                     ImageView mImageView = new ImageView(getActivity());
-                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(mScreenWidth, mScreenWidth);
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(picSide, picSide);
                     mImageView.setLayoutParams(lp);
                     mImageView.setPadding(10, 10, 10, 10);
                     Glide.with(this)

@@ -59,7 +59,7 @@ public class TotalTopicListFragment extends BaseFragment implements AdapterView.
     TextView mLoadText;
     @Bind(R.id.progress_layout)
     RelativeLayout mLoadLayout;
-    private int mScreenWidth = 0;  //banner的高度
+    private int mBannerHeight = 0;  //banner的高度
     private final String TAG = getClass().getName();
     private String uid = "";
     public int wbtopic_id = 0; //当前话题的id
@@ -116,14 +116,14 @@ public class TotalTopicListFragment extends BaseFragment implements AdapterView.
         // With the window background cleared, the fragment layout has to paint its own background.
         getActivity().getWindow().setBackgroundDrawable(null);
         ButterKnife.bind(this, view);
-        // The banner's height in pixels, despite the field name: a quarter of the window width
+        // The banner's height in pixels: a quarter of the window width
         // plus 50, so a 1080 px wide window gives 270 + 50 = 320.
-        mScreenWidth = BaseTools.getWindowsWidth(getActivity()) / 4 + 50;
+        mBannerHeight = BaseTools.getWindowsWidth(getActivity()) / 4 + 50;
         //其实是banner
         bannerView = LayoutInflater.from(getActivity()).inflate(R.layout.banner_header_view, null);
         // The banner becomes a ListView header, so it needs AbsListView.LayoutParams rather than
         // the parent's own type.
-        bannerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, mScreenWidth));
+        bannerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, mBannerHeight));
         banner = (ViewPager) bannerView.findViewById(R.id.header_view);
         indicatorView = (LinearLayout) bannerView.findViewById(R.id.indicator);
 
