@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.SearchView;
 import android.support.v4.app.Fragment;
@@ -362,6 +364,36 @@ public class TopicsTest extends AppTest {
         ContainerActivity messages = open(ContainerActivity.class, new Intent().putExtra("type", 3));
         SwipeRefreshLayout first = messages.findViewById(R.id.mSwipeRefreshLayout);
         waitFor(() -> !first.isRefreshing() && first.isEnabled()); // the first load is a refresh too
+    }
+
+    /** Sets the device offline. */
+    private static void offline() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+    }
+
+    @Test
+    public void favouritesEndTheirWaitWhenNoListComes() throws Exception {
+        AppContext.set("uid", "1");
+        List<Map<String, Object>> posts = server.state().posts;
+        server.state().posts = null; // the server answers 500
+        ContainerActivity failed = open(ContainerActivity.class, new Intent().putExtra("type", 1));
+        waitFor(() -> failed.findViewById(R.id.load_text).getVisibility() == View.VISIBLE
+                && failed.findViewById(R.id.load_progress).getVisibility() == View.INVISIBLE);
+        server.state().posts = posts;
+
+        ContainerActivity favs = open(ContainerActivity.class, new Intent().putExtra("type", 1));
+        ListView list = favs.findViewById(R.id.topic_list);
+        waitFor(() -> list.getCount() == 1);
+        SwipeRefreshLayout layout = favs.findViewById(R.id.refresh_layout);
+        server.state().posts = null;
+        refreshFails(layout);
+        server.state().posts = posts;
+        server.state().favorites.get("1").clear(); // the one favourite was removed elsewhere
+        refreshFails(layout);
+        offline();
+        refreshFails(layout);
+        assertEquals(1, list.getCount());
     }
 
     @Test

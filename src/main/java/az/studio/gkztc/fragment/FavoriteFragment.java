@@ -177,10 +177,10 @@ public class FavoriteFragment extends BaseFragment implements AbsListView.OnScro
      *  获取收藏話題列表
      * */
     public void requestFavoriteList(String uid, String since_time, String max_time, final boolean isLoad) {
-        // Offline only shows a toast. The loading layout, footer and refresh state are left as
-        // they are.
+        // Offline shows a toast and ends the wait as a failed request does.
         if (TDevice.getNetworkType() == 0) {
             AppContext.showToast(getResources().getString(R.string.network_offline));
+            onRequestFailed(isLoad);
         } else {
             GkztcApi.wbUserMyFavorite(uid, since_time, max_time, new HttpCallBack() {
                 @Override
@@ -200,10 +200,8 @@ public class FavoriteFragment extends BaseFragment implements AbsListView.OnScro
                                 initAdapter(mResultModel.getData().getList());
                             }
                         } else {
-                            // A non-OK or empty reply only ends the refresh spinner. Rows already
-                            // shown stay.
-                            mSwipeRefreshLayout.setRefreshing(false);
-                            mSwipeRefreshLayout.setEnabled(true);
+                            // A non-OK or empty reply ends the wait. Rows already shown stay.
+                            onRequestFailed(isLoad);
                         }
                     }else {
                         TLog.log(TAG, "json data is JSONArray");
@@ -218,11 +216,34 @@ public class FavoriteFragment extends BaseFragment implements AbsListView.OnScro
                             TextView text = (TextView) footView.findViewById(R.id.text);
                             progressBar.setVisibility(View.GONE);
                             text.setText("暂无更多收藏");
+                            // A refresh that finds no favorites keeps the rows and ends its spinner.
+                            mSwipeRefreshLayout.setRefreshing(false);
+                            mSwipeRefreshLayout.setEnabled(true);
                         }
                     }
                 }
+
+                @Override
+                public void onFailure(int errorNo, String strMsg) {
+                    super.onFailure(errorNo, strMsg);
+                    onRequestFailed(isLoad);
+                }
             });
         }
+    }
+
+    /**
+     * Ends a wait that got no list: stops the refresh spinner, drops a load-more footer so a later
+     * scroll can load again, and on the first load swaps the progress bar for the text.
+     */
+    private void onRequestFailed(boolean isLoad) {
+        mSwipeRefreshLayout.setRefreshing(false);
+        mSwipeRefreshLayout.setEnabled(true);
+        if (isLoad) {
+            mListView.removeFooterView(footView);
+        }
+        mLoadProgressBar.setVisibility(View.INVISIBLE);
+        mLoadText.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -243,11 +264,12 @@ public class FavoriteFragment extends BaseFragment implements AbsListView.OnScro
     public void onRefresh() {
         if (mSwipeRefreshLayout != null) {
             String uid = AppContext.get("uid", "");
-            requestFavoriteList(uid, String.valueOf(0), String.valueOf(0), false);
-            // Swipe stays disabled until initAdapter or the empty-result branch turns it back on,
-            // so a second refresh cannot overlap.
+            // Swipe stays disabled until the reply, a failure or the offline check turns it back
+            // on, so a second refresh cannot overlap. It is set before the request, which can end
+            // it at once.
             mSwipeRefreshLayout.setRefreshing(true);
             mSwipeRefreshLayout.setEnabled(false);
+            requestFavoriteList(uid, String.valueOf(0), String.valueOf(0), false);
         }
         if (mListView.getFooterViewsCount() >= 0) {
             // Dropping the footer here lets load-more be triggered again after a refresh.
