@@ -23,6 +23,7 @@ import az.studio.gkztc.ui.ScoreLineActivity;
 import az.studio.gkztc.ui.TestActivity;
 import az.studio.gkztc.view.SegmentView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -86,6 +87,21 @@ public class ManageScoreTest extends AppTest {
         waitFor(alter::isFinishing);
         assertEquals("202 1699500000 5", server.state().exams.get("1").stream().filter(e -> "202".equals(e.get("id")))
                 .map(e -> e.get("id") + " " + e.get("examtime") + " " + ((List<?>) e.get("grades")).size()).findFirst().get());
+    }
+
+    @Test
+    public void failedGradeRequestShowsTheDefaultGrades() throws Exception {
+        AppContext.set("uid", "1");
+        server.state().exams.put("1", new ArrayList<Map<String, Object>>() { // the server answers 500
+            @Override
+            public Object[] toArray() {
+                throw new IllegalStateException("grades unavailable");
+            }
+        });
+        MainActivity main = ManageTargetTest.openManage();
+        final ViewGroup table = (ViewGroup) ManageTargetTest.child(main, "ScoreFragment").findViewById(R.id.table);
+        waitFor(() -> table.getChildCount() == 5);
+        assertEquals("四模 99 98 97 250 544", ManageTargetTest.row(table.getChildAt(1)));
     }
 
     /** Adds a row on EditGoalActivity: the course with this id and its score. */

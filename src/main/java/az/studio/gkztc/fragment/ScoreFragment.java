@@ -387,6 +387,14 @@ public class ScoreFragment extends BaseFragment {
                         loadUI();
                     }
                 }
+
+                @Override
+                public void onFailure(int errorNo, String strMsg) {
+                    super.onFailure(errorNo, strMsg);
+                    // A failed request shows the stored grades, as offline does.
+                    mScoreBean = ScoreBean.loadTotalExam();
+                    loadUI();
+                }
             });
         }
     }
