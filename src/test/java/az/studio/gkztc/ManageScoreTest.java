@@ -7,12 +7,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import az.studio.gkztc.bean.ExamBean;
+import az.studio.gkztc.fragment.ScoreFragment;
 import az.studio.gkztc.ui.AlterActivity;
 import az.studio.gkztc.ui.EditGoalActivity;
 import az.studio.gkztc.ui.EditWarnActivity;
@@ -24,15 +26,20 @@ import az.studio.gkztc.ui.TestActivity;
 import az.studio.gkztc.view.SegmentView;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.kymjs.kjframe.Core;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ManageScoreTest extends AppTest {
@@ -102,6 +109,33 @@ public class ManageScoreTest extends AppTest {
         final ViewGroup table = (ViewGroup) ManageTargetTest.child(main, "ScoreFragment").findViewById(R.id.table);
         waitFor(() -> table.getChildCount() == 5);
         assertEquals("四模 99 98 97 250 544", ManageTargetTest.row(table.getChildAt(1)));
+    }
+
+    @Test
+    public void leavingBeforeTheGradesArriveIsNoCrash() throws Exception {
+        AppContext.set("uid", "2"); // no exams: the reply has no grades
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, new Intent(MainActivity.ACTION_GOAL)).setup();
+        final ViewGroup table = (ViewGroup) ManageTargetTest.child(home.get(), "ScoreFragment").findViewById(R.id.table);
+        Collection<?> pending = ReflectionHelpers.getStaticField(Core.class, "PENDING");
+        waitFor(() -> table.getChildCount() == 5 && pending.isEmpty());
+        final CountDownLatch left = new CountDownLatch(1);
+        server.state().exams.put("2", new ArrayList<Map<String, Object>>() { // answers once the user has left
+            @Override
+            public Object[] toArray() {
+                try {
+                    left.await();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                return super.toArray();
+            }
+        });
+        ((ScoreFragment) home.get().getSupportFragmentManager().findFragmentByTag("ManageFragment")
+                .getChildFragmentManager().findFragmentByTag("ScoreFragment")).onResult(ScoreFragment.REQUEST_TO_EDIT_GRADE, null);
+        home.pause().stop().destroy();
+        left.countDown();
+        waitFor(pending::isEmpty);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Adds a row on EditGoalActivity: the course with this id and its score. */

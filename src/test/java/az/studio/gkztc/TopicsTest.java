@@ -37,17 +37,21 @@ import az.studio.gkztc.ui.SearchActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.kymjs.kjframe.Core;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -394,6 +398,28 @@ public class TopicsTest extends AppTest {
         offline();
         refreshFails(layout);
         assertEquals(1, list.getCount());
+    }
+
+    @Test
+    public void leavingFavouritesBeforeTheReplyIsNoCrash() throws Exception {
+        AppContext.set("uid", "2"); // no favourites: the reply shows a text
+        CountDownLatch left = new CountDownLatch(1);
+        server.state().favorites.put("2", new LinkedHashSet<String>() { // answers once the user has left
+            @Override
+            public Iterator<String> iterator() {
+                try {
+                    left.await();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                return super.iterator();
+            }
+        });
+        Collection<?> pending = ReflectionHelpers.getStaticField(Core.class, "PENDING");
+        Robolectric.buildActivity(ContainerActivity.class, new Intent().putExtra("type", 1)).setup().pause().stop().destroy();
+        left.countDown();
+        waitFor(pending::isEmpty);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

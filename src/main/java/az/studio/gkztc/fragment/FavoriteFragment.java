@@ -186,6 +186,11 @@ public class FavoriteFragment extends BaseFragment implements AbsListView.OnScro
                 @Override
                 public void onSuccess(Map<String, String> headers, byte[] datas) {
                     super.onSuccess(headers, datas);
+                    // A reply that comes after the user has left is dropped, as its texts need the
+                    // fragment's resources.
+                    if (!isAdded()) {
+                        return;
+                    }
                     if (checkJson(datas)) {
                         ResultModel<TopicListModel> mResultModel = (ResultModel<TopicListModel>) JsonUtils.toBean(datas,new TypeReference<ResultModel<TopicListModel>>() {});
                         if (mResultModel == null) {

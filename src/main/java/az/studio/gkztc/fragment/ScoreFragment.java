@@ -106,9 +106,13 @@ public class ScoreFragment extends BaseFragment {
 
     /**
      * Order matters: loadDefalut must replace an empty mScoreBean before calculateSum and
-     * initAdapter read it, and the wait dialog closes only after both views are filled.
+     * initAdapter read it, and the wait dialog closes only after both views are filled. A reply that
+     * comes after the fragment has left its activity is dropped, as the views need its resources.
      */
     public void loadUI() {
+        if (!isAdded()) {
+            return;
+        }
         loadDefalut();
         initBarChart(calculateSum());
         initAdapter(mScoreBean);
