@@ -14,7 +14,10 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import az.studio.gkztc.bean.ExamBean;
+import az.studio.gkztc.bean.TargetBean;
 import az.studio.gkztc.service.SynService;
+import az.studio.gkztc.ui.AlterActivity;
 import az.studio.gkztc.ui.FindPswActivity;
 import az.studio.gkztc.ui.LoginActivity;
 import az.studio.gkztc.ui.MySchoolActivity;
@@ -25,16 +28,19 @@ import az.studio.gkztc.ui.VerificationActivity;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 
+import java.util.Collection;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.kymjs.kjframe.Core;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginTest extends AppTest {
@@ -93,6 +99,28 @@ public class AccountLoginTest extends AppTest {
         waitFor(() -> "2027".equals(server.state().schoolInfo.get("1").get("gkyear")));
         assertEquals("50", server.state().schoolInfo.get("1").get("school_id"));
         waitFor(() -> "2".equals(server.state().idealCollege.get("1")));
+    }
+
+    @Test
+    public void examAndTargetSavedLoggedOutAreKeptUntilTheServerTakesThem() throws Exception {
+        AlterActivity exam = ManageAlterTest.fill(103, "月考", 1, "99"); // not logged in: saved on the device
+        ManageAlterTest.menu(exam, R.id.save);
+        AlterActivity target = ManageAlterTest.fill(104, "北大", 3, "140");
+        ManageAlterTest.menu(target, R.id.save);
+        LoginActivity a = login("student", "123456");
+        waitFor(a::isFinishing);
+        Intent sync = shadowOf(a).getNextStartedService();
+        Collection<?> pending = ReflectionHelpers.getStaticField(Core.class, "PENDING");
+        Map<String, Object> student = server.state().users.remove("1"); // the server refuses the uploads
+        Robolectric.buildIntentService(SynService.class, sync).create().handleIntent();
+        waitFor(pending::isEmpty);
+        assertEquals("月考", AppContext.getDb().findAll(ExamBean.class).get(0).getName());
+        assertEquals("北大", AppContext.getDb().findAll(TargetBean.class).get(0).getName());
+
+        server.state().users.put("1", student);
+        Robolectric.buildIntentService(SynService.class, sync).create().handleIntent();
+        waitFor(() -> server.state().exams.get("1").size() == 3 && server.state().targets.get("1").size() == 2
+                && AppContext.getDb().findAll(ExamBean.class).isEmpty() && AppContext.getDb().findAll(TargetBean.class).isEmpty());
     }
 
     @Test

@@ -24,7 +24,8 @@ import org.json.JSONObject;
 import org.kymjs.kjframe.http.HttpCallBack;
 
 /**
- * Uploads locally stored targets and then exams for the stored uid, then clears the local tables.
+ * Uploads locally stored targets and then exams for the stored uid, then clears the local tables:
+ * rows already on the server at once, and each uploaded row once the server has taken it.
  * It runs on the IntentService worker thread, one intent at a time.
  */
 public class SynService extends IntentService {
@@ -71,7 +72,7 @@ public class SynService extends IntentService {
                             0,
                             mScoreBean.getExam().get(i).getName(),
                             mScoreBean.getExam().get(i).getExamtime(),
-                            courses);
+                            courses, mScoreBean.getExam().get(i).getId());
 
                 } else if (mScoreBean.getExam().get(i).getIsupdate() == 1) {
                     String course = getExamDatas(mScoreBean.getExam().get(i).getGrades());
@@ -87,16 +88,17 @@ public class SynService extends IntentService {
                             Integer.parseInt(mScoreBean.getExam().get(i).getId()),
                             mScoreBean.getExam().get(i).getName(),
                             mScoreBean.getExam().get(i).getExamtime(),
-                            course);
+                            course, mScoreBean.getExam().get(i).getId());
                 }
 
             }
         }
-        // The local exam, grade and subject rows are cleared after the loop, even when there were
-        // no exams. Clearing does not depend on any request's result.
-        AppContext.getDb().deleteByWhere(ExamBean.class, "");
-        AppContext.getDb().deleteByWhere(ExamInfo.class, "");
-        AppContext.getDb().deleteByWhere(SubjectInfo.class, "");
+        // The exams already on the server are cleared after the loop with their grades, and so are
+        // the subjects no kept grade uses. An exam still to be sent keeps its rows until the server
+        // has taken it (requestSyncExam), so a failed upload is sent again at the next login.
+        AppContext.getDb().deleteByWhere(ExamInfo.class, "exammodel_id in (select id from ExamBean where sync = 0 and isupdate = 0)");
+        AppContext.getDb().deleteByWhere(ExamBean.class, "sync = 0 and isupdate = 0");
+        AppContext.getDb().deleteByWhere(SubjectInfo.class, "id not in (select course_id from ExamInfo)");
     }
 
     public void syncTarget() {
@@ -104,7 +106,7 @@ public class SynService extends IntentService {
         if (targetBeans != null && targetBeans.size() > 0) {
             for (int i = 0; i < targetBeans.size(); i++) {
                 // Only targets with sync==1 are uploaded. All others are removed by the deletion
-                // below without being sent.
+                // below without being sent; an uploaded one once the server has taken it.
                 if (targetBeans.get(i).getSync() == 1) {
                     TLog.log("SynService", targetBeans.get(i).getGrades().getList().get(0).getCourse_name());
                     JSONArray array = new JSONArray();
@@ -125,18 +127,18 @@ public class SynService extends IntentService {
                             targetBeans.get(i).getName(),
                             targetBeans.get(i).getExamtime(),
                             array.toString(),
-                            targetBeans.get(i).getIsdefault());
+                            targetBeans.get(i).getIsdefault(), targetBeans.get(i).getId());
                 }
             }
             // The target tables are cleared only when at least one target existed, unlike the exam
-            // tables.
-            AppContext.getDb().deleteByWhere(TargetBean.class, "");
-            AppContext.getDb().deleteByWhere(TargetInfo.class, "");
+            // tables, and a target still to be sent keeps its rows until the server has taken it.
+            AppContext.getDb().deleteByWhere(TargetInfo.class, "targetmodel_id in (select id from TargetBean where sync = 0)");
+            AppContext.getDb().deleteByWhere(TargetBean.class, "sync = 0");
         }
     }
 
 
-    public void requestSyncExam(String uid, int examID, String examName, String exam_time, String courses) {
+    public void requestSyncExam(String uid, int examID, String examName, String exam_time, String courses, final String localID) {
         // exam_time must be a decimal integer string, because it is sent as an int.
         GkztcApi.updateOrCreateExam(uid, examID, examName, Integer.parseInt(exam_time), courses, new
                 HttpCallBack() {
@@ -144,11 +146,14 @@ public class SynService extends IntentService {
                     @Override
                     public void onSuccess(Map<String, String> headers, byte[] t) {
                         super.onSuccess(headers, t);
-                        // The body is mapped to ResultModel. Only an OK result is logged, and
-                        // onFailure does nothing beyond super.
+                        // The body is mapped to ResultModel. Only an OK result clears the local
+                        // exam, and onFailure does nothing beyond super.
                         ResultModel result = JsonUtils.toBean(ResultModel.class, t);
                         if (result != null && result.isOK()) {
                             TLog.log("SynService", "syn success ");
+                            AppContext.getDb().deleteById(ExamBean.class, localID);
+                            AppContext.getDb().deleteByWhere(ExamInfo.class, "exammodel_id = " + Integer.parseInt(localID));
+                            AppContext.getDb().deleteByWhere(SubjectInfo.class, "id not in (select course_id from ExamInfo)");
 
                             TLog.log("SynService", "create exam code " + result.getCode());
                             TLog.log("SynService", "create exam msg " + result.getMsg());
@@ -164,7 +169,7 @@ public class SynService extends IntentService {
                 });
     }
 
-    public void requestSyncTarget(String uid, String targetName, String examtime, String course, int isDefault) {
+    public void requestSyncTarget(String uid, String targetName, String examtime, String course, int isDefault, final String localID) {
         // Same contract as requestSyncExam but always a create call. isDefault is passed through
         // unchanged.
         GkztcApi.createTarget(uid, targetName, Integer.parseInt(examtime), course, isDefault, new HttpCallBack() {
@@ -174,6 +179,7 @@ public class SynService extends IntentService {
                 ResultModel result = JsonUtils.toBean(ResultModel.class, t);
                 if (result != null && result.isOK()) {
                     TLog.log("SynService", "syc success ");
+                    TargetBean.deleteTargetByTargetID(Integer.parseInt(localID));
                     TLog.log("SynService", "create target code " + result.getCode());
                     TLog.log("SynService", "create target msg " + result.getMsg());
                     TLog.log("SynService", "create target data " + result.getData().toString());
