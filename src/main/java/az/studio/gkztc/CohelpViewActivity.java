@@ -101,6 +101,7 @@ public class CohelpViewActivity extends Activity implements
 		// touching views. msg.what picks the case: WEIBO for the status, COMMENT for a page of
 		// comments, FAVOR for a favourite toggle.
 		@Override
+		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case WEIBO:
@@ -178,8 +179,9 @@ public class CohelpViewActivity extends Activity implements
 							Toast.LENGTH_LONG).show();
 					return;
 				}
-				// cmList is shared and grows page by page. One adapter, attached with the first
-				// page, is notified of later ones.
+				// cmList is shared and grows page by page, here on the main thread. One adapter,
+				// attached with the first page, is notified of later ones.
+				cmList.addAll((ArrayList<CommentInfo>) msg.obj);
 				if (adapter == null)
 					adapter = new CommentAdapter(mContext, cmList);
 				if (comment_page == 1)
@@ -413,10 +415,12 @@ public class CohelpViewActivity extends Activity implements
 			@Override
 			public void run() {
 				Log.d(TAG, "commentThread");
-				int getNums = getComments2(key); // 从网上获取评论
+				ArrayList<CommentInfo> page = new ArrayList<CommentInfo>();
+				int getNums = getComments2(key, page); // 从网上获取评论
 				Message message = handler.obtainMessage();
 				message.what = COMMENT;
 				message.arg1 = getNums;
+				message.obj = page;
 				handler.sendMessage(message);
 
 			}
@@ -482,8 +486,8 @@ public class CohelpViewActivity extends Activity implements
 		}
 	}
 
-	// 获取评论信息
-	private int getComments2(String id) {
+	// 获取评论信息, into page; the COMMENT handler adds it to cmList on the main thread
+	private int getComments2(String id, ArrayList<CommentInfo> page) {
 		int length = 0;
 		if (!CommonUtils.isNetworkAvailable(mContext, false))
 			return -1;
@@ -531,7 +535,7 @@ public class CohelpViewActivity extends Activity implements
 					ci.setTime(TimeUtil.getStandardTime(date.getTime()));
 					ci.setUserId(userId);
 					ci.setUserName(userName);
-					cmList.add(ci);
+					page.add(ci);
 				}
 			}
 

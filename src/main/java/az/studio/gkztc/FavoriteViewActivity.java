@@ -271,11 +271,13 @@ public class FavoriteViewActivity extends Activity implements GestureDetector.On
 			public void run() {
 				Log.d(TAG, "commentThread");
 				int getNums = 0;
-				getNums = getComments2(key);
+				ArrayList<CommentInfo> page = new ArrayList<CommentInfo>();
+				getNums = getComments2(key, page);
 
 				Message message = handler.obtainMessage();
 				message.what = COMMENT;
 				message.arg1 = getNums;
+				message.obj = page;
 				handler.sendMessage(message);
 			}
 		}.start();
@@ -337,10 +339,11 @@ public class FavoriteViewActivity extends Activity implements GestureDetector.On
 	}
 
 	/**
-	 * Fetches the next page of COMMENT_SIZE comments and appends them to cmList on the calling
-	 * worker thread. Returns -1 when offline, otherwise the number of rows in the page.
+	 * Fetches the next page of COMMENT_SIZE comments into page, which the COMMENT handler appends
+	 * to cmList on the main thread. Returns -1 when offline, otherwise the number of rows in the
+	 * page.
 	 */
-	private int getComments2(String id) {
+	private int getComments2(String id, ArrayList<CommentInfo> page) {
 		int length = 0;
 		if (!CommonUtils.isNetworkAvailable(mContext, false)) {
 			length = -1;
@@ -392,7 +395,7 @@ public class FavoriteViewActivity extends Activity implements GestureDetector.On
 							ci.setUserId(userId);
 							ci.setUserName(userName);
 
-							cmList.add(ci);
+							page.add(ci);
 						
 					}
 				}
@@ -625,6 +628,7 @@ public class FavoriteViewActivity extends Activity implements GestureDetector.On
     //初始化完毕，后台处理函数
 	Handler handler = new Handler() {
 		@Override
+		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case WEIBO:
@@ -708,12 +712,13 @@ public class FavoriteViewActivity extends Activity implements GestureDetector.On
 				if (whatLink == -1) {
 					Toast.makeText(FavoriteViewActivity.this.mContext,"无法连接到网络,请检查网络设置!",Toast.LENGTH_LONG).show();
 				} else {
+					cmList.addAll((ArrayList<CommentInfo>) msg.obj);
 					if (adapter == null)
 						adapter = new CommentAdapter(mContext, cmList);
 
 					// getComments2 has already advanced comment_page on the worker thread, so 1
 					// here means the first page just arrived and the list gets its adapter. Later
-					// pages have been appended to the same cmList, and the same adapter is notified.
+					// pages are appended above to the same cmList, and the same adapter is notified.
 					if (comment_page == 1) {
 						commentList.setAdapter(adapter);
 					}

@@ -251,6 +251,7 @@ public class LiuxueViewActivity extends Activity implements OnGestureListener {
 	 Handler handler = new Handler() { 
 		 
 		 @Override
+		 @SuppressWarnings("unchecked")
 		 public void handleMessage(Message message) {
 			 switch (message.what) { 
 			 	case WEIBO:
@@ -313,6 +314,7 @@ public class LiuxueViewActivity extends Activity implements OnGestureListener {
 						Toast.makeText(mContext, "无法连接到网络,请检查网络设置!", Toast.LENGTH_LONG).show();
 						return ;
 					}
+					cmList.addAll((ArrayList<CommentInfo>) message.obj);
 					if(adapter == null)
 						adapter = new CommentAdapter(mContext, cmList);
 					// The adapter is attached once, on the first page, after the footer was added.
@@ -390,10 +392,12 @@ public class LiuxueViewActivity extends Activity implements OnGestureListener {
 		 new Thread() { 
 				public void run() { 
 					Log.d(TAG,"commentThread");
-					int getNums = getComments2(key);
+					ArrayList<CommentInfo> page = new ArrayList<CommentInfo>();
+					int getNums = getComments2(key, page);
 					Message message = handler.obtainMessage(); 
         			message.what = COMMENT;
         			message.arg1 = getNums;
+        			message.obj = page;
         			handler.sendMessage(message);
 				}
 			}.start(); 
@@ -676,7 +680,7 @@ public class LiuxueViewActivity extends Activity implements OnGestureListener {
         }
 		return ret;
 	}
-	private int getComments2(String key){	//评论信息
+	private int getComments2(String key, ArrayList<CommentInfo> page){	//评论信息
 		if(!CommonUtils.isNetworkAvailable(mContext, false)){
 						return -1;
 		}
@@ -730,9 +734,9 @@ public class LiuxueViewActivity extends Activity implements OnGestureListener {
 	        		ci.setUserId(userId);
 	        		ci.setUserName(userName);
 	        		
-	        		// Rows are appended on the worker thread. The adapter picks them up when the
-	        		// COMMENT message runs notifyDataSetChanged.
-	        		cmList.add(ci);
+	        		// Rows are gathered on the worker thread. The COMMENT message adds them to cmList
+	        		// on the main thread, where the adapter picks them up.
+	        		page.add(ci);
 	        	}
 	        }
 		} catch (WeiboException e) {	

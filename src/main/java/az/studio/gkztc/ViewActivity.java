@@ -301,10 +301,12 @@ public class ViewActivity extends Activity implements OnGestureListener {
 		new Thread() {
 			public void run() {
 				Log.d(TAG, "commentThread");
-				int getNums = getComments2(key);
+				ArrayList<CommentInfo> page = new ArrayList<CommentInfo>();
+				int getNums = getComments2(key, page);
 				Message message = handler.obtainMessage();
 				message.what = COMMENT;
 				message.arg1 = getNums;
+				message.obj = page;
 				handler.sendMessage(message);
 			}// end run
 		}.start();
@@ -370,8 +372,9 @@ public class ViewActivity extends Activity implements OnGestureListener {
 
 	/**
 	 * 从服务器取回评论
+	 * The comments go into page, which the COMMENT handler adds to cmList on the main thread.
 	 */
-	private int getComments2(String id) {
+	private int getComments2(String id, ArrayList<CommentInfo> page) {
 		int length = 0;
 		/** 检查网络连接 */
 		if (!CommonUtils.isNetworkAvailable(mContext, false)) {
@@ -428,7 +431,7 @@ public class ViewActivity extends Activity implements OnGestureListener {
 					ci.setUserId(userId);
 					ci.setUserName(userName);
 
-					cmList.add(ci);
+					page.add(ci);
 
 				}
 			}
@@ -473,6 +476,7 @@ public class ViewActivity extends Activity implements OnGestureListener {
 	}
 
 	Handler handler = new Handler() {
+		@SuppressWarnings("unchecked")
 		public void handleMessage(Message message) {
 			switch (message.what) {
 			case WEIBO:
@@ -529,6 +533,7 @@ public class ViewActivity extends Activity implements OnGestureListener {
 				if (message.arg1 == -1) {
 					Toast.makeText(mContext, "无法连接到网络,请检查网络设置!", Toast.LENGTH_LONG).show();
 				} else {
+					cmList.addAll((ArrayList<CommentInfo>) message.obj);
 					// One adapter over cmList, attached with the first page, is notified of later ones.
 					if (adapter == null)
 						adapter = new CommentAdapter(ViewActivity.this, cmList);

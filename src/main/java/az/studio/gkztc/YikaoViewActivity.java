@@ -102,6 +102,7 @@ public class YikaoViewActivity extends Activity implements OnGestureListener {
     Handler handler = new Handler() {
 
         @Override
+        @SuppressWarnings("unchecked")
         public void handleMessage(Message msg) {
             switch (msg.what)
 
@@ -184,12 +185,14 @@ public class YikaoViewActivity extends Activity implements OnGestureListener {
                     if (msg.arg1 == -1) {
                         Toast.makeText(mContext, "无法连接到网络,请检查网络设置!", Toast.LENGTH_LONG).show();
                     } else {
+                        cmList.addAll((ArrayList<CommentInfo>) msg.obj);
                         if (adapter == null)
                             adapter = new CommentAdapter(mContext, cmList);
 
                         // comment_page is advanced inside getComments2 before this message is
                         // sent, so page 1 is the first batch and needs the adapter attached. Later
-                        // batches land in the shared cmList and the same adapter is notified.
+                        // batches are added above to the shared cmList and the same adapter is
+                        // notified.
                         if (comment_page == 1) {
                             commentList.setAdapter(adapter);
                         }
@@ -413,11 +416,13 @@ public class YikaoViewActivity extends Activity implements OnGestureListener {
                 Log.d(TAG, "commentThread");
                 int getNums = 0;
 
-                getNums = getComments2(key);
+                ArrayList<CommentInfo> page = new ArrayList<CommentInfo>();
+                getNums = getComments2(key, page);
 
                 Message message = handler.obtainMessage();
                 message.what = COMMENT;
                 message.arg1 = getNums;
+                message.obj = page;
                 handler.sendMessage(message);
             }
         }.start();
@@ -478,10 +483,11 @@ public class YikaoViewActivity extends Activity implements OnGestureListener {
     }
 
     /**
-     * Fetches the next page of COMMENT_SIZE comments and appends them to cmList. Returns -1 when
-     * offline, otherwise the number received, which is 0 if the request or parsing failed.
+     * Fetches the next page of COMMENT_SIZE comments into page, which the COMMENT handler appends
+     * to cmList on the main thread. Returns -1 when offline, otherwise the number received, which
+     * is 0 if the request or parsing failed.
      */
-    private int getComments2(String id) {
+    private int getComments2(String id, ArrayList<CommentInfo> page) {
         int length = 0;
 
         if (!CommonUtils.isNetworkAvailable(mContext, false)) {
@@ -533,7 +539,7 @@ public class YikaoViewActivity extends Activity implements OnGestureListener {
                     ci.setTime(TimeUtil.getStandardTime(date.getTime()));
                     ci.setUserId(userId);
                     ci.setUserName(userName);
-                    cmList.add(ci);
+                    page.add(ci);
                 }
             }
 

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.database.DataSetObserver;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -206,6 +207,37 @@ public class WeiboCoreTest extends WeiboBaseTest {
             });
             comments.getAdapter().getView(10, null, comments).findViewById(R.id.tv_msg).performClick();
             waitFor(() -> told[0] && comments.getCount() == 11 + 1);
+        }
+    }
+
+    private static final Class<?>[] DETAILS = {ViewActivity.class, CohelpViewActivity.class, FavoriteViewActivity.class,
+            LiuxueViewActivity.class, YikaoViewActivity.class};
+
+    /** Waits, without running the main looper, until the screen's handler holds a message of each kind. */
+    private static void queued(Activity screen, int... what) throws Exception {
+        Handler handler = ReflectionHelpers.getField(screen, "handler");
+        long end = System.currentTimeMillis() + 10000;
+        for (int w : what) {
+            while (!handler.hasMessages(w)) {
+                assertTrue("no reply from the worker", System.currentTimeMillis() < end);
+                Thread.sleep(20);
+            }
+        }
+    }
+
+    @Test
+    public void aLaterCommentPageReachesTheListOnlyOnTheMainThread() throws Exception {
+        signIn();
+        for (int i = 0; i < 10; i++) {
+            weibo().comments.add(row("id", String.valueOf(3000 + i), "status_id", "2012", "uid", "1000002", "text", "第" + i + "条", "created_at", 1700003100 + i));
+        }
+        for (Class<?> screen : DETAILS) {
+            Activity detail = open(screen.asSubclass(Activity.class), "2012");
+            final ListView comments = openComments(detail, 10);
+            comments.getAdapter().getView(10, null, comments).findViewById(R.id.tv_msg).performClick();
+            queued(detail, 1); // the worker is done; the list the view draws from must not have changed yet
+            assertEquals(screen.getSimpleName(), 10 + 1, comments.getAdapter().getCount());
+            waitFor(() -> comments.getCount() == 11 + 1);
         }
     }
 
