@@ -103,6 +103,9 @@ public class CohelpViewActivity extends Activity implements
 		@Override
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
+			// A reply that arrives after onDestroy finds the screen released and is dropped.
+			if (cmList == null)
+				return;
 			switch (msg.what) {
 			case WEIBO:
 				if (mWeiboInfo != null) {

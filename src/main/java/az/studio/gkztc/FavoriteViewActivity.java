@@ -630,6 +630,9 @@ public class FavoriteViewActivity extends Activity implements GestureDetector.On
 		@Override
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
+			// A reply that arrives after onDestroy finds the screen released and is dropped.
+			if (cmList == null)
+				return;
 			switch (msg.what) {
 			case WEIBO:
 				// When no post could be obtained, the view stays empty, but the buttons below are

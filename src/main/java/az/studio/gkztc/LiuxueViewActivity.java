@@ -253,6 +253,9 @@ public class LiuxueViewActivity extends Activity implements OnGestureListener {
 		 @Override
 		 @SuppressWarnings("unchecked")
 		 public void handleMessage(Message message) {
+			 // A reply that arrives after onDestroy finds the screen released and is dropped.
+			 if (cmList == null)
+				 return;
 			 switch (message.what) { 
 			 	case WEIBO:
 			 		if(mWeiboInfo!=null){

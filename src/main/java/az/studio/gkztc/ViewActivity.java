@@ -478,6 +478,9 @@ public class ViewActivity extends Activity implements OnGestureListener {
 	Handler handler = new Handler() {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message message) {
+			// A reply that arrives after onDestroy finds the screen released and is dropped.
+			if (cmList == null)
+				return;
 			switch (message.what) {
 			case WEIBO:
 
@@ -616,6 +619,7 @@ public class ViewActivity extends Activity implements OnGestureListener {
 		// Clears the shared list and dismisses a dialog that is still showing, before the window
 		// goes away.
 		cmList.clear();
+		cmList = null;
 		adapter = null;
 		mdrawer = null;
 		mWeiboInfo = null;

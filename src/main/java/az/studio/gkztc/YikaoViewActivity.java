@@ -104,6 +104,9 @@ public class YikaoViewActivity extends Activity implements OnGestureListener {
         @Override
         @SuppressWarnings("unchecked")
         public void handleMessage(Message msg) {
+            // A reply that arrives after onDestroy finds the screen released and is dropped.
+            if (cmList == null)
+                return;
             switch (msg.what)
 
             {

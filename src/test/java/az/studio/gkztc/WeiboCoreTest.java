@@ -36,7 +36,9 @@ import com.weibo.net.Weibo;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -238,6 +240,51 @@ public class WeiboCoreTest extends WeiboBaseTest {
             queued(detail, 1); // the worker is done; the list the view draws from must not have changed yet
             assertEquals(screen.getSimpleName(), 10 + 1, comments.getAdapter().getCount());
             waitFor(() -> comments.getCount() == 11 + 1);
+        }
+    }
+
+    /** A comment row of no post, read whenever the server counts or pages comments: while shut, those answers wait. */
+    private static final class Gate extends HashMap<String, Object> {
+        volatile CountDownLatch shut = new CountDownLatch(0);
+
+        Gate() {
+            super(row("id", "3900", "status_id", "1", "uid", "1000002", "text", "门", "created_at", 1700009000));
+        }
+
+        @Override
+        public Object get(Object key) {
+            try {
+                shut.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return super.get(key);
+        }
+    }
+
+    @Test
+    public void leavingADetailWhileItsPostAndCommentsLoadIsQuiet() throws Exception {
+        signIn();
+        Gate gate = new Gate();
+        weibo().comments.add(gate);
+        for (Class<?> screen : DETAILS) {
+            Intent i = new Intent(app, screen).putExtra("key", "2012"); // a post with a picture
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen.asSubclass(Activity.class), i).setup();
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            Activity detail = controller.get();
+            gate.shut = new CountDownLatch(1);
+            try {
+                detail.findViewById(R.id.mbutton).performClick();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the drawer opens, asking for the comments
+                detail.findViewById(R.id.btn_refresh).performClick();
+                detail.findViewById(R.id.btn_fav).performClick();
+                Thread.sleep(200); // its worker reads the post's flag before it asks the server
+                controller.pause().stop().destroy();
+            } finally {
+                gate.shut.countDown();
+            }
+            queued(detail, 0, 1, 2); // the post, comments and favourite, answered after the screen is gone
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
