@@ -177,6 +177,9 @@ public class CohelpViewActivity extends Activity implements
 				break;
 
 			case COMMENT:
+				// Offline too, the footer shows its text again, so a tap can retry.
+				loading.setVisibility(View.GONE);
+				tv_msg.setVisibility(View.VISIBLE);
 				if (msg.arg1 == -1) {
 					Toast.makeText(mContext, "无法连接到网络,请检查网络设置!",
 							Toast.LENGTH_LONG).show();
@@ -204,8 +207,6 @@ public class CohelpViewActivity extends Activity implements
 				// after page 3, (3 - 1) * 10 = 20 is the first row of the newest page.
 				int selection = (comment_page - 1) * COMMENT_SIZE;
 				commentList.setSelection(selection);
-				loading.setVisibility(View.GONE);
-				tv_msg.setVisibility(View.VISIBLE);
 
 				break;
 

@@ -712,6 +712,9 @@ public class FavoriteViewActivity extends Activity implements GestureDetector.On
 				// 获得Comment的数目
 				// 读取到最后，刷新一下
 				int whatLink = msg.arg1;
+				// Offline too, the footer shows its text again, so a tap can retry.
+				loading.setVisibility(View.GONE);
+				tv_msg.setVisibility(View.VISIBLE);
 				if (whatLink == -1) {
 					Toast.makeText(FavoriteViewActivity.this.mContext,"无法连接到网络,请检查网络设置!",Toast.LENGTH_LONG).show();
 				} else {
@@ -739,8 +742,6 @@ public class FavoriteViewActivity extends Activity implements GestureDetector.On
 					// 10, the selection is (3 - 1) * 10 = 20.
 					int selection = (comment_page - 1) * COMMENT_SIZE;
 					commentList.setSelection(selection);
-					loading.setVisibility(View.GONE);
-					tv_msg.setVisibility(View.VISIBLE);
 				}
 				break;
 			case FAVOR:

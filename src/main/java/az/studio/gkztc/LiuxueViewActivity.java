@@ -313,6 +313,9 @@ public class LiuxueViewActivity extends Activity implements OnGestureListener {
 			 		progressDialog.dismiss();
 			 		break;
 			 	case COMMENT:
+			 		// Offline too, the footer shows its text again, so a tap can retry.
+			 		loading.setVisibility(View.GONE);
+			 		tv_msg.setVisibility(View.VISIBLE);
 			 		if(message.arg1 == -1){
 						Toast.makeText(mContext, "无法连接到网络,请检查网络设置!", Toast.LENGTH_LONG).show();
 						return ;
@@ -337,8 +340,6 @@ public class LiuxueViewActivity extends Activity implements OnGestureListener {
 					// page 3 loads, the selection is (3-1)*10 = 20.
 					int selection =(comment_page-1)*COMMENT_SIZE;
 					commentList.setSelection(selection);
-					loading.setVisibility(View.GONE);
-					tv_msg.setVisibility(View.VISIBLE);
 			 		break;
 			 	case FAVOR:
 			 		Bundle b = message.getData();

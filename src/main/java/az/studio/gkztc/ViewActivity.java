@@ -533,6 +533,10 @@ public class ViewActivity extends Activity implements OnGestureListener {
 				progressDialog.dismiss();
 				break;
 			case COMMENT:
+				// Offline too, the footer shows its text again, so a tap can retry.
+				loading.setVisibility(View.GONE);
+				tv_msg.setVisibility(View.VISIBLE);
+				progressDialog.dismiss();
 				if (message.arg1 == -1) {
 					Toast.makeText(mContext, "无法连接到网络,请检查网络设置!", Toast.LENGTH_LONG).show();
 				} else {
@@ -557,10 +561,6 @@ public class ViewActivity extends Activity implements OnGestureListener {
 					// Scrolls to the first row of the newest page, e.g. page 3 gives position 20.
 					int selection = (comment_page - 1) * COMMENT_SIZE;
 					commentList.setSelection(selection);
-
-					loading.setVisibility(View.GONE);
-					tv_msg.setVisibility(View.VISIBLE);
-					progressDialog.dismiss();
 				}
 
 				break;

@@ -185,6 +185,9 @@ public class YikaoViewActivity extends Activity implements OnGestureListener {
 
                     break;
                 case COMMENT:
+                    // Offline too, the footer shows its text again, so a tap can retry.
+                    loading.setVisibility(View.GONE);
+                    tv_msg.setVisibility(View.VISIBLE);
                     if (msg.arg1 == -1) {
                         Toast.makeText(mContext, "无法连接到网络,请检查网络设置!", Toast.LENGTH_LONG).show();
                     } else {
@@ -215,10 +218,6 @@ public class YikaoViewActivity extends Activity implements OnGestureListener {
                         // 20.
                         int selection = (comment_page - 1) * COMMENT_SIZE;
                         commentList.setSelection(selection);
-
-                        loading.setVisibility(View.GONE);
-                        tv_msg.setVisibility(View.VISIBLE);
-
                     }
                     break;
                 case FAVOR:

@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.database.DataSetObserver;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -240,6 +242,29 @@ public class WeiboCoreTest extends WeiboBaseTest {
             queued(detail, 1); // the worker is done; the list the view draws from must not have changed yet
             assertEquals(screen.getSimpleName(), 10 + 1, comments.getAdapter().getCount());
             waitFor(() -> comments.getCount() == 11 + 1);
+        }
+    }
+
+    @Test
+    public void commentsAskedForOfflineCanBeAskedForAgain() throws Exception {
+        signIn();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = cm.getActiveNetworkInfo();
+        for (Class<?> screen : DETAILS) {
+            Activity detail = open(screen.asSubclass(Activity.class), "2012");
+            shadowOf(cm).setActiveNetworkInfo(null);
+            ShadowToast.reset();
+            detail.findViewById(R.id.mbutton).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            View more = detail.findViewById(R.id.tv_msg);
+            assertEquals(screen.getSimpleName(), View.VISIBLE, more.getVisibility());
+            assertEquals(View.GONE, ((View) ReflectionHelpers.getField(detail, "loading")).getVisibility());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            shadowOf(cm).setActiveNetworkInfo(wifi);
+            more.performClick();
+            final ListView comments = (ListView) detail.findViewById(R.id.commentlist);
+            waitFor(() -> comments.getAdapter() != null && comments.getCount() == 1 + 1);
         }
     }
 
