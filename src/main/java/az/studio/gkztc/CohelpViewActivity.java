@@ -650,7 +650,8 @@ public class CohelpViewActivity extends Activity implements
 						if (dbHelper.HaveWeibo(weiboid))
 							dbHelper.delWeibo(weiboid);
 					} else {
-						mWeiboInfo = new WeiBoInfo();
+						// Parsed into a local of the same name; the field takes it only once whole.
+						WeiBoInfo mWeiboInfo = new WeiBoInfo();
 						JSONObject u = d.getJSONObject("user");
 						mWeiboInfo.setId(d.getString("id"));
 						Date date = new Date(d.getString("created_at"));
@@ -709,6 +710,7 @@ public class CohelpViewActivity extends Activity implements
 						} else {
 							dbHelper.updateWeibo(mWeiboInfo);
 						}
+						this.mWeiboInfo = mWeiboInfo;
 					}
 					writedb.setTransactionSuccessful();
 				} finally {

@@ -525,7 +525,8 @@ public class FavoriteViewActivity extends Activity implements GestureDetector.On
 								dbHelper.delWeibo(weiboid);
 							}
 						} else {
-							mWeiboInfo = new WeiBoInfo();
+							// Parsed into a local of the same name; the field takes it only once whole.
+							WeiBoInfo mWeiboInfo = new WeiBoInfo();
 
 							// favorited_time sits at the top level of the response, not inside
 							// status.
@@ -599,6 +600,7 @@ public class FavoriteViewActivity extends Activity implements GestureDetector.On
 							} else {
 								dbHelper.updateWeibo(mWeiboInfo);
 							}
+							this.mWeiboInfo = mWeiboInfo;
 						}
 						writedb.setTransactionSuccessful();
 					} finally {

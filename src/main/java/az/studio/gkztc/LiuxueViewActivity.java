@@ -797,7 +797,8 @@ public class LiuxueViewActivity extends Activity implements OnGestureListener {
 						}
 					}
 					else{
-		        		mWeiboInfo = new WeiBoInfo();
+		        		// Parsed into a local of the same name; the field takes it only once whole.
+		        		WeiBoInfo mWeiboInfo = new WeiBoInfo();
 		        		JSONObject u = d.getJSONObject("user");
 		        		mWeiboInfo.setId(d.getString("id"));
 		        		Date date = new Date(d.getString("created_at"));
@@ -851,6 +852,7 @@ public class LiuxueViewActivity extends Activity implements OnGestureListener {
 		        			dbHelper.setWeibo(mWeiboInfo);
 		        		else
 		        			dbHelper.updateWeibo(mWeiboInfo);
+		        		this.mWeiboInfo = mWeiboInfo;
 					}
 					writedb.setTransactionSuccessful();
 				} finally {

@@ -809,7 +809,8 @@ public class ViewActivity extends Activity implements OnGestureListener {
 							dbHelper.delWeibo(weiboid);
 						}
 					} else {
-						mWeiboInfo = new WeiBoInfo();
+						// Parsed into a local of the same name; the field takes it only once whole.
+						WeiBoInfo mWeiboInfo = new WeiBoInfo();
 						JSONObject u = d.getJSONObject("user");
 						String text = null;
 						mWeiboInfo.setId(d.getString("id"));
@@ -871,6 +872,7 @@ public class ViewActivity extends Activity implements OnGestureListener {
 						/** 存在则更新微博 */
 						else
 							dbHelper.updateWeibo(mWeiboInfo);
+						this.mWeiboInfo = mWeiboInfo;
 					}
 					writedb.setTransactionSuccessful();
 				} finally {

@@ -673,7 +673,8 @@ public class YikaoViewActivity extends Activity implements OnGestureListener {
                             dbHelper.delWeibo(weiboid);
                         }
                     } else {
-                        mWeiboInfo = new WeiBoInfo();
+                        // Parsed into a local of the same name; the field takes it only once whole.
+                        WeiBoInfo mWeiboInfo = new WeiBoInfo();
 
                         JSONObject u = d.getJSONObject("user");
                         mWeiboInfo.setId(d.getString("id"));
@@ -730,6 +731,7 @@ public class YikaoViewActivity extends Activity implements OnGestureListener {
                         } else {
                             dbHelper.updateWeibo(mWeiboInfo);
                         }
+                        this.mWeiboInfo = mWeiboInfo;
                     }
                     // Reached only when no exception was thrown. Otherwise endTransaction rolls
                     // back the delete, insert or update.

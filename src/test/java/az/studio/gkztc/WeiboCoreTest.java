@@ -314,6 +314,21 @@ public class WeiboCoreTest extends WeiboBaseTest {
     }
 
     @Test
+    public void aRefreshWhoseReplyCannotBeReadKeepsThePostShown() throws Exception {
+        signIn();
+        weibo().favorites.put("2014", 1700009000L);
+        Map<String, Object> repost = weibo().statuses.stream().filter(st -> "2014".equals(st.get("id"))).findFirst().get();
+        for (Class<?> screen : DETAILS) {
+            repost.remove("thumbnail_pic");
+            Activity detail = open(screen.asSubclass(Activity.class), "2014");
+            repost.put("thumbnail_pic", "/img/wb2012.png"); // without the other two sizes, the reply fails to parse
+            detail.findViewById(R.id.btn_refresh).performClick();
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(screen.getSimpleName(), View.VISIBLE, detail.findViewById(R.id.Rlayout).getVisibility());
+        }
+    }
+
+    @Test
     public void favouriteFlipsTheFlagOnTheServerAndInTheTable() throws Exception {
         signIn();
         ViewActivity view = open("2011");
