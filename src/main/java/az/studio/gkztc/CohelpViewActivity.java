@@ -110,8 +110,8 @@ public class CohelpViewActivity extends Activity implements
 			case WEIBO:
 				if (mWeiboInfo != null) {
 					// arg1 comes from OpenThread: -1 means no network, 1 means an online fetch
-					// ran, and 0 means the status came from the database only, so no toast is
-					// shown.
+					// was read, and 0 means the status came from the database only or the fetch
+					// failed, so no toast is shown.
 					if (msg.arg1 == -1)
 						Toast.makeText(mContext, "无法连接到网络,请检查网络设置!",
 								Toast.LENGTH_LONG).show();
@@ -612,7 +612,8 @@ public class CohelpViewActivity extends Activity implements
 	}
 
 	/**
-	 * Returns -1 with no network and 1 in every other case, including failed requests.
+	 * Returns -1 with no network, 0 when the session, the request or the parse fails, and 1
+	 * otherwise.
 	 */
 	private int getWeiboInfo2(String id) {
 		if (!CommonUtils.isNetworkAvailable(mContext, false))
@@ -623,7 +624,7 @@ public class CohelpViewActivity extends Activity implements
 			intent.setClass(mContext, WelcomeActivity.class);
 			startActivity(intent);
 			finish();
-			return 1;
+			return 0;
 		}
 
 		try {
@@ -722,8 +723,10 @@ public class CohelpViewActivity extends Activity implements
 			}
 		} catch (WeiboException e) {
 			CommonUtils.redirectWelcome(mContext, e);
+			return 0;
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return 0;
 		} finally {
 			if (dbHelper != null)
 				dbHelper.Closee();

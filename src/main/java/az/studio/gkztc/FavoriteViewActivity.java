@@ -257,8 +257,8 @@ public class FavoriteViewActivity extends Activity implements GestureDetector.On
 				// 消息返回
 				Message message = handler.obtainMessage();
 				message.what = WEIBO;
-				// arg1 is -1 when offline, 1 after a network fetch, and 0 when the post came from
-				// the database only, which shows no toast.
+				// arg1 is -1 when offline, 1 after a network fetch whose reply was read, and 0 when
+				// the post came from the database only or the fetch failed, which shows no toast.
 				message.arg1 = getNums;
 				handler.sendMessage(message);
 			}
@@ -614,14 +614,16 @@ public class FavoriteViewActivity extends Activity implements GestureDetector.On
 				}
 			} catch (WeiboException e) {
 				CommonUtils.redirectWelcome(mContext,e);
+				return 0;
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return 0;
 			} finally {
 				if (dbHelper != null) {
 					dbHelper.Closee();
 				}
 			}
-			// Reported as fetched even when a WeiboException or JSONException was caught above.
+			// Reported as fetched only when no WeiboException or JSONException was caught above.
 			length = 1;
 		}
 		return length;

@@ -214,8 +214,9 @@ public class LiuxueViewActivity extends Activity implements OnGestureListener {
 		new Thread() { 
 			public void run() { 
 					Log.d(TAG,"openThread");
-					// This stays 0 when the database alone supplied the status, so the handler
-					// shows no toast. -1 means no network and 1 means an online read ran.
+					// This stays 0 when the database alone supplied the status or the online read
+					// failed, so the handler shows no toast. -1 means no network and 1 means an
+					// online read succeeded.
 					int getNums = 0;
 					if(type == FROM_DB){
 						Intent i = getIntent();
@@ -260,7 +261,7 @@ public class LiuxueViewActivity extends Activity implements OnGestureListener {
 			 	case WEIBO:
 			 		if(mWeiboInfo!=null){
 			 			// arg1 from OpenThread is -1 for no network and 1 for an online read. It
-			 			// is 0 when the data came only from the database.
+			 			// is 0 when the data came only from the database or the read failed.
 			 			if(message.arg1 == -1)
     						Toast.makeText(mContext, "无法连接到网络,请检查网络设置!", Toast.LENGTH_LONG).show();
     					else if(message.arg1 == 1)
@@ -768,7 +769,7 @@ public class LiuxueViewActivity extends Activity implements OnGestureListener {
 			intent.setClass(mContext, WelcomeActivity.class);
 			startActivity(intent);
 			finish();
-			return 1;
+			return 0;
 		}
 		try {
 			String url = Weibo.SERVER + "statuses/show.json";
@@ -866,16 +867,18 @@ public class LiuxueViewActivity extends Activity implements OnGestureListener {
 			}
 		} catch (WeiboException e) {
 			CommonUtils.redirectWelcome(mContext, e);
+			return 0;
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return 0;
 		} finally {
 			// dbHelper is also closed here, on every path that reached the request.
 			if (dbHelper != null){
 				dbHelper.Closee();
 			}
 		}
-		// This returns 1 even when the request or parsing threw. Only a missing network is
-		// reported apart, as -1.
+		// Reached only when the request and parsing threw nothing. A failed session, request or
+		// parse returns 0, and a missing network -1.
 		return 1;
 	}
 	@Override

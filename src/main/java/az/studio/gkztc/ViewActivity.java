@@ -257,8 +257,8 @@ public class ViewActivity extends Activity implements OnGestureListener {
 	/**
 	 * Runs off the main thread. FROM_DB reads "key" from the intent extras and loads the local
 	 * row; FROM_ONLINE reuses the stored key. If no post is loaded afterwards, it fetches online.
-	 * arg1 is -1 without a network, 1 after an online fetch, and 0 when only the database was
-	 * used, which shows no toast.
+	 * arg1 is -1 without a network, 1 after an online fetch whose reply was read, and 0 when only
+	 * the database was used or the fetch failed, which shows no toast.
 	 */
 	public void OpenThread(final int type) {
 		new Thread() {
@@ -763,8 +763,8 @@ public class ViewActivity extends Activity implements OnGestureListener {
 	 */
 	private int getWeiboInfo2(String id) {
 
-		// Starts at 1 and stays 1 after any request or parse exception; only a missing network
-		// returns -1.
+		// 1 once the reply is read; a failed session, request or parse returns 0, and a missing
+		// network -1.
 		int length = 1;
 
 		/** 检查网络连接 */
@@ -778,7 +778,7 @@ public class ViewActivity extends Activity implements OnGestureListener {
 			intent.setClass(this, WelcomeActivity.class);
 			startActivity(intent);
 			finish();
-			return length;
+			return 0;
 		}
 		/** 获取单条微博 */
 		try {
@@ -884,8 +884,10 @@ public class ViewActivity extends Activity implements OnGestureListener {
 			}
 		} catch (WeiboException e) {
 			CommonUtils.redirectWelcome(mContext, e);
+			return 0;
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return 0;
 		} finally {
 			// The helper is closed on every path, including after exceptions.
 			if (dbHelper != null) {

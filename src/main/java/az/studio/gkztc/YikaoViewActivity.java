@@ -374,7 +374,8 @@ public class YikaoViewActivity extends Activity implements OnGestureListener {
 
     /**
      * Loads the post on a worker thread and posts the outcome as what 0 (WEIBO) with arg1 as the
-     * status: -1 when offline, 1 after an online fetch, 0 when only the stored copy was read.
+     * status: -1 when offline, 1 after an online fetch whose reply was read, 0 when only the stored
+     * copy was read or the fetch failed.
      * FROM_DB reads the key from the intent and falls back to an online fetch when nothing is
      * stored under it. FROM_ONLINE reuses the key saved by the first load.
      */
@@ -632,7 +633,7 @@ public class YikaoViewActivity extends Activity implements OnGestureListener {
 
     /**
      * Fetches the post online and writes it into the local table inside one transaction. Returns
-     * -1 when offline and 1 in every other case, including when the request or parsing failed.
+     * -1 when offline, 0 when the session, the request or the parsing fails, and 1 otherwise.
      */
     private int getWeiboInfo2(String id) {
         int i = 0;
@@ -745,8 +746,10 @@ public class YikaoViewActivity extends Activity implements OnGestureListener {
             }
         } catch (WeiboException e) {
             CommonUtils.redirectWelcome(mContext, e);
+            return 0;
         } catch (JSONException e) {
             e.printStackTrace();
+            return 0;
         } finally {
             if (dbHelper != null) {
                 dbHelper.Closee();

@@ -329,6 +329,23 @@ public class WeiboCoreTest extends WeiboBaseTest {
     }
 
     @Test
+    public void aRefreshOfAPostGoneFromTheServerIsNotReportedDone() throws Exception {
+        signIn();
+        Map<String, Object> post = weibo().statuses.stream().filter(st -> "2013".equals(st.get("id"))).findFirst().get();
+        for (Class<?> screen : DETAILS) {
+            weibo().favorites.put("2013", 1700009000L);
+            Activity detail = open(screen.asSubclass(Activity.class), "2013");
+            weibo().statuses.remove(post);
+            weibo().favorites.remove("2013");
+            ShadowToast.reset();
+            detail.findViewById(R.id.btn_refresh).performClick();
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(screen.getSimpleName(), null, ShadowToast.getTextOfLatestToast());
+            weibo().statuses.add(post);
+        }
+    }
+
+    @Test
     public void favouriteFlipsTheFlagOnTheServerAndInTheTable() throws Exception {
         signIn();
         ViewActivity view = open("2011");
