@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import az.studio.gkztc.bean.ExamBean;
-import az.studio.gkztc.fragment.ScoreFragment;
 import az.studio.gkztc.ui.AlterActivity;
 import az.studio.gkztc.ui.EditGoalActivity;
 import az.studio.gkztc.ui.EditWarnActivity;
@@ -97,7 +96,7 @@ public class ManageScoreTest extends AppTest {
     }
 
     @Test
-    public void failedGradeRequestShowsTheDefaultGrades() throws Exception {
+    public void failedGradeAndTargetRequestsShowTheStoredOrDefaultTables() throws Exception {
         AppContext.set("uid", "1");
         server.state().exams.put("1", new ArrayList<Map<String, Object>>() { // the server answers 500
             @Override
@@ -109,17 +108,16 @@ public class ManageScoreTest extends AppTest {
         final ViewGroup table = (ViewGroup) ManageTargetTest.child(main, "ScoreFragment").findViewById(R.id.table);
         waitFor(() -> table.getChildCount() == 5);
         assertEquals("四模 99 98 97 250 544", ManageTargetTest.row(table.getChildAt(1)));
+        final ViewGroup targets = (ViewGroup) ManageTargetTest.child(main, "TargetFragment").findViewById(R.id.content);
+        waitFor(() -> targets.getChildCount() == 5);
+        assertEquals("语文 98 99 1", ManageTargetTest.row(targets.getChildAt(0)));
     }
 
     @Test
-    public void leavingBeforeTheGradesArriveIsNoCrash() throws Exception {
-        AppContext.set("uid", "2"); // no exams: the reply has no grades
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, new Intent(MainActivity.ACTION_GOAL)).setup();
-        final ViewGroup table = (ViewGroup) ManageTargetTest.child(home.get(), "ScoreFragment").findViewById(R.id.table);
-        Collection<?> pending = ReflectionHelpers.getStaticField(Core.class, "PENDING");
-        waitFor(() -> table.getChildCount() == 5 && pending.isEmpty());
+    public void leavingBeforeTheTablesArriveIsNoCrash() throws Exception {
+        AppContext.set("uid", "1");
         final CountDownLatch left = new CountDownLatch(1);
-        server.state().exams.put("2", new ArrayList<Map<String, Object>>() { // answers once the user has left
+        server.state().exams.put("1", new ArrayList<Map<String, Object>>(server.state().exams.get("1")) { // answers once the user has left
             @Override
             public Object[] toArray() {
                 try {
@@ -130,10 +128,10 @@ public class ManageScoreTest extends AppTest {
                 return super.toArray();
             }
         });
-        ((ScoreFragment) home.get().getSupportFragmentManager().findFragmentByTag("ManageFragment")
-                .getChildFragmentManager().findFragmentByTag("ScoreFragment")).onResult(ScoreFragment.REQUEST_TO_EDIT_GRADE, null);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, new Intent(MainActivity.ACTION_GOAL)).setup();
         home.pause().stop().destroy();
         left.countDown();
+        Collection<?> pending = ReflectionHelpers.getStaticField(Core.class, "PENDING");
         waitFor(pending::isEmpty);
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -377,6 +377,11 @@ public class TargetFragment extends BaseFragment {
 			@Override
 			public void onSuccess(Map<String, String> headers, byte[] t) {
 				super.onSuccess(headers, t);
+				// A reply that comes after the user has left is dropped, as its texts need the
+				// fragment's resources.
+				if (!isAdded()) {
+					return;
+				}
 				ResultModel<TargetModel> result = JsonUtils.toBean(t,
 						new TypeReference<ResultModel<TargetModel>>() {
 						});
@@ -409,6 +414,16 @@ public class TargetFragment extends BaseFragment {
 						TLog.log(TAG, " request fail");
 						hideWaitDialog();
 					}
+				}
+			}
+
+			@Override
+			public void onFailure(int errorNo, String strMsg) {
+				super.onFailure(errorNo, strMsg);
+				// A failed request shows the stored target, as offline does.
+				if (isAdded()) {
+					targetModel = TargetModel.loadDefaultTargetAndExam();
+					loadUI();
 				}
 			}
 		});
