@@ -118,6 +118,17 @@ public class ManageTargetTest extends AppTest {
     }
 
     @Test
+    public void currentTargetIsShownOnceWithAllItsScores() throws Exception {
+        AppContext.set("uid", "1");
+        TargetActivity activity = Robolectric.buildActivity(TargetActivity.class).setup().get();
+        final ViewGroup current = (ViewGroup) activity.findViewById(R.id.current_content_lay);
+        waitFor(() -> current.getChildCount() > 0);
+        assertEquals(1, current.getChildCount());
+        assertEquals("高考", ((TextView) current.getChildAt(0).findViewById(R.id.item_time)).getText().toString());
+        assertEquals(5, ((ViewGroup) current.getChildAt(0).findViewById(R.id.block_content)).getChildCount()); // 4 courses and the total
+    }
+
+    @Test
     public void tableAlignsScoresByCourseAndAddsTotalsAndGaps() {
         TargetModel model = new TargetModel();
         SubjectInfo maths = new SubjectInfo();

@@ -150,26 +150,23 @@ public class TargetActivity extends BaseActivity implements View.OnClickListener
         }
         // Nothing is added when there is no target or its score list is empty.
         if (targetView!=null && targetView.getTargetscore()!=null && targetView.getTargetscore().size()>0) {
-            for (int i = 0; i <targetView.getTargetscore().size(); i++)
-            {
-                View view = LayoutInflater.from(this).inflate(R.layout.item_for_goal_history, null);
+            View view = LayoutInflater.from(this).inflate(R.layout.item_for_goal_history, null);
 
-                TextView subjectName= (TextView) view.findViewById(R.id.item_goal_name);
-                TextView time = (TextView) view.findViewById(R.id.item_time);
+            TextView subjectName= (TextView) view.findViewById(R.id.item_goal_name);
+            TextView time = (TextView) view.findViewById(R.id.item_time);
 
 
-                    subjectName.setText( getResources().getString(R.string.target_name));
-                    time.setText(targetView.getName());
+                subjectName.setText( getResources().getString(R.string.target_name));
+                time.setText(targetView.getName());
 
 
-                LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.block_content);
+            LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.block_content);
 
 
-                createBlock(targetView, linearLayout);
+            createBlock(targetView, linearLayout);
 
 
-                currentCtn.addView(view);
-            }
+            currentCtn.addView(view);
         }
     }
 
