@@ -116,6 +116,17 @@ public class FindCountdownTest extends AppTest {
     }
 
     @Test
+    public void listingAnEmptiedTableShowsNoOldRows() {
+        CountdownListActivity list = Robolectric.buildActivity(CountdownListActivity.class).setup().get();
+        assertEquals(2, rows(list, R.id.countdown_list).getCount()); // header and the default 高考
+        for (CountdownBean cd : AppContext.getDb().findAll(CountdownBean.class)) {
+            AppContext.getDb().delete(cd);
+        }
+        list.obtainCountdownList(""); // logged out: lists the local rows
+        assertEquals(1, rows(list, R.id.countdown_list).getCount());
+    }
+
+    @Test
     public void aSpecialDaysCountStaysRed() {
         CountdownBean cd = new CountdownBean();
         cd.setTitle("中考");

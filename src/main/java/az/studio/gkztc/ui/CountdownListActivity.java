@@ -109,8 +109,9 @@ public class CountdownListActivity extends BaseActivity implements
     }
 
     public void loadUI(List<CountdownBean> mListData){
-        // With a null or empty list no adapter is set, so whatever the list showed before remains.
-        if (mListData != null && mListData.size() > 0) {
+        // With a null list no adapter is set, so whatever the list showed before remains. An empty
+        // list sets an empty adapter, so rows deleted meanwhile are not shown.
+        if (mListData != null) {
             LinkedList<CountdownBean> mList = new LinkedList<CountdownBean>();
             for (int i = 0; i < mListData.size(); i++) {
                 // addFirst puts each defaulted ("1") entry at the head, so several defaulted
