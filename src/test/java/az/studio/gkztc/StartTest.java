@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import az.studio.gkztc.bean.SplashBean;
+import az.studio.gkztc.cache.CacheManager;
+import az.studio.gkztc.fragment.AdvertFragment;
 import az.studio.gkztc.ui.LaunchActivity;
 import az.studio.gkztc.ui.MainActivity;
 import az.studio.gkztc.ui.SplashActivity;
@@ -59,5 +62,16 @@ public class StartTest extends AppTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void todaysAdCanBeCachedToStorage() throws Exception {
+        AppContext.set("count", 2);
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, startFromAppStart()).setup().get();
+        final AdvertFragment ad = (AdvertFragment) splash.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> ad.mSplashBean != null);
+        assertTrue(CacheManager.saveObject(splash, ad.mSplashBean, "splash"));
+        SplashBean read = (SplashBean) CacheManager.readObject(splash, "splash");
+        assertEquals(ad.mSplashBean.getShowads().getImgurl(), read.getShowads().getImgurl());
     }
 }

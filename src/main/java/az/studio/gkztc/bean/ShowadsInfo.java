@@ -3,6 +3,7 @@ package az.studio.gkztc.bean;
 import az.studio.gkztc.AppContext;
 import az.studio.gkztc.util.TLog;
 
+import java.io.Serializable;
 import java.util.List;
 
 import org.kymjs.kjframe.database.annotate.Id;
@@ -11,7 +12,7 @@ import org.kymjs.kjframe.database.annotate.Id;
  * 本地闪屏bean
  */
 
-public class ShowadsInfo  {
+public class ShowadsInfo implements Serializable {
 
     @Id
     private String id="";
