@@ -90,10 +90,11 @@ public class SqliteHelper extends SQLiteOpenHelper {
 
 	public void updateColumn(SQLiteDatabase db, String tableName,
 			String oldColunmName, String newColunmName, String typeColumn) {
-		// Any failure is caught and only printed, and the caller gets no signal of it.
+		// Any failure is caught and only printed, and the caller gets no signal of it. SQLite
+		// renames a column in place (3.25+) but cannot change its type, so typeColumn is not applied.
 		try {
-			String sql = "ALTER TABLE " + tableName + " CHANGE" + " " + oldColunmName + " "
-					+ newColunmName + " " + typeColumn;
+			String sql = "ALTER TABLE " + tableName + " RENAME COLUMN " + oldColunmName + " TO "
+					+ newColunmName;
 			db.execSQL(sql);
 		} catch (Exception e) {
 			e.printStackTrace();
