@@ -35,6 +35,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -56,8 +57,7 @@ public class AdvertActivity extends Activity implements View.OnClickListener, Vi
     private final int CATEGORY = 1;
     private final int HISTORY = 0;
     /**
-     * Today's date as a yyyyMMdd number, e.g. 20160420. Each loop pass in initData() lowers it by
-     * one, and each page change moves it by one.
+     * Today's date as a yyyyMMdd number, e.g. 20160420. Each page change moves it by one.
      */
     long currentDate = 0;
     @Bind(R.id.mViewPager)
@@ -97,10 +97,12 @@ public class AdvertActivity extends Activity implements View.OnClickListener, Vi
         adapter = new MyViewPagerAdapter(mViewList);
         mViewPager.setAdapter(adapter);
         mViewPager.addOnPageChangeListener(this);
-        // Asks for today and the day before. The post-decrement sends 20160420 and then 20160419,
-        // and leaves currentDate at 20160418. Replies arrive asynchronously and in no fixed order.
+        // Asks for today and the day before, e.g. 20160501 and then 20160430. Replies arrive
+        // asynchronously and in no fixed order.
+        Calendar day = Calendar.getInstance();
         for (int i = 0; i < 2; i++) {
-            requestImg(String.valueOf(currentDate--), PLATFORM, CATEGORY, HISTORY, i);
+            requestImg(formatter.format(day.getTime()), PLATFORM, CATEGORY, HISTORY, i);
+            day.add(Calendar.DAY_OF_MONTH, -1);
         }
     }
 
