@@ -9,21 +9,31 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import az.studio.gkztc.bean.SplashBean;
 import az.studio.gkztc.cache.CacheManager;
 import az.studio.gkztc.fragment.AdvertFragment;
+import az.studio.gkztc.ui.AdvertActivity;
 import az.studio.gkztc.ui.LaunchActivity;
 import az.studio.gkztc.ui.MainActivity;
 import az.studio.gkztc.ui.SplashActivity;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTest {
@@ -73,5 +83,35 @@ public class StartTest extends AppTest {
         assertTrue(CacheManager.saveObject(splash, ad.mSplashBean, "splash"));
         SplashBean read = (SplashBean) CacheManager.readObject(splash, "splash");
         assertEquals(ad.mSplashBean.getShowads().getImgurl(), read.getShowads().getImgurl());
+    }
+
+    /** The caption of the pager's page at this position. */
+    private static String page(ViewPager pager, int position) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            if ((int) ReflectionHelpers.getField(child.getLayoutParams(), "position") == position) {
+                return ((TextView) child.findViewById(R.id.text)).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    // Runs after laterLaunchShowsTodaysAdThenHome (JUnit orders by the name's hash): run before it, its
+    // warmed ads reply reaches the splash before its window is attached, and AdvertFragment drops it.
+    @Test
+    public void advertScreenShowsEachReplyAsItArrivesTodayFirst() throws Exception {
+        String today = new SimpleDateFormat("yyyy年M月d日").format(new Date());
+        List<Map<String, Object>> everyDay = server.state().ads;
+        Map<String, Object> todays = new HashMap<>(everyDay.get(0));
+        todays.put("date", new SimpleDateFormat("yyyyMMdd").format(new Date()));
+        server.state().ads = Arrays.asList(todays); // none for yesterday
+        for (int pages = 1; pages <= 2; pages++) {
+            final int count = pages;
+            final ViewPager pager = (ViewPager) Robolectric.buildActivity(AdvertActivity.class).setup().get()
+                    .findViewById(R.id.mViewPager);
+            waitFor(() -> pager.getAdapter().getCount() == count && pager.getChildCount() == count);
+            assertEquals(today + "，每天进步一点点", page(pager, 0));
+            server.state().ads = everyDay;
+        }
     }
 }

@@ -120,11 +120,12 @@ public class AdvertActivity extends Activity implements View.OnClickListener, Vi
     }
 
     /**
-     * Inflates one page per bean received so far and appends it to mViewList. It does not clear
-     * the list first, so a second call would repeat pages.
+     * Inflates one page per bean received so far into mViewList. It clears the list first, so each
+     * call rebuilds every page.
      */
     public void load() {
         if (mSplashBeans != null && mSplashBeans.size() > 0) {
+            mViewList.clear();
             for (int i = 0; i < mSplashBeans.size(); i++) {
                 // With a null parent the layout's root params are dropped, and ViewPager supplies
                 // its own.
@@ -272,7 +273,7 @@ public class AdvertActivity extends Activity implements View.OnClickListener, Vi
 
         @Override //步骤5 destroyItem(),在销毁时的操作
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(mViewList.get(position));
+            container.removeView((View) object);
         }
 
         @Override //步骤3 判断instantiateItem(ViewGroup container, int position)函数所返回来的Key(即pageIndex)与一个页面是否相等
@@ -289,8 +290,8 @@ public class AdvertActivity extends Activity implements View.OnClickListener, Vi
     }
 
     /**
-     * load == 1 marks the request whose reply rebuilds the pages. In initData() that is the second
-     * request (i = 1).
+     * Each reply rebuilds the pages. load == 0 puts its page first, as in initData() for today's
+     * request (i = 0); others go last.
      */
     public void requestImg(String date, int platform, int category, int history, final int load) {
         // Network type 0 skips the request with no message.
@@ -316,11 +317,9 @@ public class AdvertActivity extends Activity implements View.OnClickListener, Vi
                         // The stored time is the name loadUI() later uses to find the cached image
                         // file.
                         mSplashBean.getShowads().save();
-                        mSplashBeans.add(mSplashBean);
+                        mSplashBeans.add(load == 0 ? 0 : mSplashBeans.size(), mSplashBean);
                         // 添加到UI
-                        if (load == 1) {
-                            load();
-                        }
+                        load();
                         TLog.log(TAG, resultModel.getCode() + "code");
                     }
                 }
