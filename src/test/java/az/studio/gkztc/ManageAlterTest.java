@@ -129,7 +129,7 @@ public class ManageAlterTest extends AppTest {
 
         AppContext.set("uid", "1");
         Robolectric.buildService(SynService.class, new Intent()).create().startCommand(0, 1);
-        // the service clears the local rows on its own thread
+        // the local rows are cleared once the server has taken them
         waitFor(() -> server.state().exams.get("1").size() == 3 && server.state().targets.get("1").size() == 2
                 && AppContext.getDb().findAll(ExamBean.class).isEmpty());
         assertEquals("北大", server.state().targets.get("1").get(1).get("name"));
