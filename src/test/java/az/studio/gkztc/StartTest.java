@@ -23,13 +23,18 @@ import az.studio.gkztc.ui.SplashActivity;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
+import org.kymjs.kjframe.Core;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -113,5 +118,23 @@ public class StartTest extends AppTest {
             assertEquals(today + "，每天进步一点点", page(pager, 0));
             server.state().ads = everyDay;
         }
+        // and replies that come after the user has left are dropped
+        CountDownLatch left = new CountDownLatch(1);
+        server.state().ads = new ArrayList<Map<String, Object>>(everyDay) { // answers once the user has left
+            @Override
+            public Iterator<Map<String, Object>> iterator() {
+                try {
+                    left.await();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                return super.iterator();
+            }
+        };
+        Collection<?> pending = ReflectionHelpers.getStaticField(Core.class, "PENDING");
+        Robolectric.buildActivity(AdvertActivity.class).setup().pause().stop().destroy();
+        left.countDown();
+        waitFor(pending::isEmpty);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

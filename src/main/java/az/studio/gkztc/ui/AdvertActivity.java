@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -318,8 +319,10 @@ public class AdvertActivity extends Activity implements View.OnClickListener, Vi
                         // file.
                         mSplashBean.getShowads().save();
                         mSplashBeans.add(load == 0 ? 0 : mSplashBeans.size(), mSplashBean);
-                        // 添加到UI
-                        load();
+                        // 添加到UI, unless the user has left: Glide refuses a destroyed activity.
+                        if (Build.VERSION.SDK_INT < 17 || !isDestroyed()) {
+                            load();
+                        }
                         TLog.log(TAG, resultModel.getCode() + "code");
                     }
                 }
